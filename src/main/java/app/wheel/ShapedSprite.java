@@ -1,0 +1,47 @@
+package app.wheel;
+
+import f0.k_2;
+import f0.n_2;
+
+public class ShapedSprite extends k_2 {
+
+  public float offsetX = 0f;
+  public float offsetY = 0f;
+  public float rotation = 0f;
+  public float speed = 0f;
+  public float minSize;
+  public float maxSize;
+  public float growth;
+  public float scaleX = 1f;
+  public float scaleY = 1f;
+  public float alpha = 1f;
+  public float radius;
+  public float tint = 1f;
+  /**
+   * Pivot values start at 1.
+   */
+  public float pivotX = 1f;
+  public float pivotY = 1f;
+  public boolean filled;
+  public int sides;
+  public float age = 0.0f;
+  public Shape shape;
+
+  public ShapedSprite() {
+  }
+
+  public ShapedSprite(n_2 region) {
+    super(region);
+  }
+
+  @Override
+  public void m(n_2 region) {
+    super.m(region);
+    // Sizes the sprite to the new region's full size at the origin.
+    E(0.0f, 0.0f, region.c(), region.b());
+  }
+
+  public enum Shape {
+    DISC, STAR, STRIPE
+  }
+}

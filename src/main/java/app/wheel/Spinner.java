@@ -1,0 +1,237 @@
+package app.wheel;
+
+import A0.i_2;
+
+import r0.m_2;
+
+import t0.l_2;
+
+import x0.o_2;
+import x0.q_2;
+
+import game.assets.AssetStore;
+import game.shaders.ShaderActor;
+
+public class Spinner extends w0.e_2 implements i_2 {
+
+	private SpinParams params;
+
+	private SpinEffect effect;
+
+	private w0.b_2 target;
+
+	private m_2 shader;
+
+	private boolean active;
+
+	private boolean settling;
+
+	private boolean spinning;
+
+	private float elapsed;
+
+	private float interval;
+
+	private int steps;
+
+	private int step;
+
+	public ShaderActor dial;
+
+	private AssetStore assets;
+
+	public Spinner(AssetStore assets) {
+		super();
+		params = new SpinParams();
+		this.assets = assets;
+		Q().d = 0f;
+	}
+
+	private void configureSpin() {
+		params.level = 0;
+		params.opacity = 0.8f;
+		// Speeds scale with the stage width.
+		params.minSpeed = r0().o0() * 0.003f;
+		params.maxSpeed = r0().o0() * 0.006f;
+		params.damping = 0.98f;
+		effect = new SpinEffect(target, params, 1);
+	}
+
+	public void ensureDial() {
+		if (effect == null) {
+			g1(V.i_2.b.getWidth(), V.i_2.b.getHeight());
+			configureSpin();
+		}
+		if (shader == null) {
+			shader = assets.get("shader/dial.fsh", m_2.class);
+		}
+		if (dial == null) {
+			dial = new ShaderActor(shader);
+			dial.setPaused(true);
+			dial.k1(V.i_2.b.getWidth());
+			dial.S0(V.i_2.b.getHeight());
+			dial.setFloatUniform("u_dial_diameter", target.j0() * (V.i_2.b.getWidth() / r0().o0()));
+			dial.setVectorUniform("u_center", new l_2(0.5f, (target.w0() + target.j0() * 0.5f) /
+					r0().l0()));
+			q1(dial);
+		}
+	}
+
+	public void start(int steps) {
+		elapsed = 0f;
+		// Steps must be above zero; for example 4 steps gives a step interval of 0.25.
+		interval = 1f / steps;
+		this.steps = steps;
+		j1(true);
+		Q().d = 0f;
+		active = true;
+		settling = true;
+	}
+
+	public void setTarget(w0.b_2 target) {
+		this.target = target;
+	}
+
+	/**
+	 * Step 0 stops; higher steps raise the level, and beyond 16 the level stays at 28.
+	 */
+	public void spinTo(int num) {
+		switch (num) {
+			case 0:
+			stop();
+			return;
+			case 1:
+			params.level = 0;
+			// Only step 1 unpauses before the shared code; the dial must exist, so ensureDial has
+			// to run first.
+			dial.setPaused(false);
+			if (!active) {
+				dial.j1(true);
+			}
+			break;
+			case 2:
+			params.level = 2;
+			break;
+			case 3:
+			params.level = 4;
+			params.minSpeed = r0().o0() * 0.004f;
+			params.maxSpeed = r0().o0() * 0.007f;
+			break;
+			case 4:
+			params.level = 6;
+			break;
+			case 5:
+			params.level = 8;
+			params.minSpeed = r0().o0() * 0.005f;
+			params.maxSpeed = r0().o0() * 0.008f;
+			break;
+			case 6:
+			params.level = 10;
+			break;
+			case 7:
+			params.level = 12;
+			params.minSpeed = r0().o0() * 0.006f;
+			params.maxSpeed = r0().o0() * 0.009f;
+			break;
+			case 8:
+			params.level = 14;
+			break;
+			case 9:
+			params.level = 16;
+			break;
+			case 10:
+			params.level = 18;
+			params.minSpeed = r0().o0() * 0.007f;
+			params.maxSpeed = r0().o0() * 0.01f;
+			break;
+			case 11:
+			params.level = 20;
+			break;
+			case 12:
+			params.level = 22;
+			break;
+			case 13:
+			params.level = 24;
+			break;
+			case 14:
+			params.level = 26;
+			break;
+			case 15:
+			params.level = 27;
+			break;
+			case 16:
+			params.level = 28;
+			break;
+			default:
+			params.level = 28;
+			break;
+		}
+		spinning = true;
+		effect.setStep(num);
+		dial.setPaused(false);
+		j1(true);
+
+		// A spin during a fade restarts fading in.
+		if (Q().d < 1f) {
+			settling = true;
+		}
+	}
+
+	@Override
+	public void d0(f0.b_2 batch, float parent) {
+		super.d0(batch, parent);
+
+		e0.b_2 argb = Q();
+		batch.O(argb.a, argb.b, argb.c, argb.d * parent);
+		if (spinning && effect != null) {
+			effect.draw(batch);
+		}
+		if (dial != null) {
+			dial.setFloatUniform("u_alpha", argb.d);
+		}
+		// Restores full batch alpha so later drawing is not faded.
+		batch.O(argb.a, argb.b, argb.c, 1f);
+
+		if (active) {
+			// Advances at most one step per frame, before adding this frame's time.
+			if (elapsed >= interval) {
+				spinTo(++step);
+				elapsed = 0f;
+				if (step >= steps) {
+					active = false;
+					settling = true;
+				}
+			}
+			elapsed += V.i_2.b.d();
+		}
+
+		if (settling) {
+			// Fades in 0.05 per frame, about 20 frames to full.
+			Q().d += 0.05f;
+			if (Q().d >= 1f) {
+				settling = false;
+			}
+		}
+	}
+
+	@Override
+	public void e() {
+		if (dial != null) {
+			dial.e();
+		}
+	}
+
+	public void stop() {
+		o_2 runnable = new o_2();
+		runnable.i(new Runnable() {
+			@Override
+			public void run() {
+				spinning = false;
+				dial.setPaused(true);
+				dial.j1(false);
+			}
+		});
+		// Hides the dial after 0.1 of delay so the effect can finish its last frame.
+		V(new q_2(x0.a_2.i(0.1f), runnable));
+	}
+}

@@ -1,0 +1,1984 @@
+package game.level;
+
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Array;
+
+import z0.l_2;
+
+import app.wheel.LetterTile;
+import app.wheel.Spinner;
+import app.wheel.WordWheel;
+import game.assets.RewardType;
+import game.board.Board;
+import game.core.GameState;
+import game.data.Level;
+import game.data.LevelLayout;
+import game.data.Progress;
+import game.data.RocketTarget;
+import game.effects.BezierAction;
+import game.effects.CurveAction;
+import game.effects.Easing;
+import game.events.GameScreenListener;
+import game.header.Header;
+import game.hints.AdHintButton;
+import game.hints.HintButton;
+import game.hints.HintTimer;
+import game.hints.RevealBox;
+import game.hints.RevealEffect;
+import game.items.ItemType;
+import game.offers.OfferPopup;
+import game.offers.OfferVideoPopup;
+import game.panels.BombBanner;
+import game.panels.BonusButton;
+import game.panels.ProgressBar;
+import game.panels.ResultPopup;
+import game.panels.ScoreBanner;
+import game.popups.ConfirmPopup;
+import game.popups.ConnectPopup;
+import game.popups.FailPopup;
+import game.popups.LoadingPopup;
+import game.popups.VideoPopup;
+import game.puzzle.FingerPopup;
+import game.puzzle.Monster;
+import game.puzzle.MonsterDrop;
+import game.puzzle.PuzzleBoard;
+import game.puzzle.Tile;
+import game.puzzle.TutorialPrompt;
+import game.rules.GameColors;
+import game.rules.GameConfig;
+import game.rules.HolidayChecks;
+import game.services.Constants;
+import game.services.Inventory;
+import game.services.LocaleManager;
+import game.services.Network;
+import game.tutorial.BubbleTutorial;
+import game.tutorial.ItemTutorial;
+import game.tutorial.SwipeTutorial;
+import game.tutorial.Tutorial;
+import game.ui.Popup;
+import game.ui.RewardListener;
+import game.ui.Shake;
+import game.ui.Transitions;
+import game.util.SharedResources;
+
+public class GameLevelScreen extends BaseGameScreen implements GameScreenListener {
+		
+	/** The Board used in a level. */
+	public Board board;
+	/** The Letter grid used in a level. */
+	public WordWheel letterGrid;
+	/** The Puzzle Board used in a level. */
+	private PuzzleBoard puzzleBoard;
+	/** The Header used in a level. */
+	private Header header; 
+	/** The Result popup. */
+	private ResultPopup resultPopup;
+	/** The Progress bar. */
+	public ProgressBar progressBar;
+	/** The Score banner. */
+	private ScoreBanner scoreBanner;
+	/** The Overlay. */
+	public Image overlay;
+	/** The Shake. */
+	public Shake shake;
+	/** The Tip bar. */
+	public Spinner tipBar;
+	/** The Fail popup. */
+	public FailPopup failPopup;
+	/** The Connect popup. */
+	private ConnectPopup connectPopup; 
+	/** The Video popup. */
+	private VideoPopup videoPopup;
+	/** The Finger popup. */
+	private FingerPopup fingerPopup;
+	/** The Offer popup. */
+	private OfferPopup offerPopup;
+	/** The Offer video popup. */
+	private OfferVideoPopup offerVideoPopup;
+	/** The Bomb popup. */
+	private BombBanner bombPopup;
+	/** The Reveal Box. */
+	private RevealBox revealBox;
+	/** The Tutorial prompt. */
+	private TutorialPrompt tutorialPrompt;
+	/** The delay before the reward overlay. */
+	private DelayAction fadeIn;
+	/** The Runnable action. */
+	private RunnableAction runnableAction;
+	/** The Sequence action. */
+	private SequenceAction sequenceAction;
+	/** The Floating text. */
+	private Label floatingText;
+	/** The Bonus button. */
+	public BonusButton bonusButton;
+	/** The Shuffle button. */
+	private ImageButton shuffleButton;
+	/** The Pending reward. */
+	public int pendingReward;
+	/** The Bonus pending flag. */
+	public boolean bonusPending;
+	/** The Rotation index. */
+	public int rotationIndex;
+	
+	
+	public GameLevelScreen(GameState gameState) {
+		super(gameState);
+	}
+	
+
+	/** Reacts to the tutorial prompt. */
+	private TutorialPrompt.Listener tutorialListener = new TutorialPrompt.Listener() {
+		@Override
+		public void onRemoved() {
+			tutorialPrompt.L0();
+			if (tutorialPrompt.tile != null) tutorialPrompt.tile.prompt = null;
+			if (puzzleBoard.activePrompt != null) {
+				puzzleBoard.activePrompt = null;
+			}
+			tutorialPrompt = null;
+		}
+		@Override
+		public void onArrived() {
+			// show bubble tutorial before we animate
+			stage.n0().i1(Touchable.enabled);
+			if (!Progress.isPromptTutorialDone()) {
+				tutorial = new BubbleTutorial(GameLevelScreen.this);
+				tutorial.scale = 1.2f;
+				stage.W(tutorial);
+				tutorial.focusOn(tutorialPrompt, Tutorial.Shape.DISC);
+				final BubbleTutorial bubble = (BubbleTutorial)tutorial;
+				bubble.setText(LocaleManager.get("ufo_tutorial"));
+				bubble.setButtonText(LocaleManager.get("got_it"));
+				bubble.setIcon(null);
+				tutorial.listener = new Tutorial.Listener() {
+					@Override
+					public void onComplete() {
+						bubble.button.p2(true);
+						Progress.setPromptTutorialDone();
+						tutorialPrompt.start();
+					}
+				};
+				bubble.setButtonListener(new ChangeListener() {
+					@Override
+					public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+						bubble.listener.onComplete();
+						tutorial.dismiss(dismissTutorial, true);
+					}
+				});
+			} else {
+				tutorialPrompt.start();
+			}
+		}
+		@Override
+		public void onTileLeft(Tile tile) {
+			tile.prompt = null;
+		}
+	};
+
+	/** The Clear tip. */
+	public Runnable clearTip = new Runnable() {
+		@Override
+		public void run() {
+			// remove everything added for the bomb
+			Tile tile = puzzleBoard.bomb.tile;
+			if (tile.bombMarker != null) {
+				tile.bombMarker.L0();
+				tile.bombMarker = null;
+			}
+			if (puzzleBoard.bomb != null) {
+				puzzleBoard.bomb.L0();
+				puzzleBoard.bomb = null;
+			}
+		}
+	};
+	
+	/** The Ad listener. */
+	private RewardListener adListener = new RewardListener() {
+		@Override
+		public void onReward(boolean rewarded) {
+			if (rewarded) {
+				// reward
+				board.gameOver = false;
+				// A rewarded video revives the level: the game-over flag is cleared and the bomb
+				// gets 5 more words.
+				puzzleBoard.bomb.setCounter(5);
+			} else {
+				// don't reward
+				showVideoPopup();
+			}
+		}
+	};
+	
+	/** The Show fail popup. */
+	private Runnable showFailPopup = new Runnable() {
+		@Override
+		public void run() {
+			stage.n0().i1(Touchable.disabled);
+			failPopup = new FailPopup(stage.o0(), stage.l0(), GameLevelScreen.this, 
+								LocaleManager.get("failed_bomb"), 
+								LocaleManager.get("blasted"), 
+								LocaleManager.get("retry_bomb"), 
+								resumeAfterAd);
+			failPopup.setLayer(4);
+			stage.W(failPopup);
+			failPopup.show();
+		}
+	};
+	
+	/** The Resume after ad. */
+	private Runnable resumeAfterAd = new Runnable() {
+		@Override
+		public void run() {
+			// clean up & display tiles
+			clearTip.run();
+			board.resetSelection(false, false);
+			// After a retry, the bomb counter is reset to the number of words in the layout.
+			Progress.setBombCounter(board.level.layout().words(false).n);
+			if (tipBar != null) tipBar.Q().d = 0;
+			board.enableInput();
+		}
+	};
+	
+	/** The Show next popup. */
+	private Runnable showNextPopup = new Runnable() {
+		@Override
+		public void run() {
+			if (popups.size() > 0) {
+				Popup popup = popups.peek();
+				if (popup instanceof LoadingPopup) {
+					// release the loadscreen
+					((LoadingPopup)popup).release();
+				}
+			}
+			if (resultPopup == null) {
+				resultPopup = new ResultPopup(GameLevelScreen.this, stage.o0(), stage.l0());
+				resultPopup.setListener(GameLevelScreen.this);
+				resultPopup.setOnClose(new Runnable() {
+					@Override
+					public void run() {
+						if (board.level.index == LocaleManager.catalog.lastLevel) {
+							returnHome();
+						} else {
+							hud.coinCounter.setCoins(Inventory.getCoins());
+							board.enableInput();
+							resultPopup.L0();
+							resultPopup.j1(false);
+						}
+					}
+				});
+			}
+			// then shows the result popup
+			stage.W(resultPopup);
+			resultPopup.j1(true);
+			resultPopup.Q().d = 1;
+			// The balance is read before showResult and the pending reward is added after it. The
+			// stored total is the old balance plus pendingReward, e.g. 120 + 35 = 155.
+			int r_ = Inventory.getCoins();
+			resultPopup.showResult(pendingReward, board.level.index);
+			Inventory.setCoins(r_ + pendingReward);
+			hideProgressBar();
+		}
+	};
+	
+	/** The Stop timer. */
+	private Runnable stopTimer = new Runnable() {
+		@Override
+		public void run() {
+			singleHintButton.startPulse();
+		}
+	};
+
+
+	/** The On hint result. */
+	public ChangeListener onHintResult = new ChangeListener() {
+		@Override
+		public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+			stage.n0().i1(Touchable.disabled);
+			animateOut(new Runnable() {
+				@Override
+				public void run() {
+					MenuScreen report = new MenuScreen(game);
+					game.showScreen(report);
+				}
+			});
+		}
+	};
+	
+	/** The Retry bomb check. */
+	private Runnable retryBombCheck = new Runnable() {
+		@Override
+		public void run() {
+			animateOut(showNextPopup);
+		}
+	};
+	
+	/** The Dismiss tutorial. */
+	public Runnable dismissTutorial = new Runnable() {
+		@Override
+		public void run() {
+			if (tutorial != null) {
+				tutorial.L0();
+				tutorial = null;
+			}
+			if (adHintButton != null) adHintButton.startTimer();
+		}
+	};
+	
+	/** The On entered. */
+	private Runnable onEntered = new Runnable() {
+		@Override
+		public void run() {
+			hud.coinCounter.Q().d = 1;
+			restoreProgress();
+			showPendingTutorial();
+			startBoard();
+			singleHintButton.stopPulse();
+			HintTimer.setCallback(stopTimer);
+			// not when a tutorial is displaying
+			if (tutorial == null) {
+				HintTimer.setPaused(false);
+				if (adHintButton != null) adHintButton.startTimer();
+				if (!bonusPending) onAdOffer();
+			}
+			setButtonsDisabled(false);
+			stage.n0().i1(Touchable.enabled);
+			showTutorialPrompt();
+		}
+	};
+
+	
+	/** Finishes the level, showing an interstitial first when one is available. */
+	private void finishLevel() {
+		// Touch input is disabled only on the interstitial path. retryBombCheck then slides the
+		// level out and shows the result popup once the ad finishes.
+		if (game.ads != null && game.ads.isInterstitialEnabled()) {
+			if (GameConfig.hasInterstitial(board.level.index)) {
+				if (game.ads.isInterstitialReady()) {
+					// stall showing this popup
+					game.ads.showInterstitial(retryBombCheck);
+					stage.n0().i1(Touchable.disabled);
+				} else {
+					// no ad to watch
+					animateOut(showNextPopup);
+				}
+			} else {
+				// no ad to watch
+				animateOut(showNextPopup);
+			}
+		} else {
+			// no ad to watch
+			animateOut(showNextPopup);
+		}
+	}
+
+	/** Slides the level elements in. */
+	private void animateIn() {
+		// The slide-ins are staggered. With the ad hint button present: the puzzle board at 0.2 s,
+		// the ad button at 0.3 s, the rocket, reveal box, single hint and letter grid at 0.4 s,
+		// the bonus and multi hint at 0.5 s, and the shuffle and finger buttons at 0.6 s.
+		float delay = 0;
+		hud.coinCounter.Q().d = 1;
+		hud.coinCounter.j1(true);
+		if (hud.coinCounter.n0() != hud)  {
+			throw new RuntimeException("a");
+		}
+		hud.V(Actions.l(0, -hud.j0(), 0.2f, Easing.enter));
+		Transitions.slideIn(puzzleBoard, delay += 0.2f, null);
+		
+		if (adHintButton != null) Transitions.slideIn(adHintButton, delay += 0.1f, null);
+		Transitions.slideIn(rocketButton, delay += 0.1f, null);
+		Transitions.slideIn(revealBox, delay, null);
+		Transitions.slideIn(singleHintButton, delay, null);
+		Transitions.slideIn(letterGrid, delay, null);
+		Transitions.slideIn(bonusButton, delay += 0.1f, null);
+		Transitions.slideIn(multiHintButton, delay, null);
+		Transitions.slideIn(shuffleButton, delay += 0.1f, null);
+		// onEntered runs only after the last slide-in finishes.
+		Transitions.slideIn(fingerHintButton, delay, onEntered);
+	}
+	
+	/** Show Reward overlay after a short delay.
+	 * @param onComplete_
+	 * @param reward_
+	 */
+	public void runRewardSequence(final Runnable onComplete_, final int reward_) {
+		// The delay, runnable and sequence actions are reused by resetting them between rewards.
+		// The overlay appears after 0.3 s.
+		if (fadeIn == null) fadeIn = new DelayAction(); else fadeIn.reset();
+		fadeIn.k(0.3f);
+		if (runnableAction == null) runnableAction = new RunnableAction(); else runnableAction.reset();
+		if (sequenceAction == null) {
+			sequenceAction = new SequenceAction();
+		} else {
+			sequenceAction.reset();
+		}
+		runnableAction.setRunnable(new Runnable() {
+			@Override
+			public void run() {
+				showRewardOverlay(onComplete_, reward_);
+			}
+		});
+		sequenceAction.addAction(fadeIn);
+		sequenceAction.addAction(runnableAction);
+		stage.V(sequenceAction);
+	}
+	
+	/** Show Reward overlay.
+	 * @param onComplete_
+	 * @param reward_
+	 */
+	private void showRewardOverlay(final Runnable onComplete_, final int reward_) {
+		if (overlay == null) {
+			overlay = new Image(RewardType.rewardIcon);
+			overlay.j1(false);
+			stage.W(overlay);
+		}
+		float s_ = stage.o0();
+		float ow = overlay.t0() * 0.5f;
+		float sr = s_ * 0.05f;
+		float sy = progressBar.w0() + (progressBar.j0() - overlay.j0()) * 0.5f;
+		float ex = s_ * 0.5f - ow;
+		float ey = hud.w0() + hud.j0() * 0.5f;
+		float c1x, c1y, c2x, c2y;
+		// The two branches use different control points for the reward curve. In the else branch,
+		// the first control point sits halfway up from start to end, and the second sits halfway
+		// across at the end height.
+		if (t0.f_2.q()) {
+			c1x = s_ * 0.25f;
+			c1y = progressBar.w0();
+			c2x = s_ * 0.5f;
+			// between sy => ey
+			c2y = progressBar.w0() + (ey - progressBar.w0()) * 0.5f;
+		} else {
+			c1x = sr;
+			// between sy => ey
+			c1y = sy + (ey - sy) * 0.5f;
+			// between sr => ex
+			c2x = sr + (ex - sr) * 0.5f;
+			c2y = ey;
+		}
+		overlay.P(GameColors.rewardOverlay);
+		
+		CurveAction gp = new CurveAction();
+		gp.j(0.7f);
+		gp.k(Easing.curve);
+		gp.setStart(sr, sy);
+		gp.setControl1(c1x, c1y);
+		gp.setControl2(c2x, c2y);
+		gp.setEnd(ex, ey);
+		
+		RunnableAction check = new RunnableAction();
+		check.setRunnable(new Runnable() {
+			@Override
+			public void run() {
+				overlay.j1(false);
+				// The reward accumulates across calls and is saved before the level bar animates.
+				// If the animation is interrupted, the saved total is still correct, e.g. 20
+				// pending + 15 gives 35.
+				int newTotal = pendingReward + reward_;
+				Progress.setReward(newTotal);
+				pendingReward = newTotal;
+				hud.levelBar.animateReward(pendingReward, onComplete_);
+			}
+		});
+		ParallelAction child = new SequenceAction();
+		child.addAction(gp);
+		child.addAction(check);
+		overlay.Z0(sr, sy);
+		overlay.j1(true);
+		overlay.V(child);
+	}
+
+
+	/** Attaches the tutorial prompt to a random tile. */
+	private void showTutorialPrompt() {
+		if (tutorialPrompt != null) {
+			Tile chosen = puzzleBoard.pickTile(null);
+			if (chosen != null) {
+				// The chosen tile is marked with type 7 while it carries the prompt.
+				chosen.cell.setType(7);
+				chosen.prompt = tutorialPrompt;
+				stage.n0().i1(Touchable.disabled);
+				tutorialPrompt.attach(chosen, tutorialListener);
+			}
+		}
+	}
+
+	/** Available Board height.
+	 * 
+	 * @return
+	 */
+	private float availableBoardHeight() {
+		return (stage.l0() - hud.j0()) - (header.w0() + header.j0());
+	}
+
+	/** Slides the level elements out.
+	 * 
+	 * @param onComplete_
+	 */
+	private void animateOut(final Runnable onComplete_) {
+		// The slide-outs start at 0.3 s and step by 0.1 s, in the same order as the slide-ins.
+		// onComplete_ runs after the last one.
+		float delay = 0.3f;
+		if (progressBar != null
+				&& progressBar.u0() + progressBar.t0() > 0) {
+			// attempt moving out if some part is visible
+			progressBar.slideOut();
+		}
+		hud.V(Actions.l(0, hud.j0(), 0.2f, Easing.exit));
+		Transitions.slideOut(puzzleBoard, delay, null);
+		if (adHintButton != null) Transitions.slideOut(adHintButton, delay += 0.1f, null);
+		Transitions.slideOut(rocketButton, delay += 0.1f, null);
+		Transitions.slideOut(revealBox, delay, null);
+		Transitions.slideOut(singleHintButton, delay, null); 
+		Transitions.slideOut(letterGrid, delay, null);
+		if (tipBar != null) tipBar.V(Actions.y(
+										Actions.g(delay),
+										Actions.i(0.1f)));
+		Transitions.slideOut(bonusButton, delay += 0.1f, null); 
+		Transitions.slideOut(multiHintButton, delay, null);
+		Transitions.slideOut(shuffleButton, delay += 0.1f, null);
+		Transitions.slideOut(fingerHintButton, delay, onComplete_);
+	}
+
+
+	/** On Show.
+	 * 
+	 */
+	@Override
+	public void onShow() {
+		super.onShow();
+		setupHud();
+		// always displays off screen
+		hud.m1(stage.l0());
+		hud.levelBar.setListener(this);
+		tipBar = new Spinner(game.assets);
+		tipBar.j1(false);
+		stage.W(tipBar);
+		shake = new Shake();
+		board = new Board();
+		board.setScreen(this);
+	}
+	
+	/** Attaches the Tip bar to the letter grid. */
+	private void setupTipBar() {
+		if (tipBar != null) {
+			tipBar.attachTo(letterGrid);
+			tipBar.start();
+		}
+		letterGrid.P(HolidayChecks.themeColor(board.level.index));
+	}
+	
+	/** Called when the level is complete. */
+	public void onLevelComplete() {
+		stopHintTimer();
+		if (adHintButton != null) adHintButton.stopTimer();
+		if (tipBar != null) tipBar.setProgress(0);
+		finishLevel();
+	}
+	
+	/** Shows the swipe tutorial. */
+	private void showSwipeTutorial() {
+		tutorial = new SwipeTutorial(this, letterGrid);
+		tutorial.step = 2;
+		stage.W(tutorial);
+		tutorial.Q().d = 0;
+		tutorial.focusOn(letterGrid, Tutorial.Shape.DISC);
+		((SwipeTutorial)tutorial).setWords(letterGrid.wheel, board.level.layout().words(true));
+	}
+
+	/** Shows the next pending tutorial, if any. */
+	private void showPendingTutorial() {
+		if (puzzleBoard.bomb != null && !Progress.isBombTutorialDone()) {
+			tutorial = new BubbleTutorial(this);
+			stage.W(tutorial);
+			tutorial.scale = 1.3f;
+			tutorial.focusOn(puzzleBoard.bomb, Tutorial.Shape.DISC);
+			final BubbleTutorial bubble = (BubbleTutorial)tutorial;
+			bubble.setText(LocaleManager.get("bomb_tutorial"));
+			bubble.setButtonText(LocaleManager.get("got_it"));
+			bubble.setIcon(null);
+			tutorial.listener = new Tutorial.Listener() {
+				@Override
+				public void onComplete() {
+					bubble.button.p2(true);
+					Progress.setBombTutorialDone();
+				}
+			};
+			bubble.setButtonListener(new ChangeListener() {
+				@Override
+				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+					tutorial.listener.onComplete();
+					tutorial.dismiss(dismissTutorial, true);
+				}
+			});
+			return;
+		}
+		if (puzzleBoard.goldPack != null && !Progress.isGoldPackTutorialDone()) {
+			tutorial = new BubbleTutorial(this);
+			stage.W(tutorial);
+			tutorial.scale = 1.5f;
+			tutorial.focusOn(puzzleBoard.goldPack, Tutorial.Shape.DISC);
+			final BubbleTutorial bubble = (BubbleTutorial)tutorial;
+			bubble.setText(LocaleManager.get("goldpack_tutorial"));
+			bubble.setButtonText(LocaleManager.get("got_it"));
+			bubble.setIcon(null);
+			tutorial.listener = new Tutorial.Listener() {
+				@Override
+				public void onComplete() {
+					bubble.button.p2(true);
+					Progress.setGoldPackTutorialDone();
+				}
+			};
+			bubble.setButtonListener(new ChangeListener() {
+				@Override
+				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+					tutorial.listener.onComplete();
+					tutorial.dismiss(dismissTutorial, true);
+				}
+			});
+			return;
+		}
+		if (puzzleBoard.monster != null && !Progress.isMonsterTutorialDone()) {
+			tutorial = new BubbleTutorial(this);
+			stage.W(tutorial);
+			tutorial.scale = 1.3f;
+			tutorial.focusOn(puzzleBoard.monster, Tutorial.Shape.DISC);
+			final BubbleTutorial bubble = (BubbleTutorial)tutorial;
+			bubble.setText(LocaleManager.get("monster_tutorial"));
+			bubble.setButtonText(LocaleManager.get("got_it"));
+			bubble.setIcon(null);
+			tutorial.listener = new Tutorial.Listener() {
+				@Override
+				public void onComplete() {
+					bubble.button.p2(true);
+					Progress.setMonsterTutorialDone();
+				}
+			};
+			bubble.setButtonListener(new ChangeListener() {
+				@Override
+				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+					tutorial.listener.onComplete();
+					tutorial.dismiss(dismissTutorial, true);
+				}
+			});
+			return;
+		}
+		// only valid on the first levels
+		if (board.level.index > 10) return;
+		
+		int t_ = Progress.getTutorialStep();
+		// progression of tutorials
+		if (t_ == 1 && board.level.index == 0) {
+			showSwipeTutorial();
+		}
+		if (t_ == 2 && board.level.index == 1) {
+			showShuffleTutorial();
+		}
+		if (t_ == 3 && board.level.index == 2) {
+			showSingleHintTutorial();
+		}
+		if (t_ == 4 && board.level.index == 3) {
+			showFingerHintTutorial();
+		}
+		if (t_ == 5 && board.level.index == 4) {
+			showMultiHintTutorial();
+		}
+		if (t_ == 6 && board.level.index == 10) {
+			showRocketTutorial();
+		}
+	}
+	
+	/** Shows the shuffle tutorial. */
+	private void showShuffleTutorial() {
+		tutorial = new ItemTutorial(this);
+		tutorial.step = 3;
+		stage.W(tutorial);
+		tutorial.focusOn(shuffleButton, Tutorial.Shape.DISC);
+		tutorial.setArrowAngle(180);
+		tutorial.setText(LocaleManager.get("shuffle_tutorial"));
+		// should appear above letter grid
+		tutorial.panel.m1(letterGrid.w0() + letterGrid.j0() - tutorial.panel.j0());
+	}
+	
+	/** Shows the single hint tutorial. */
+	private void showSingleHintTutorial() {
+		tutorial = new ItemTutorial(this);
+		tutorial.step = 4;
+		stage.W(tutorial);
+		tutorial.focusOn(singleHintButton, Tutorial.Shape.DISC);
+		tutorial.setArrowAngle(0);
+		tutorial.setText(LocaleManager.get("single_random_hint_tutorial"));
+	}
+
+	/** Completes a showing item tutorial. */
+	private void completeItemTutorial() {
+		if (tutorial != null && tutorial instanceof ItemTutorial) {
+			Progress.completeTutorialStep(tutorial.step);
+			((ItemTutorial)tutorial).dismiss(dismissTutorial, true);
+		}
+		
+	}
+	
+	/** Shows the finger hint tutorial. */
+	private void showFingerHintTutorial() {
+		tutorial = new ItemTutorial(this);
+		tutorial.step = 5;
+		stage.W(tutorial);
+		tutorial.focusOn(fingerHintButton, Tutorial.Shape.DISC);
+		tutorial.setArrowAngle(0);
+		tutorial.setText(LocaleManager.get("finger_hint_tutorial"));
+	}
+
+	/** Completes a showing tutorial. */
+	private void completeTutorial() {
+		if (tutorial != null) {
+			Progress.completeTutorialStep(tutorial.step);
+			tutorial.dismiss(dismissTutorial, true);
+		}
+	}
+
+
+	/** Shows the multi hint tutorial. */
+	private void showMultiHintTutorial() {
+		tutorial = new ItemTutorial(this);
+		tutorial.step = 6;
+		stage.W(tutorial);
+		tutorial.focusOn(multiHintButton, Tutorial.Shape.DISC);
+		tutorial.setArrowAngle(0);
+		tutorial.setText(LocaleManager.get("multi_random_hint_tutorial"));
+		tutorial.panel.m1(letterGrid.w0() + letterGrid.j0());
+	}
+
+
+	/** Shows the rocket tutorial. */
+	private void showRocketTutorial() {
+		tutorial = new ItemTutorial(this);
+		tutorial.step = 7;
+		stage.W(tutorial);
+		tutorial.focusOn(rocketButton, Tutorial.Shape.DISC);
+		tutorial.setArrowAngle(180);
+		tutorial.setText(LocaleManager.get("rocket_hint_tutorial"));
+		// display above reveal box
+		revealBox.n1(rocketButton.y0() + 1);
+	}
+
+
+
+	/** Apply level. */
+	private void setupPuzzleBoard(LevelLayout level_) {
+		if (puzzleBoard == null) {
+			puzzleBoard = new PuzzleBoard();
+			stage.W(puzzleBoard);
+			board.setPuzzleBoard(puzzleBoard);
+		}
+		puzzleBoard.setPrimaryColor(HolidayChecks.themeColor(board.level.index));
+		puzzleBoard.setSecondaryColor(GameColors.secondaryColor(board.level.index));
+		// use all vertical space as padding
+		float sz = availableBoardHeight();
+		// A 3% margin is kept on each side, e.g. a stage width of 1000 gives a board width of 940.
+		float horizontalPenalty = stage.o0() * 0.03f * 2; 
+		puzzleBoard.build(level_, this, stage.o0() - horizontalPenalty, sz);
+		
+		// centered
+		puzzleBoard.V0(1);
+		puzzleBoard.l1((stage.o0() - puzzleBoard.t0()) * 0.5f);
+		float st = header.w0() + header.j0();
+		float et = (stage.l0() - hud.j0()) - (header.w0() + header.j0());
+		// The board is centred vertically between the top of the header and the bottom of the HUD.
+		puzzleBoard.m1(st + (et - puzzleBoard.j0()) * 0.5f);
+		// below the letter grid, below menu
+		puzzleBoard.n1(letterGrid.y0() - 1);
+		hud.n1(puzzleBoard.y0() + 1);
+	}
+
+
+	/** Apply letters.
+	 * 
+	 * @param ltrs_
+	 */
+	private void setupLetterGrid(char[] ltrs_) {
+		LetterTile.normalStyle.b = GameColors.letterColor(board.level.index);
+		LetterTile.selectedStyle.b = GameColors.selectedLetterColor(board.level.index);
+		if (letterGrid == null) {
+			letterGrid = new WordWheel();
+			letterGrid.setScreen(this);
+			letterGrid.V0(1);
+			letterGrid.l1((stage.o0() - letterGrid.t0()) * 0.5f);
+			if (Transitions.isLandscape()) {
+				letterGrid.m1(letterGrid.j0() * 0.05f);
+			} else {
+				letterGrid.m1(letterGrid.j0() * 0.1f);
+			}
+			
+			letterGrid.setBoard(board);
+			board.setLetterGrid(letterGrid);
+			stage.W(letterGrid);
+		}
+		letterGrid.setWheelColor(GameColors.wheelColor(board.level.index));
+		letterGrid.setLetters(ltrs_);
+	}
+	
+	/** Creates and colors the header. */
+	private void setupHeader() {
+		if (header == null) {
+			header = new Header(this);
+			header.m1(letterGrid.w0() + letterGrid.j0() + (header.j0() * 0.05f));
+			stage.W(header);
+			board.setHeader(header);
+		}
+		header.P(HolidayChecks.themeColor(board.level.index));
+	}
+
+	/** Creates the shuffle button. */
+	private void setupShuffleButton() {
+		if (shuffleButton == null) {
+			shuffleButton = new ImageButton(new l_2(RewardType.shuffleUp), new l_2(RewardType.shuffleDown));
+			shuffleButton.V0(1);
+			shuffleButton.K1(true);
+			shuffleButton.l1(stage.o0() * 0.03f);
+			shuffleButton.m1(letterGrid.w0());
+			stage.W(shuffleButton);
+			shuffleButton.X(new ChangeListener() {
+				@Override
+				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+					completeTutorial();
+					letterGrid.shuffle();
+					if (!HolidayChecks.shouldSilence) {
+						Sound sfx = game.assets.r("sfx/shuffle.mp3", Sound.class);
+						sfx.m(0.1f);
+					}
+				}
+			});
+		}
+	}
+
+	/** Creates the bomb banner. */
+	private void createBombPopup() {
+		bombPopup = new BombBanner(this);
+		bombPopup.l1((stage.o0() - bombPopup.t0()) * 0.5f);
+		bombPopup.n1(Math.max(letterGrid.y0(), puzzleBoard.y0()) + 1);
+	}
+
+
+	/** Creates the score banner. */
+	private void createScoreBanner() {
+		scoreBanner = new ScoreBanner();
+		scoreBanner.l1((stage.o0() - scoreBanner.t0()) * 0.5f);
+		// The banner is placed 10% into the banner texture and centred within it.
+		float xx = RewardType.banner.b() * 0.1f + (RewardType.banner.b() - scoreBanner.j0()) * 0.5f;
+		scoreBanner.m1(xx);
+		stage.W(scoreBanner);
+		
+	}
+
+	
+	/** Picks the bonus feature for every fifth level from level 14 on. */
+	private void setupBonusFeature() {
+		bonusPending = false;
+		if (board.level.index >= 14) {
+			int idx = board.level.index - 14;
+			// Bonus levels start at index 14 and repeat every fifth level: 14, 19, 24 and so on.
+			// Index 16, for example, gives idx 2 and returns with no bonus feature.
+			if (idx % 5 != 0) return;
+			// cycle the enabled options, starting after the last used one
+			for (int key_ : GameConfig.bonusFeatures.keySet()) {
+				if (GameConfig.bonusFeatures.get(key_)) {
+					rotationIndex = Progress.getBonusRotation();
+					// Setting the index to -1 makes the first increment land on 0. This lets the
+					// rotation wrap from the last option back to the first.
+					if (rotationIndex == GameConfig.bonusFeatures.size()-1) {
+						rotationIndex = -1;
+					}
+					// This loop ends only because the outer check found an enabled entry. It also
+					// relies on the feature keys running from 0 to size-1. For example, with 4
+					// options, a saved rotation of 1, and option 2 disabled, the choice is 3.
+					while (true) {
+						rotationIndex++;
+						if (GameConfig.bonusFeatures.get(rotationIndex)) {
+							// enabled option found
+							break;
+						}
+						// Wraps to -1 so the next pass starts again at option 0.
+						if (rotationIndex == GameConfig.bonusFeatures.size()-1) {
+							rotationIndex = -1;
+						}
+					}
+					// The rotation index maps to a feature: 0 is the tutorial prompt, 1 the bomb,
+					// 2 the gold pack and 3 the monster.
+					if (rotationIndex == 0) {
+						createTutorialPrompt();
+					} else if (rotationIndex == 1) {
+						setupBomb();
+					} else if (rotationIndex == 2) {
+						setupGoldPack();
+					} else if (rotationIndex == 3) {
+						setupMonster();
+					}
+					// Setting this flag makes onEntered skip onAdOffer for this level.
+					bonusPending = true;
+					return;
+				}
+			}
+			
+		}
+	}
+	
+	/** Creates the tutorial prompt unless it was already used. */
+	private void createTutorialPrompt() {
+		if (!Progress.isPromptDone()) {
+			tutorialPrompt = new TutorialPrompt(this);
+		}
+	}
+
+	/** Launches a rocket at the next target.
+	 * 
+	 * @return the target or null if none is available
+	 */
+	private RocketTarget launchRocket() {
+		RocketTarget target = board.level.layout().findRocketTarget(puzzleBoard);
+		if (target == null) {
+			return null;
+		}
+		stage.n0().i1(Touchable.disabled);
+		target.used = true;
+		Progress.saveRocketTarget(target.index);
+		if (revealBox.y0() <= letterGrid.y0()) {
+			revealBox.n1(letterGrid.y0() + 1);
+		}
+		Array<Tile> tiles = puzzleBoard.rocketTiles(target);
+		revealBox.launch(tiles, target.direction);
+		if (!HolidayChecks.shouldSilence) {
+			game.assets.r("sfx/rocket.mp3", Sound.class).m(1.0f);
+		}
+		return target;
+	}
+
+
+
+	/** Run sequence for reveal effect.
+	 * 
+	 * @param items_
+	 * @param view_
+	 */
+	public void animateRevealTiles(final Array<Tile> items_, Actor view_) {
+		
+		if (!HolidayChecks.shouldSilence) {
+			Sound sfx = game.assets.r("sfx/hint.mp3", Sound.class);
+			sfx.m(0.5f);
+		}
+		
+		// When the source is a tile, the effects start from the finger hint button instead, and
+		// the first tile flashes.
+		if (view_ instanceof Tile) {
+			view_ = fingerHintButton;
+			items_.get(0).flash();
+		}
+		for (int i_ = 0; i_ < items_.n; i_++) {
+			final Tile tile = items_.get(i_);
+			tile.cell.setType(2);
+			Progress.saveTileState(tile.cell.getRow(), tile.cell.getColumn(), 2);
+			// each needs a tile effect
+			RevealEffect fx = new RevealEffect();
+			tile.revealEffect = fx;
+			float sx, sy, x_, y_;
+			sx = view_.u0() + view_.t0() * 0.5f - fx.t0() * 0.5f;
+			sy = view_.w0() + view_.j0() * 0.5f - fx.t0() * 0.5f;
+			fx.Z0(sx, sy);
+			Vector2 t_ = tile.getTargetPosition();
+			float ry = (fx.t0() - tile.t0()) * 0.5f;
+			x_ = t_.m - ry;
+			y_ = t_.n - ry;
+			
+			stage.W(fx);
+			fx.n1(singleHintButton.y0() - 1);
+
+			BezierAction gp = new BezierAction();
+			gp.j(0.7f);
+			gp.setStart(sx, sy);
+			gp.setControl1(sx, sy);
+			gp.setControl2(stage.o0() * 0.5f, view_.w0());
+			gp.setEnd(x_, y_);
+			gp.k(Interpolation.y);
+			
+			// Only the last tile's callback resets the hint timer, reveals the tiles on the board
+			// and re-enables input. Input stays disabled until every reveal animation has landed.
+			final boolean last = i_ == items_.n - 1;
+			RunnableAction check = new RunnableAction();
+			check.setRunnable(new Runnable() {
+				@Override
+				public void run() {
+					tile.reveal();
+					tile.refresh();
+					tile.setHighlight(null);
+					// just takes the fx away
+					if (tile.revealEffect != null) {
+						tile.revealEffect.stop();
+						tile.revealEffect.L0();
+						tile.revealEffect = null;
+					}
+					if (last) {
+						resetHintTimer();
+						board.revealTiles(items_);
+						stage.n0().i1(Touchable.enabled);
+					}
+				};
+			});
+			
+			SequenceAction child = new SequenceAction(
+							gp, 
+							Actions.i(0.05f),
+							check);
+			fx.V(child);
+		}
+		
+	}
+	
+	/** Shows the bomb warning banner. */
+	public void showBombWarning() {
+		// If the banner is already on stage, this returns, so repeated warnings do not restart it.
+		if (bombPopup != null && bombPopup.n0() != null) {
+			return;
+		}
+		if (bombPopup == null) createBombPopup();
+		bombPopup.m1(header.w0() + header.j0() * 0.5f);
+		bombPopup.n1(Math.max(letterGrid.y0(), puzzleBoard.y0()) + 1);
+		if (bombPopup.n0() == null) stage.W(bombPopup);
+		bombPopup.showWarning(GameColors.bombWarning);
+	}
+
+	/** Stops the hint timer and the hint button pulse. */
+	public void stopHintTimer() {
+		if (singleHintButton != null) singleHintButton.stopPulse();
+		HintTimer.setPaused(true);
+	}
+
+	/** Shows the bonus word tutorial. */
+	public void showBonusWordTutorial() {
+		tutorial = new ItemTutorial(this);
+		stage.W(tutorial);
+		tutorial.focusOn(bonusButton, Tutorial.Shape.DISC);
+		tutorial.setArrowAngle(180);
+		tutorial.setText(LocaleManager.get("bonus_word_tutorial_1"));
+		tutorial.panel.m1(letterGrid.w0() + letterGrid.j0());
+		stage.n0().i1(Touchable.enabled);
+		tutorial.listener = new Tutorial.Listener() {
+			@Override
+			public void onComplete() {
+				Progress.setBonusWordTutorialDone();
+			}
+		};
+	}
+
+	/** Pays for a finger hint and finishes the finger popup.
+	 * 
+	 * @param onComplete_
+	 */
+	public void useFingerHint(Runnable onComplete_) {
+		stage.n0().i1(Touchable.disabled);
+		int rr = Inventory.getFingerHints();
+		if (rr > 0) {
+			rr -= 1;
+			Inventory.setFingerHints(rr);
+		} else {
+			// There is no stock left, so the hint costs 20 coins. useItem has already checked that
+			// at least 20 were available when the popup opened.
+			int r_ = Inventory.getCoins() - 20;
+			Inventory.setCoins(r_);
+			hud.coinCounter.setCoins(r_);
+		}
+		fingerHintButton.setCount(rr);
+		fingerPopup.finish(onComplete_);
+	}
+
+	/** Creates the hint buttons. */
+	public void setupHintButtons() {
+		if (singleHintButton == null) {
+			BitmapFont font = game.assets.r(Constants.FONT, BitmapFont.class);
+			singleHintButton = new HintButton(RewardType.hintUp, RewardType.hintDown, RewardType.hintIcon, font);
+			singleHintButton.V0(1);
+			singleHintButton.K1(true);
+			singleHintButton.l1(stage.o0() * 0.97f - singleHintButton.t0());
+			singleHintButton.m1(letterGrid.w0() + letterGrid.j0() - singleHintButton.j0() * 1.35f);
+			singleHintButton.setPrice(10);
+			singleHintButton.setCount(Inventory.getSingleHints());
+			stage.W(singleHintButton);
+			singleHintButton.X(new ChangeListener() {
+				@Override
+				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+					// Each tooltip shows the unlocking level as index+1. The single hint is usable
+					// from index 2, shown as level 3.
+					if (board.level.index < 2) {
+						showTooltip(16, singleHintButton, LocaleManager.format("hint_locked", 3));
+						return;
+					}
+					completeItemTutorial();
+					useItem(ItemType.SINGLE_RANDOM_REVEAL);
+				}
+			});
+			ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
+			style.a = new l_2(RewardType.multiHintUp);
+			style.b = new l_2(RewardType.multiHintDown);
+			multiHintButton = new HintButton(style, font, RewardType.multiHintIcon);
+			multiHintButton.V0(1);
+			multiHintButton.K1(true);
+			multiHintButton.l1(stage.o0() * 0.97f - multiHintButton.t0());
+			// centered between the letter grid top and the single hint button
+			float top = letterGrid.w0() + singleHintButton.j0();
+			// The multi hint button is centred in the gap, e.g. top 100, single hint y 200, height
+			// 40: 100 + 50 - 20 = 130.
+			float gap = singleHintButton.w0() - top;
+			multiHintButton.m1(top + gap * 0.5f - multiHintButton.j0() * 0.5f);
+			multiHintButton.setPrice(30);
+			multiHintButton.setCount(Inventory.getMultiHints());
+			stage.W(multiHintButton);
+			multiHintButton.X(new ChangeListener() {
+				@Override
+				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+					if (board.level.index < 4) {
+						showTooltip(16, multiHintButton, LocaleManager.format("hint_locked", 5));
+						return;
+					}
+					completeItemTutorial();
+					useItem(ItemType.MULTI_RANDOM_REVEAL);
+				}
+			});
+			fingerHintButton = new HintButton(RewardType.fingerUp, RewardType.fingerDown, font);
+			fingerHintButton.V0(1);
+			fingerHintButton.K1(true);
+			fingerHintButton.l1(stage.o0() * 0.97f - singleHintButton.t0());
+			fingerHintButton.m1(letterGrid.w0());
+			fingerHintButton.setPrice(20);
+			fingerHintButton.setCount(Inventory.getFingerHints());
+			stage.W(fingerHintButton);
+			fingerHintButton.X(new ChangeListener() {
+				@Override
+				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+					if (board.level.index < 3) {
+						showTooltip(16, fingerHintButton, LocaleManager.format("hint_locked", 4));
+						return;
+					}
+					completeItemTutorial();
+					useItem(ItemType.FINGER_REVEAL);
+				}
+			});
+			rocketButton = new HintButton(RewardType.hintUp, RewardType.hintDown, font);
+			rocketButton.V0(1);
+			rocketButton.K1(true);
+			rocketButton.l1(stage.o0() * 0.03f);
+			rocketButton.m1(singleHintButton.w0());
+			rocketButton.setPrice(20);
+			rocketButton.setCount(Inventory.getRockets());
+			stage.W(rocketButton);
+			revealBox = new RevealBox(this);
+			revealBox.homeX = rocketButton.u0() + (rocketButton.t0() - revealBox.t0()) * 0.5f;
+			revealBox.homeY = rocketButton.w0() + (rocketButton.j0() - revealBox.j0()) * 0.5f;
+			revealBox.l1(revealBox.homeX);
+			revealBox.m1(revealBox.homeY);
+			stage.W(revealBox);
+			rocketButton.X(new ChangeListener() {
+				@Override
+				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+					if (board.level.index < 10) {
+						showTooltip(8, rocketButton, LocaleManager.format("hint_locked", 11));
+						return;
+					}
+					completeItemTutorial();
+					useItem(ItemType.ROCKET_REVEAL);
+				}
+			});
+			bonusButton = new BonusButton();
+			bonusButton.V0(1);
+			bonusButton.K1(true);
+			positionBonusButton();
+			stage.W(bonusButton);
+			bonusButton.X(new ChangeListener() {
+				@Override
+				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+					if (tutorial != null) {
+						Progress.setBonusWordTutorialDone();
+						tutorial.dismiss(dismissTutorial, true);
+					}
+					showOffer(false);
+				}
+			});
+			if (game.ads != null && game.ads.isVideoEnabled()) {
+				adHintButton = new AdHintButton(this);
+				adHintButton.V0(1);
+				adHintButton.l1(multiHintButton.u0());
+				adHintButton.m1(singleHintButton.w0() + singleHintButton.j0() * 1.2f);
+				stage.W(adHintButton);
+				adHintButton.X(new ChangeListener() {
+					@Override
+					public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+						if (!adHintButton.isCharged()) {
+							if (game.ads.isVideoReady()) {
+								offerRewardedVideo(false);
+								return;
+							}
+							showToast(LocaleManager.get("no_video"));
+							return;
+						}
+						adHintButton.useHint();
+					}
+				});
+			}
+			if (adHintButton != null) {
+				letterGrid.n1(adHintButton.y0() + 1);
+				// A saved ad hint cooldown is restored only when videos are available.
+				long cooldown = Progress.getAdHintTime();
+				if (game.ads.getVideoCount() > 0 && cooldown > 0L) {
+					adHintButton.setCooldown(cooldown);
+				}
+			}
+		}
+	}
+
+	/** Sets up and shows a level.
+	 * 
+	 * @param level_
+	 */
+	public void startLevel(Level level_) {
+		setButtonsDisabled(true);
+		setupLetterGrid(level_.letters());
+		setupHeader();
+		setupPuzzleBoard(level_.layout());
+		setupTipBar();
+		setupShuffleButton();
+		hud.coinCounter.setExpanded(false);
+		// The HUD stays at the stage top, off screen, until animateIn slides it down.
+		if (hud.w0() != stage.l0()) {
+			hud.m1(stage.l0());
+		}
+		// The level bar shows 1-based numbers.
+		hud.levelBar.setLevel(level_.index + 1);
+		setupBonusFeature();
+		setupHintButtons();
+		updateHintLocks();
+		pendingReward = 0;
+		animateIn();
+	}
+
+	/** Asks before returning home. */
+	@Override
+	protected boolean onBackPressed() {
+		if (!super.onBackPressed()) {
+			ConfirmPopup confirm = new ConfirmPopup(stage.o0(), stage.l0(), this, 
+								LocaleManager.get("confirm"), 
+								LocaleManager.get("home_return"), 
+								LocaleManager.get("yes"), 
+								LocaleManager.get("no"));
+			confirm.setLayer(5);
+			stage.W(confirm);
+			confirm.show();
+			confirm.setListener(new ConfirmPopup.Listener() {
+				@Override
+				public void onButton(String label) {
+					// The button label is compared with the localized "yes" text.
+					if (label != null && label.equals(LocaleManager.get("yes"))) {
+						returnHome();
+					}
+				}
+			});
+			return true;
+		}
+		return false;
+	}
+
+	/** Resets the board, the letters and the progress. */
+	public void resetLevel() {
+		puzzleBoard.reset();
+		letterGrid.reset();
+		resetProgress(null);
+	}
+
+	/** Disables or enables the in-game buttons.
+	 * 
+	 * @param disabled
+	 */
+	public void setButtonsDisabled(boolean disabled) {
+		// Each button is checked for null because the buttons are created lazily and may not exist
+		// yet.
+		if (hud.menuButton != null) hud.menuButton.p2(disabled);
+		if (hud.optionsButton != null) hud.optionsButton.p2(disabled);
+		if (hud.coinCounter != null && hud.coinCounter.buyButton != null) hud.coinCounter.buyButton.p2(disabled);
+		if (rocketButton != null) rocketButton.p2(disabled);
+		if (bonusButton != null) bonusButton.p2(disabled);
+		if (shuffleButton != null) shuffleButton.p2(disabled);
+		
+		if (fingerHintButton != null) fingerHintButton.p2(disabled);
+		if (multiHintButton != null) multiHintButton.p2(disabled);
+		if (singleHintButton != null) singleHintButton.p2(disabled);
+		if (adHintButton != null) adHintButton.button.p2(disabled);
+	}
+
+	/** Lets the bomb explode and shows the fail popup afterwards. */
+	public void explodeBomb() {
+		if (!HolidayChecks.shouldSilence) {
+			game.assets.r("sfx/blast.mp3", Sound.class).m(1.0f);
+		}
+		board.onBombExploded();
+		puzzleBoard.bomb.explode(showFailPopup);
+		puzzleBoard.V(Actions.i(0.5f));
+	}
+
+	/** Shows the connect popup if there is a connection.
+	 * 
+	 * @param ids
+	 */
+	@Override
+	public void showConnectPopup(String[] ids) {
+		if (!Network.instance.isConnected()) {
+			showToast(LocaleManager.get("no_connection"));
+			return;
+		}
+		if (ids != null) {
+			ConnectPopup.items = ids;
+		}
+		if (connectPopup == null) {
+			connectPopup = new ConnectPopup(stage.o0(), stage.l0(), this);
+		} else {
+			connectPopup.j1(true);
+		}
+		stage.W(connectPopup);
+		connectPopup.show();
+	}
+
+	@Override
+	public void dispose() {
+		stopHintTimer();
+		if (letterGrid != null) letterGrid.dispose();
+		if (tipBar != null) tipBar.dispose();
+		SharedResources.release();
+		super.dispose();
+	}
+
+	@Override
+	public void resize(int width, int height) {
+		viewport.o(width, height);
+		camera.d();
+	}
+
+	/** Moves the monster to another tile or removes it if none is left. */
+	public void moveMonster() {
+		// The next tile is picked with the current tile excluded, and before the current tile's
+		// state is cleared.
+		Tile next = puzzleBoard.pickTile(puzzleBoard.monster.tile);
+		Tile current = puzzleBoard.monster.tile;
+		current.targeted = false;
+		// Type 8 marks the monster's tile. It is reset to 0, and its saved state cleared, only if
+		// it still holds that type.
+		if (current.cell.getType() == 8) {
+			puzzleBoard.monster.tile.cell.setType(0);
+			Progress.clearTileState(puzzleBoard.monster.tile.cell.getRow(), puzzleBoard.monster.tile.cell.getColumn());
+		}
+		if (next == null) {
+			puzzleBoard.monster.L0();
+			puzzleBoard.monster = null;
+			return;
+		}
+		puzzleBoard.monster.tile = next;
+		next.targeted = true;
+		next.cell.setType(8);
+		Progress.saveTileState(next.cell.getRow(), next.cell.getColumn(), 8);
+		next.refresh();
+		float fromX = puzzleBoard.monster.u0();
+		float fromY = puzzleBoard.monster.w0();
+		// This uses the same placement formula as setupMonster: horizontally near the tile centre
+		// using the 0.407051 factor, and vertically 10% up the tile.
+		float toX = next.u0() + (next.t0() * 0.5f - puzzleBoard.monster.t0() * puzzleBoard.monster.p0() * 0.407051f);
+		float toY = next.w0() + next.j0() * 0.1f;
+		puzzleBoard.monster.jumpTo(next, fromX, fromY, toX, toY);
+	}
+
+	/** Shows an offer popup.
+	 * 
+	 * @param allowVideo_
+	 */
+	public void showOffer(boolean allowVideo_) {
+		if (!allowVideo_) {
+			if (offerPopup == null) {
+				offerPopup = new OfferPopup(stage.o0(), stage.l0(), this);
+			}
+			stage.W(offerPopup);
+			offerPopup.show();
+			return;
+		}
+		if (offerVideoPopup == null) {
+			offerVideoPopup = new OfferVideoPopup(stage.o0(), stage.l0(), this, hud);
+		}
+		stage.W(offerVideoPopup);
+		offerVideoPopup.show();
+	}
+
+	/** Places the bonus button. */
+	public void positionBonusButton() {
+		float s_ = stage.o0();
+		bonusButton.l1(s_ * 0.03f);
+		bonusButton.m1(multiHintButton.w0());
+	}
+
+	/** Resets the streak.
+	 * 
+	 * @param onComplete_
+	 */
+	public void resetProgress(Runnable onComplete_) {
+		if (tipBar != null)  tipBar.setProgress(0);
+		board.level.streak = 0;
+		Progress.setStreak(0);
+		if (progressBar != null) {
+			progressBar.resetStreak(onComplete_);
+		} else {
+			// When there is no progress bar, the callback runs directly.
+			onComplete_.run();
+		}
+	}
+
+	@Override
+	public void render(float delta) {
+		super.render(delta);
+		HintTimer.update(delta);
+		if (shake.isActive()) {
+			Vector2 vec = shake.getOffset();
+			// The shake is applied to the stage root first. Then the vector is scaled by
+			// Constants.SCALE before it is passed to the tip bar shader.
+			stage.n0().Z0(vec.m, vec.n);
+			vec.m *= Constants.SCALE;
+			vec.n *= Constants.SCALE;
+			if (tipBar != null) tipBar.shader.R1("u_pos", vec);
+		}
+	}
+
+	/** Restores the saved progress of the level. */
+	private void restoreProgress() {
+		createProgressBar();
+		int r_ = Progress.getStreak();
+		if (r_ > 0) {
+			board.level.streak = r_;
+			board.setStreak(r_);
+			// The board gets the full saved streak, while the progress bar and tip bar get one
+			// less. A saved streak of 3 gives 3 to the board and 2 to the bars. A saved streak of
+			// 1 leaves the bars untouched.
+			r_--;
+			if (r_ > 0) {
+				if (progressBar != null) {
+					if (failPopup != null) failPopup.n1(progressBar.y0() + 1);
+					progressBar.setStreak(r_);
+				}
+				if (tipBar != null) tipBar.setStreak(r_);
+			}
+		}
+		board.setProgress(Progress.getProgress());
+		pendingReward = Progress.getReward();
+		if (pendingReward > 0) {
+			hud.levelBar.setReward(pendingReward);
+		}
+	}
+
+	/** Starts the board after a short delay. */
+	private void startBoard() {
+		// The board becomes ready 0.5 s after the slide-in completes.
+		puzzleBoard.V(new SequenceAction(Actions.g(0.5f), Actions.run(board.onReady)));
+	}
+
+	/** Uses an item, paying with coins when none is left.
+	 * 
+	 * @param type_
+	 */
+	private void useItem(final ItemType type_) {
+		stage.n0().i1(Touchable.disabled);
+		stopHintTimer();
+		
+		boolean success = true;
+		// The coin balance is read once here. Each branch subtracts from this copy and writes it
+		// back.
+		int r_ = Inventory.getCoins();
+		if (type_ == ItemType.SINGLE_RANDOM_REVEAL) {
+			// If there is no tile left to reveal, this returns before any payment and restores
+			// touch input.
+			if (puzzleBoard.pickTile(null) == null) {
+				stage.n0().i1(Touchable.enabled);
+				return;
+			}
+			int rr = Inventory.getSingleHints();
+			// Coins are charged only when the hint stock is 0. With 10 or more coins, 10 are
+			// taken, e.g. 25 becomes 15. With fewer, success becomes false and a video is offered
+			// below.
+			if (rr == 0) {
+				// no tip if not enough coins
+				if (r_ >= 10) {
+					r_ -= 10;
+					Inventory.setCoins(r_);
+					hud.coinCounter.setCoins(r_);
+				} else success = false;
+			}
+			if (success) {
+				if (puzzleBoard.revealRandom(singleHintButton) != null) {
+					// The stock count is decremented only after a reveal actually happens. The
+					// coin deduction above happens before the reveal attempt.
+					if (rr > 0) {
+						rr -= 1;
+						Inventory.setSingleHints(rr);
+					}
+					singleHintButton.setCount(rr);					
+				} else {
+					stage.n0().i1(Touchable.enabled);
+				}
+			}
+			
+		} 
+		else if (type_ == ItemType.MULTI_RANDOM_REVEAL) {
+			if (puzzleBoard.pickTiles(
+				GameConfig.multiHintCount(board.level.index)).n == 0) {
+				stage.n0().i1(Touchable.enabled);
+				return;
+			}
+			int rr = Inventory.getMultiHints();
+			if (rr == 0) {
+				// no tip if not enough coins
+				if (r_ >= 30) {
+					r_ -= 30;
+					Inventory.setCoins(r_);
+					hud.coinCounter.setCoins(r_);
+				} else success = false;
+			}
+			if (success) {
+				if (puzzleBoard.revealMultiple(multiHintButton, board.level.index) > 0) {
+					if (rr > 0) {
+						rr -= 1;
+						Inventory.setMultiHints(rr);
+					}
+					multiHintButton.setCount(rr);				
+				} else {
+					stage.n0().i1(Touchable.enabled);
+				}
+			}
+		}
+		else if (type_ == ItemType.FINGER_REVEAL) {
+			// paid later, when the finger hint is used
+			int rr = Inventory.getFingerHints();
+			// The finger hint is only checked for affordability here. The stock or the 20 coins
+			// are taken later, in useFingerHint.
+			if (rr == 0 && r_ < 20) {
+				success = false;
+			}
+			if (success) {
+				puzzleBoard.setFingerMode(true);
+				if (fingerPopup == null) {
+					TextureAtlas s_ = game.assets.r(Constants.UI_ATLAS, TextureAtlas.class);
+			
+					fingerPopup = new FingerPopup(
+								stage.o0(), stage.l0(), 
+								s_.j("close"), 
+								fingerHintButton, 
+								puzzleBoard, 
+								this);
+				}
+				fingerPopup.j1(true);
+				stage.W(fingerPopup);
+				
+				puzzleBoard.n1(fingerPopup.y0() + 1);
+				fingerPopup.show();
+			}
+		}
+		else if (type_ == ItemType.ROCKET_REVEAL) {
+			// The rocket target is checked before payment, so a level with no target costs
+			// nothing.
+			if (board.level.layout().findRocketTarget(puzzleBoard) == null) {
+				stage.n0().i1(Touchable.enabled);
+				showToast(LocaleManager.get("not_available_for_rocket"));
+				return;
+			}
+			int rr = Inventory.getRockets();
+			if (rr == 0) {
+				// no tip if not enough coins
+				if (r_ >= 20) {
+					r_ -= 20;
+					Inventory.setCoins(r_);
+					hud.coinCounter.setCoins(r_);
+				} else success = false;
+			}
+			if (success) {
+				if (launchRocket() != null) {
+					if (rr > 0) {
+						rr -= 1;
+						Inventory.setRockets(rr);
+					}
+					rocketButton.setCount(rr);				
+				} else {
+					showToast(LocaleManager.get("not_available_for_rocket"));
+					stage.n0().i1(Touchable.enabled);
+				}
+			}
+		} 
+		
+		// offer a rewarded video when the item could not be paid
+		if (!success) {
+			if (game.ads != null && game.ads.isVideoEnabled()) {
+				offerRewardedVideo(false);
+			}
+		}
+	}
+
+	/** Shows the score banner.
+	 * 
+	 * @param score_
+	 */
+	public void showScoreBanner(int score_) {
+		if (score_ > 0) {
+			if (scoreBanner == null) {
+				createScoreBanner();
+			}
+			scoreBanner.applyTheme(HolidayChecks.themeColor(board.level.index));
+		}
+	}
+	
+	
+	/** Shows the bonus message.
+	 * 
+	 * @param bwn_
+	 */
+	public void showBonusMessage(int bwn_) {
+		showBanner(GameColors.bonusTitle, GameColors.bonusText(bwn_));
+	}
+	
+	
+	/** Called when the bomb is defused.
+	 * 
+	 * @param tile_
+	 */
+	public void onBombDefused(Tile tile_) {
+		Progress.clearBombCounter();
+		Progress.recordBombDefused();
+		puzzleBoard.bomb.defuse();
+		
+		if (bombPopup == null) createBombPopup();
+		if (bombPopup.n0() == null) stage.W(bombPopup);
+		bombPopup.m1(header.w0() + header.j0());
+		DelayAction hold = Actions.g(0.5f);
+		RunnableAction update = Actions.run(new Runnable() {
+			@Override
+			public void run() {
+				bombPopup.showNotice(GameColors.bombDefused, 
+							LocaleManager.get("bomb_defused"));
+			};
+		});
+		SequenceAction child = new SequenceAction(hold, update);
+		bombPopup.V(child);
+		
+	}
+
+	/** Places the bomb or updates its counter.
+	 * 
+	 */
+	private void setupBomb() {
+		if (!Progress.isBombDone()) {
+			if (puzzleBoard.bomb == null) {
+				Tile chosen = puzzleBoard.pickTile(null);
+				if (chosen != null) {
+					chosen.cell.setType(5);
+					chosen.refresh();
+					// The bomb starts with one count per layout word, from words(false).
+					puzzleBoard.bomb.setCounter(board.level.layout().words(false).n);
+					Progress.saveTileState(chosen.cell.getRow(), chosen.cell.getColumn(), 5);
+				}
+			} else {
+				// update number remaining
+				int zz = Progress.getBombCounter();
+				puzzleBoard.bomb.setCounter(zz);
+				// A saved counter of 0 means the bomb already ran out. After 0.5 s the player gets
+				// the video retry if the ads allow it, and the fail popup otherwise.
+				if (zz == 0) {
+					// trigger a fail condition
+					DelayAction fade = Actions.g(0.5f);
+					RunnableAction check = Actions.run(new Runnable() {
+						@Override
+						public void run() {
+							if (game.ads == null) {
+								showFailPopup.run();
+							} else {
+								if (game.ads.canRetry()) {
+									// let player try again
+									showVideoPopup();
+								} else {
+									showFailPopup.run();
+								}
+							}
+						};
+					});
+					SequenceAction child = new SequenceAction(fade, check);
+					stage.V(child);
+				}
+			}
+			if (puzzleBoard.bomb != null) {
+				puzzleBoard.bomb.n0().n1(
+						board.level.layout().rows * board.level.layout().columns - 1
+						);
+			}
+		}
+	}
+
+	/** Awards coins flying from a tile.
+	 * 
+	 * @param tile_
+	 * @param int1_
+	 */
+	private void awardCoins(Tile tile_, int int1_) {
+		int r_ = Inventory.getCoins();
+		Inventory.setCoins(r_ + int1_);
+		Vector2 pt = tile_.D0(hud.coinCounter, new Vector2(tile_.t0() * 0.5f, tile_.j0() * 0.5f));
+		hud.coinCounter.addCoins(int1_, pt.m, pt.n, null);
+	}
+
+
+	/** Creates the progress bar. */
+	private void createProgressBar() {
+		if (progressBar == null) {
+			progressBar = new ProgressBar(this);
+			progressBar.j1(false);
+			progressBar.l1(-progressBar.t0());
+			progressBar.m1(header.w0());
+			stage.W(progressBar);
+			if (videoPopup != null) videoPopup.n1(progressBar.y0() + 1);
+		}
+	}
+
+	/** Places the gold pack or updates its counter. */
+	private void setupGoldPack() {
+		if (!Progress.isGoldPackDone()) {
+			if (puzzleBoard.goldPack == null) {
+				Tile chosen = puzzleBoard.pickTile(null);
+				if (chosen != null) {
+					chosen.cell.setType(6);
+					chosen.refresh();
+					puzzleBoard.goldPack.setCounter(board.level.layout().words(false).n);
+					Progress.saveTileState(chosen.cell.getRow(), chosen.cell.getColumn(), 6);
+				}
+			} else {
+				// update number remaining
+				int zz = Progress.getGoldPackCounter();
+				puzzleBoard.goldPack.setCounter(zz);
+			}
+		}
+	}
+
+	/** Collects the gold pack on a tile.
+	 * 
+	 * @param tile_
+	 */
+	public void collectGoldPack(Tile tile_) {
+		int bwn_ = puzzleBoard.goldPack.getCoins();
+
+		Label.LabelStyle cfg = new Label.LabelStyle(game.assets.r(Constants.FONT, BitmapFont.class), Color.e);
+		floatingText = new Label("+" + bwn_, cfg);
+		floatingText.V0(12);
+		
+		floatingText.l1(tile_.u0() + (tile_.t0() - floatingText.t0()) * 0.5f);
+		floatingText.m1(tile_.w0() + tile_.j0());
+		puzzleBoard.q1(floatingText);
+		
+		x0.h_2 m1_ = Actions.l(0, tile_.j0() * 1.5f, 0.7f, Interpolation.z);
+		floatingText.V(m1_);
+		// The fade starts after 0.462 s and lasts 0.231 s, ending at 0.693 s, just before the 0.7
+		// s rise finishes.
+		x0.b_2 imm = Actions.i(0.231f);
+		RunnableAction check;
+		check = Actions.run(new Runnable() { @Override public void run() {
+			floatingText.L0();
+			floatingText = null;
+		}});
+		SequenceAction child = new SequenceAction(
+						Actions.g(0.462f), imm, check);
+		floatingText.V(child);
+		
+		// Both collected flags are set before the actors are removed and the references are
+		// cleared.
+		puzzleBoard.goldPack.collected = true;
+		tile_.attachment.collected = true;
+		puzzleBoard.goldPack.L0();
+
+		puzzleBoard.goldPack = null;
+		if (tile_.attachment != null) tile_.attachment.L0();
+		tile_.attachment = null;
+		
+		// Coins are credited to the inventory immediately. The counter animation starts from the
+		// tile centre.
+		awardCoins(tile_, bwn_);	
+	}
+
+	/** Places the monster or repositions it. */
+	private void setupMonster() {
+		if (!Progress.isMonsterDone()) {
+			Monster monster = puzzleBoard.monster;
+			if (monster == null) {
+				Tile chosen = puzzleBoard.pickTile(null);
+				if (chosen != null) {
+					chosen.cell.setType(8);
+					chosen.refresh();
+					
+					Progress.saveTileState(chosen.cell.getRow(), chosen.cell.getColumn(), 8);
+				}
+			} else {
+				monster.l1(monster.tile.u0() + (monster.tile.t0() * 0.5f - monster.t0() * monster.p0() * 0.407051f));
+				monster.m1(monster.tile.w0() + monster.tile.j0() * 0.1f);
+				// The monster gets the tile count as its value here.
+				monster.n1(puzzleBoard.getTiles().n);
+			}
+		}
+	}
+
+	/** Removes the monster and sends its drops to hidden tiles.
+	 * 
+	 * @param tile_
+	 */
+	public void onMonsterTapped(Tile tile_) {
+		x0.b_2 fade = Actions.i(0.1f);
+		RunnableAction remove = Actions.run(new Runnable() {
+			@Override
+			public void run() {
+				if (puzzleBoard.monster != null) {
+					puzzleBoard.monster.L0();
+					puzzleBoard.monster = null;
+				}
+			}
+		});
+		puzzleBoard.monster.V(new SequenceAction(fade, remove));
+		tile_.targeted = false;
+		// Up to 10 hidden tiles receive drops. If none are left, the player gets 1 coin instead
+		// and no drop is recorded.
+		Array<Tile> targets = puzzleBoard.pickTiles(10);
+		if (targets.n == 0) {
+			awardCoins(tile_, 1);
+		} else {
+			Progress.recordMonsterDrop();
+		}
+		for (int i_ = 0; i_ < targets.n; i_++) {
+			final MonsterDrop drop = new MonsterDrop();
+			puzzleBoard.q1(drop);
+			drop.c1(tile_.t0() * 0.75f / drop.t0());
+			final float dx = (tile_.t0() - drop.t0() * drop.p0()) * 0.5f;
+			final float dy = (tile_.j0() - drop.j0() * drop.q0()) * 0.5f;
+			drop.l1(tile_.u0() + dx);
+			drop.m1(tile_.w0() + dy);
+			final Tile target = targets.get(i_);
+			target.cell.setType(4);
+			Progress.saveTileState(target.cell.getRow(), target.cell.getColumn(), 4);
+			target.attachDrop(drop);
+			x0.i_2 move = Actions.o(target.u0() + dx, target.w0() + dy, 0.5f, Interpolation.z);
+			RunnableAction land = Actions.run(new Runnable() {
+				@Override
+				public void run() {
+					// move the drop into the target tile
+					drop.L0();
+					// After the drop is moved into the target tile, it uses the same offsets, now
+					// relative to that tile.
+					drop.Z0(dx, dy);
+					target.q1(drop);
+				}
+			});
+			drop.V(new SequenceAction(move, land));
+		}
+	}
+
+	/** Collects the tutorial prompt reward.
+	 * 
+	 * @param tile_
+	 */
+	public void collectPromptReward(Tile tile_) {
+		tutorialPrompt.collect();
+		Progress.recordPromptCollected();
+		int r_ = Inventory.getCoins() + 15;
+		Inventory.setCoins(r_);
+		Vector2 pt = tile_.D0(hud.coinCounter, new Vector2(tile_.t0() * 0.5f, tile_.j0() * 0.5f));
+		hud.coinCounter.addCoins(15, pt.m, pt.n, null);
+	}
+
+	/** Offers a video to defuse the bomb. */
+	public void showVideoPopup() {
+		puzzleBoard.bomb.pause();
+		puzzleBoard.bomb.setState(0);
+		VideoPopup.Listener choice = new VideoPopup.Listener() {
+			@Override
+			public void onChoice(boolean watch) {
+				if (watch) {
+					if (!game.ads.isVideoReady()) {
+						showToast(LocaleManager.get("no_video"));
+						return;
+					}
+					game.ads.showVideo(adListener);
+					return;
+				}
+				explodeBomb();
+			}
+		};
+		if (videoPopup == null) {
+			videoPopup = new VideoPopup(stage.o0(), stage.l0(), this);
+		} else {
+			videoPopup.j1(true);
+		}
+		videoPopup.setListener(choice);
+		stage.n0().r1(popupLayer, videoPopup);
+		videoPopup.show();
+	}
+
+	/** Locks or unlocks the hint buttons by level. */
+	private void updateHintLocks() {
+		if (board.level.index < 2) {
+			singleHintButton.setLocked(true);
+		} else if (board.level.index == 2) {
+			singleHintButton.unlock();
+		}
+		if (board.level.index < 3) {
+			fingerHintButton.setLocked(true);
+		} else if (board.level.index == 3) {
+			fingerHintButton.unlock();
+		}
+		if (board.level.index < 4) {
+			multiHintButton.setLocked(true);
+		} else if (board.level.index == 4) {
+			multiHintButton.unlock();
+		}
+		if (board.level.index < 10) {
+			rocketButton.setLocked(false);
+		} else if (board.level.index == 10) {
+			rocketButton.unlock();
+		}
+	}
+
+	/** Returns to the menu screen. */
+	private void returnHome() {
+		game.showScreen(new MenuScreen(game));
+	}
+
+	/** Moves the progress bar off screen. */
+	private void hideProgressBar() {
+		if (progressBar != null) {
+			hud.levelBar.reset();
+			progressBar.l1(-progressBar.t0());
+		}
+	}
+
+	public void resetHintTimer() {
+		HintTimer.reset();
+		HintTimer.setPaused(false);
+	}
+	
+
+
+}
