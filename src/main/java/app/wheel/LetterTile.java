@@ -1,18 +1,25 @@
 package app.wheel;
 
-import A0.E_2;
-import A0.F_2;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
 
-import x0.j_2;
-import x0.m_2;
-import x0.n_2;
-import x0.o_2;
-import x0.p_2;
-import x0.q_2;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import y0.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import z0.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 import game.actions.OrbitAction;
 import game.actions.PulseAction;
@@ -20,40 +27,40 @@ import game.rules.GameColors;
 import game.shaders.LineShader;
 import game.textures.Regions;
 
-public class LetterTile extends w0.e_2 implements E_2.a_2 {
+public class LetterTile extends Group implements Pool.Poolable {
 
-	static public g_2.a_2 normalStyle;
+	static public Label.LabelStyle normalStyle;
 
-	static public g_2.a_2 selectedStyle;
+	static public Label.LabelStyle selectedStyle;
 
 	private char letter;
-	public g_2 label;
+	public Label label;
 	public int index;
 	public boolean highlighted;
-	private z0.f_2 region;
+	private Drawable region;
 
-	private y0.d_2 body;
+	private Image body;
 
 	public LineShader lineShader;
 
-	private q_2 animation;
-	private o_2 callbackAction;
+	private SequenceAction animation;
+	private RunnableAction callbackAction;
 
-	private n_2 spinAction;
+	private RotateToAction spinAction;
 
-	private m_2 rotateAction;
+	private RotateByAction rotateAction;
 
 	private PulseAction pulseAction;
 
 	private OrbitAction moveAction;
 
-	private x0.b_2 fadeTo;
+	private AlphaAction fadeTo;
 
-	private p_2 scaleTo;
+	private ScaleToAction scaleTo;
 
-	private j_2 sequence;
+	private ParallelAction sequence;
 
-	private y0.d_2 flash;
+	private Image flash;
 
 	public float angle;
 
@@ -61,14 +68,14 @@ public class LetterTile extends w0.e_2 implements E_2.a_2 {
 
 	public LetterTile() {
 		if (region == null) {
-			region = new l_2(Regions.tile);
+			region = new TextureRegionDrawable(Regions.tile);
 		}
 
-		flash = new y0.d_2(new l_2(Regions.tile));
+		flash = new Image(new TextureRegionDrawable(Regions.tile));
 		flash.V0(1);
 		q1(flash);
 
-		body = new y0.d_2(region);
+		body = new Image(region);
 		g1(body.t0(), body.j0());
 		V0(1);
 		q1(body);
@@ -82,22 +89,22 @@ public class LetterTile extends w0.e_2 implements E_2.a_2 {
 		resetBody();
 		flash.j1(true);
 		flash.c1(1.0f);
-		e0.b_2 color = flash.Q();
+		Color color = flash.Q();
 		flash.O(color.a, color.b, color.c, 1.0f);
 		// The flash grows to 1.3 scale and fades out over 0.3.
 		flash.V(sequence);
 	}
 
 	private void centerLabel() {
-		f0.e_2 l = F_2.e(f0.e_2.class);
+		GlyphLayout l = Pools.e(GlyphLayout.class);
 		l.g(label.u1().a, label.v1());
 		label.l1((t0() - l.p * label.s1()) * 0.5f);
 		label.m1((j0() - label.j0()) * 0.5f);
-		F_2.a(l);
+		Pools.a(l);
 	}
 
-	private static g_2 createLabel(char letter, g_2.a_2 style) {
-		g_2 label = new g_2(String.valueOf(letter), style);
+	private static Label createLabel(char letter, Label.LabelStyle style) {
+		Label label = new Label(String.valueOf(letter), style);
 		label.V0(12);
 		return label;
 	}
@@ -107,9 +114,9 @@ public class LetterTile extends w0.e_2 implements E_2.a_2 {
 	 */
 	private void resetBody() {
 		if (sequence == null) {
-			sequence = new j_2();
-			scaleTo = new p_2();
-			fadeTo = new x0.b_2();
+			sequence = new ParallelAction();
+			scaleTo = new ScaleToAction();
+			fadeTo = new AlphaAction();
 		} else {
 			sequence.reset();
 			scaleTo.reset();
@@ -119,12 +126,12 @@ public class LetterTile extends w0.e_2 implements E_2.a_2 {
 		scaleTo.j(0.3f);
 		fadeTo.m(0f);
 		fadeTo.j(0.3f);
-		sequence.h(scaleTo);
-		sequence.h(fadeTo);
+		sequence.addAction(scaleTo);
+		sequence.addAction(fadeTo);
 	}
 
 	@Override
-	public void P(e0.b_2 color) {
+	public void P(Color color) {
 		body.P(color);
 		flash.P(color);
 	}
@@ -179,7 +186,7 @@ public class LetterTile extends w0.e_2 implements E_2.a_2 {
 		}
 		moveAction.setTarget(this, owner);
 		moveAction.j(duration);
-		moveAction.k(t0.e_2.z);
+		moveAction.k(Interpolation.z);
 
 		if (pulseAction == null) {
 			pulseAction = new PulseAction();
@@ -188,12 +195,12 @@ public class LetterTile extends w0.e_2 implements E_2.a_2 {
 		}
 		pulseAction.setTarget(this, owner);
 		pulseAction.j(duration);
-		pulseAction.k(t0.e_2.y);
+		pulseAction.k(Interpolation.y);
 
 		// The angle changes while the actions are built, so the orbit can read the new value.
 		this.angle = newAngle;
 		if (rotateAction == null) {
-			rotateAction = new m_2();
+			rotateAction = new RotateByAction();
 		} else {
 			rotateAction.reset();
 		}
@@ -201,32 +208,32 @@ public class LetterTile extends w0.e_2 implements E_2.a_2 {
 		rotateAction.j(duration * 0.3f);
 
 		if (spinAction == null) {
-			spinAction = new n_2();
+			spinAction = new RotateToAction();
 		} else {
 			spinAction.reset();
 		}
 		spinAction.m(-360f);
 		spinAction.j(0.17f);
-		spinAction.k(t0.e_2.z);
+		spinAction.k(Interpolation.z);
 
 		if (animation == null) {
-			animation = new q_2();
+			animation = new SequenceAction();
 		} else {
 			animation.reset();
 		}
-		// All actions run in parallel; the callback runs at the start along with the rest.
-		animation.h(moveAction);
-		animation.h(rotateAction);
-		animation.h(pulseAction);
-		animation.h(spinAction);
+		// The actions run one after another; the callback runs last.
+		animation.addAction(moveAction);
+		animation.addAction(rotateAction);
+		animation.addAction(pulseAction);
+		animation.addAction(spinAction);
 		if (runnable != null) {
 			if (callbackAction == null) {
-				callbackAction = new o_2();
+				callbackAction = new RunnableAction();
 			} else {
 				callbackAction.reset();
 			}
-			callbackAction.i(runnable);
-			animation.h(callbackAction);
+			callbackAction.setRunnable(runnable);
+			animation.addAction(callbackAction);
 		}
 		V(animation);
 	}

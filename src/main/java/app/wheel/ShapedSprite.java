@@ -1,9 +1,9 @@
 package app.wheel;
 
-import f0.k_2;
-import f0.n_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-public class ShapedSprite extends k_2 {
+public class ShapedSprite extends Sprite {
 
   public float offsetX = 0f;
   public float offsetY = 0f;
@@ -30,12 +30,12 @@ public class ShapedSprite extends k_2 {
   public ShapedSprite() {
   }
 
-  public ShapedSprite(n_2 region) {
+  public ShapedSprite(TextureRegion region) {
     super(region);
   }
 
   @Override
-  public void m(n_2 region) {
+  public void m(TextureRegion region) {
     super.m(region);
     // Sizes the sprite to the new region's full size at the origin.
     E(0.0f, 0.0f, region.c(), region.b());

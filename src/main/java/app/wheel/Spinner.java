@@ -1,26 +1,32 @@
 package app.wheel;
 
-import A0.i_2;
+import com.badlogic.gdx.utils.Disposable;
 
-import r0.m_2;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
-import t0.l_2;
+import com.badlogic.gdx.math.Vector2;
 
-import x0.o_2;
-import x0.q_2;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import game.assets.AssetStore;
 import game.shaders.ShaderActor;
 
-public class Spinner extends w0.e_2 implements i_2 {
+public class Spinner extends Group implements Disposable {
 
 	private SpinParams params;
 
 	private SpinEffect effect;
 
-	private w0.b_2 target;
+	private Actor target;
 
-	private m_2 shader;
+	private ShaderProgram shader;
 
 	private boolean active;
 
@@ -59,19 +65,19 @@ public class Spinner extends w0.e_2 implements i_2 {
 
 	public void ensureDial() {
 		if (effect == null) {
-			g1(V.i_2.b.getWidth(), V.i_2.b.getHeight());
+			g1(Gdx.b.getWidth(), Gdx.b.getHeight());
 			configureSpin();
 		}
 		if (shader == null) {
-			shader = assets.get("shader/dial.fsh", m_2.class);
+			shader = assets.get("shader/dial.fsh", ShaderProgram.class);
 		}
 		if (dial == null) {
 			dial = new ShaderActor(shader);
 			dial.setPaused(true);
-			dial.k1(V.i_2.b.getWidth());
-			dial.S0(V.i_2.b.getHeight());
-			dial.setFloatUniform("u_dial_diameter", target.j0() * (V.i_2.b.getWidth() / r0().o0()));
-			dial.setVectorUniform("u_center", new l_2(0.5f, (target.w0() + target.j0() * 0.5f) /
+			dial.k1(Gdx.b.getWidth());
+			dial.S0(Gdx.b.getHeight());
+			dial.setFloatUniform("u_dial_diameter", target.j0() * (Gdx.b.getWidth() / r0().o0()));
+			dial.setVectorUniform("u_center", new Vector2(0.5f, (target.w0() + target.j0() * 0.5f) /
 					r0().l0()));
 			q1(dial);
 		}
@@ -79,6 +85,7 @@ public class Spinner extends w0.e_2 implements i_2 {
 
 	public void start(int steps) {
 		elapsed = 0f;
+		step = 0;
 		// Steps must be above zero; for example 4 steps gives a step interval of 0.25.
 		interval = 1f / steps;
 		this.steps = steps;
@@ -88,7 +95,7 @@ public class Spinner extends w0.e_2 implements i_2 {
 		settling = true;
 	}
 
-	public void setTarget(w0.b_2 target) {
+	public void setTarget(Actor target) {
 		this.target = target;
 	}
 
@@ -178,10 +185,10 @@ public class Spinner extends w0.e_2 implements i_2 {
 	}
 
 	@Override
-	public void d0(f0.b_2 batch, float parent) {
+	public void d0(Batch batch, float parent) {
 		super.d0(batch, parent);
 
-		e0.b_2 argb = Q();
+		Color argb = Q();
 		batch.O(argb.a, argb.b, argb.c, argb.d * parent);
 		if (spinning && effect != null) {
 			effect.draw(batch);
@@ -202,7 +209,7 @@ public class Spinner extends w0.e_2 implements i_2 {
 					settling = true;
 				}
 			}
-			elapsed += V.i_2.b.d();
+			elapsed += Gdx.b.d();
 		}
 
 		if (settling) {
@@ -215,15 +222,15 @@ public class Spinner extends w0.e_2 implements i_2 {
 	}
 
 	@Override
-	public void e() {
+	public void dispose() {
 		if (dial != null) {
-			dial.e();
+			dial.dispose();
 		}
 	}
 
 	public void stop() {
-		o_2 runnable = new o_2();
-		runnable.i(new Runnable() {
+		RunnableAction runnable = new RunnableAction();
+		runnable.setRunnable(new Runnable() {
 			@Override
 			public void run() {
 				spinning = false;
@@ -232,6 +239,6 @@ public class Spinner extends w0.e_2 implements i_2 {
 			}
 		});
 		// Hides the dial after 0.1 of delay so the effect can finish its last frame.
-		V(new q_2(x0.a_2.i(0.1f), runnable));
+		V(new SequenceAction(Actions.i(0.1f), runnable));
 	}
 }

@@ -1,20 +1,27 @@
 package app.wheel;
 
-import A0.S_2;
-import A0.i_2;
+import com.badlogic.gdx.utils.StringBuilder;
+import com.badlogic.gdx.utils.Disposable;
 
-import t0.l_2;
-import t0.m_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
-import w0.g_2;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Array;
 
 import game.actions.OrbitAction;
 import game.level.GameLevelScreen;
 import game.pools.GamePools;
 import game.rules.GameColors;
 import game.rules.HolidayChecks;
-import game.screens.BaseScreen;
-import game.screens.PlayScreen;
 import game.shaders.LineShader;
 import game.textures.Regions;
 import game.words.WordListener;
@@ -22,16 +29,16 @@ import game.words.WordListener;
 /**
  * Holds letter tiles
  */
-public class WordWheel extends w0.e_2 implements i_2 {
+public class WordWheel extends Group implements Disposable {
 
 	// word being built from selected tiles
-	private S_2 builder;
+	private StringBuilder builder;
 
-	private l_2 point = new l_2();
+	private Vector2 point = new Vector2();
 
-	public A0.c_2<LetterTile> tiles = new A0.c_2<LetterTile>(true, 8);
+	public Array<LetterTile> tiles = new Array<LetterTile>(true, 8);
 
-	public A0.c_2<LetterTile> selected;
+	public Array<LetterTile> selected;
 
 	// start as 0 degrees
 	private float startAngle = 0f;
@@ -42,30 +49,30 @@ public class WordWheel extends w0.e_2 implements i_2 {
 
 	private WordListener listener;
 
-	private y0.d_2 wheelImage;
-	private A0.c_2<Float> angles;
+	private Image wheelImage;
+	private Array<Float> angles;
 
 	private char[] word;
 
-	private w0.e_2 preview;
+	private Group preview;
 
-	private m_2 lineStart;
-	private m_2 lineEnd;
+	private Vector3 lineStart;
+	private Vector3 lineEnd;
 
-	private e0.b_2 textColor;
+	private Color textColor;
 
 	private Runnable resetAction = new Runnable() {
 		@Override
 		public void run() {
-			r0().n0().i1(w0.i_2.enabled);
+			r0().n0().i1(Touchable.enabled);
 			stage.onLayoutFinished();
 		}
 	};
 
-	public g_2 inputListener = new g_2() {
+	public InputListener inputListener = new InputListener() {
 
 		@Override
-		public boolean i(w0.f_2 e, float x, float y, int p, int b) {
+		public boolean i(InputEvent e, float x, float y, int p, int b) {
 			for (LetterTile tile : tiles) {
 				if (hitsTile(tile, x, y)) {
 					notifyChanged();
@@ -76,18 +83,18 @@ public class WordWheel extends w0.e_2 implements i_2 {
 		}
 
 		@Override
-		public void j(w0.f_2 event, float x, float y, int pointer) {
+		public void j(InputEvent event, float x, float y, int pointer) {
 			handleTouch(x, y);
 		}
 
 		@Override
-		public void k(w0.f_2 e, float x, float y, int i, int b) {
+		public void k(InputEvent e, float x, float y, int i, int b) {
 			commitSelection();
 		}
 	};
 
 	public WordWheel() {
-		wheelImage = new y0.d_2(Regions.wheel);
+		wheelImage = new Image(Regions.wheel);
 		q1(wheelImage);
 		g1(wheelImage.t0(), wheelImage.j0());
 		V0(1);
@@ -96,20 +103,20 @@ public class WordWheel extends w0.e_2 implements i_2 {
 
 	private void selectTile(LetterTile tile) {
 		if (selected == null) {
-			selected = new A0.c_2<LetterTile>(true, 8);
+			selected = new Array<LetterTile>(true, 8);
 		}
 		// A tile already in the selection is neither added again nor announced.
 		if (!selected.l(tile, true)) {
 			tile.setHighlighted(true);
 			selected.d(tile);
 			listener.onWordChanged(buildWord());
-			if (!HolidayChecks.enabled) {
+			if (!HolidayChecks.shouldSilence) {
 				playSelectSound();
 			}
 		}
 	}
 
-	private l_2 nextPoint(char c) {
+	private Vector2 nextPoint(char c) {
 		float h = l0();
 		float cx = h;
 		float cy = trailingEdge();
@@ -158,9 +165,9 @@ public class WordWheel extends w0.e_2 implements i_2 {
 	}
 
 	private void createPreview() {
-		preview = new w0.e_2();
-		preview.g1(V.i_2.b.getWidth(), V.i_2.b.getHeight());
-		preview.i1(w0.i_2.disabled);
+		preview = new Group();
+		preview.g1(Gdx.b.getWidth(), Gdx.b.getHeight());
+		preview.i1(Touchable.disabled);
 		preview.Z0(-u0(), -w0());
 		r1(1, preview);
 	}
@@ -168,8 +175,8 @@ public class WordWheel extends w0.e_2 implements i_2 {
 	private void initLineShader(LetterTile tile) {
 		LineShader line;
 		if (tile.lineShader == null) {
-			line = new LineShader(stage.game.assets.get("shader/line.frag", r0.m_2.class));
-			line.g1(V.i_2.b.getWidth(), V.i_2.b.getHeight());
+			line = new LineShader(stage.game.assets.get("shader/line.frag", ShaderProgram.class));
+			line.g1(Gdx.b.getWidth(), Gdx.b.getHeight());
 			tile.lineShader = line;
 			if (preview == null) {
 				createPreview();
@@ -224,7 +231,7 @@ public class WordWheel extends w0.e_2 implements i_2 {
 
 	private void placeLine(LineShader shader, float x1, float y1, float x2, float y2) {
 		if (lineStart == null) {
-			lineStart = new m_2();
+			lineStart = new Vector3();
 		}
 		lineStart.m = x1 + u0();
 		lineStart.n = y1 + w0();
@@ -233,7 +240,7 @@ public class WordWheel extends w0.e_2 implements i_2 {
 		n0().r0().j0().a(lineStart);
 
 		if (lineEnd == null) {
-			lineEnd = new m_2();
+			lineEnd = new Vector3();
 		}
 		lineEnd.m = x2 + u0();
 		lineEnd.n = y2 + w0();
@@ -257,15 +264,12 @@ public class WordWheel extends w0.e_2 implements i_2 {
 	}
 
 	private void notifyChanged() {
-		BaseScreen w = stage.screen;
-		if (w != null && w instanceof PlayScreen) {
-			((PlayScreen) w).onTileTouched();
-		}
+		stage.resetHintTimer();
 	}
 
 	private String buildWord() {
 		if (builder == null) {
-			builder = new S_2(8);
+			builder = new StringBuilder(8);
 		} else {
 			builder.clear();
 		}
@@ -309,13 +313,13 @@ public class WordWheel extends w0.e_2 implements i_2 {
 			break;
 		}
 		if (key != null) {
-			Z.b_2 sound = stage.game.assets.get(key, Z.b_2.class);
+			Sound sound = stage.game.assets.get(key, Sound.class);
 			sound.m(0.3f);
 		}
 	}
 
 	@Override
-	public void P(e0.b_2 color) {
+	public void P(Color color) {
 		textColor = color;
 		for (LetterTile tile : tiles) {
 			tile.P(color);
@@ -323,7 +327,7 @@ public class WordWheel extends w0.e_2 implements i_2 {
 	}
 
 	@Override
-	public e0.b_2 Q() {
+	public Color Q() {
 		return textColor;
 	}
 
@@ -392,10 +396,10 @@ public class WordWheel extends w0.e_2 implements i_2 {
 	}
 
 	@Override
-	public void e() {
+	public void dispose() {
 		for (LetterTile tile : tiles) {
 			if (tile.lineShader != null) {
-				tile.lineShader.e();
+				tile.lineShader.dispose();
 			}
 		}
 		tiles.clear();
@@ -406,7 +410,7 @@ public class WordWheel extends w0.e_2 implements i_2 {
 	 *
 	 * @param color The color
 	 */
-	public void setTextColor(e0.b_2 color) {
+	public void setTextColor(Color color) {
 		wheelImage.P(color);
 	}
 
@@ -431,7 +435,7 @@ public class WordWheel extends w0.e_2 implements i_2 {
 			// Stores the angle before nextPoint advances it, so each tile keeps its own slot angle
 			// in radians (0.017453292 is pi/180).
 			letter.angle = startAngle * 0.017453292f;
-			l_2 pos = nextPoint(letter.getLetter());
+			Vector2 pos = nextPoint(letter.getLetter());
 			letter.Z0(pos.m - letter.l0(), pos.n - letter.m0());
 			q1(letter);
 		}
@@ -439,14 +443,14 @@ public class WordWheel extends w0.e_2 implements i_2 {
 
 	public void layoutTiles() {
 		// Input stays off until the last tile's move finishes.
-		r0().n0().i1(w0.i_2.disabled);
+		r0().n0().i1(Touchable.disabled);
 		// The step is learned once from the first two tiles, which needs at least two tiles;
 		// LetterTile.reset sets it back to zero.
 		if (OrbitAction.angleStep == 0.0f) {
 			OrbitAction.angleStep = Math.abs(tiles.get(1).angle - tiles.get(0).angle);
 		}
 		if (angles == null) {
-			angles = new A0.c_2<Float>();
+			angles = new Array<Float>();
 		} else {
 			angles.clear();
 		}

@@ -5,11 +5,15 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
@@ -19,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Array;
 
-import z0.l_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.wheel.LetterTile;
 import app.wheel.Spinner;
@@ -459,7 +463,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		// The two branches use different control points for the reward curve. In the else branch,
 		// the first control point sits halfway up from start to end, and the second sits halfway
 		// across at the end height.
-		if (t0.f_2.q()) {
+		if (MathUtils.q()) {
 			c1x = s_ * 0.25f;
 			c1y = progressBar.w0();
 			c2x = s_ * 0.5f;
@@ -579,8 +583,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** Attaches the Tip bar to the letter grid. */
 	private void setupTipBar() {
 		if (tipBar != null) {
-			tipBar.attachTo(letterGrid);
-			tipBar.start();
+			tipBar.setTarget(letterGrid);
+			tipBar.ensureDial();
 		}
 		letterGrid.P(HolidayChecks.themeColor(board.level.index));
 	}
@@ -589,7 +593,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	public void onLevelComplete() {
 		stopHintTimer();
 		if (adHintButton != null) adHintButton.stopTimer();
-		if (tipBar != null) tipBar.setProgress(0);
+		if (tipBar != null) tipBar.spinTo(0);
 		finishLevel();
 	}
 	
@@ -600,7 +604,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		stage.W(tutorial);
 		tutorial.Q().d = 0;
 		tutorial.focusOn(letterGrid, Tutorial.Shape.DISC);
-		((SwipeTutorial)tutorial).setWords(letterGrid.wheel, board.level.layout().words(true));
+		((SwipeTutorial)tutorial).setWords(letterGrid.tiles, board.level.layout().words(true));
 	}
 
 	/** Shows the next pending tutorial, if any. */
@@ -818,7 +822,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		LetterTile.selectedStyle.b = GameColors.selectedLetterColor(board.level.index);
 		if (letterGrid == null) {
 			letterGrid = new WordWheel();
-			letterGrid.setScreen(this);
+			letterGrid.setStage(this);
 			letterGrid.V0(1);
 			letterGrid.l1((stage.o0() - letterGrid.t0()) * 0.5f);
 			if (Transitions.isLandscape()) {
@@ -827,12 +831,13 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				letterGrid.m1(letterGrid.j0() * 0.1f);
 			}
 			
-			letterGrid.setBoard(board);
+			letterGrid.setListener(board);
 			board.setLetterGrid(letterGrid);
 			stage.W(letterGrid);
 		}
-		letterGrid.setWheelColor(GameColors.wheelColor(board.level.index));
-		letterGrid.setLetters(ltrs_);
+		letterGrid.setTextColor(GameColors.wheelColor(board.level.index));
+		letterGrid.clearAll();
+		letterGrid.setWord(ltrs_);
 	}
 	
 	/** Creates and colors the header. */
@@ -849,7 +854,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** Creates the shuffle button. */
 	private void setupShuffleButton() {
 		if (shuffleButton == null) {
-			shuffleButton = new ImageButton(new l_2(RewardType.shuffleUp), new l_2(RewardType.shuffleDown));
+			shuffleButton = new ImageButton(new TextureRegionDrawable(RewardType.shuffleUp), new TextureRegionDrawable(RewardType.shuffleDown));
 			shuffleButton.V0(1);
 			shuffleButton.K1(true);
 			shuffleButton.l1(stage.o0() * 0.03f);
@@ -859,9 +864,9 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				@Override
 				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 					completeTutorial();
-					letterGrid.shuffle();
+					letterGrid.layoutTiles();
 					if (!HolidayChecks.shouldSilence) {
-						Sound sfx = game.assets.r("sfx/shuffle.mp3", Sound.class);
+						Sound sfx = game.assets.get("sfx/shuffle.mp3", Sound.class);
 						sfx.m(0.1f);
 					}
 				}
@@ -965,7 +970,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		Array<Tile> tiles = puzzleBoard.rocketTiles(target);
 		revealBox.launch(tiles, target.direction);
 		if (!HolidayChecks.shouldSilence) {
-			game.assets.r("sfx/rocket.mp3", Sound.class).m(1.0f);
+			game.assets.get("sfx/rocket.mp3", Sound.class).m(1.0f);
 		}
 		return target;
 	}
@@ -980,7 +985,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	public void animateRevealTiles(final Array<Tile> items_, Actor view_) {
 		
 		if (!HolidayChecks.shouldSilence) {
-			Sound sfx = game.assets.r("sfx/hint.mp3", Sound.class);
+			Sound sfx = game.assets.get("sfx/hint.mp3", Sound.class);
 			sfx.m(0.5f);
 		}
 		
@@ -1110,7 +1115,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** Creates the hint buttons. */
 	public void setupHintButtons() {
 		if (singleHintButton == null) {
-			BitmapFont font = game.assets.r(Constants.FONT, BitmapFont.class);
+			BitmapFont font = game.assets.get(Constants.FONT, BitmapFont.class);
 			singleHintButton = new HintButton(RewardType.hintUp, RewardType.hintDown, RewardType.hintIcon, font);
 			singleHintButton.V0(1);
 			singleHintButton.K1(true);
@@ -1133,8 +1138,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				}
 			});
 			ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
-			style.a = new l_2(RewardType.multiHintUp);
-			style.b = new l_2(RewardType.multiHintDown);
+			style.a = new TextureRegionDrawable(RewardType.multiHintUp);
+			style.b = new TextureRegionDrawable(RewardType.multiHintDown);
 			multiHintButton = new HintButton(style, font, RewardType.multiHintIcon);
 			multiHintButton.V0(1);
 			multiHintButton.K1(true);
@@ -1304,7 +1309,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** Resets the board, the letters and the progress. */
 	public void resetLevel() {
 		puzzleBoard.reset();
-		letterGrid.reset();
+		letterGrid.resetSelection();
 		resetProgress(null);
 	}
 
@@ -1331,7 +1336,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** Lets the bomb explode and shows the fail popup afterwards. */
 	public void explodeBomb() {
 		if (!HolidayChecks.shouldSilence) {
-			game.assets.r("sfx/blast.mp3", Sound.class).m(1.0f);
+			game.assets.get("sfx/blast.mp3", Sound.class).m(1.0f);
 		}
 		board.onBombExploded();
 		puzzleBoard.bomb.explode(showFailPopup);
@@ -1439,7 +1444,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	 * @param onComplete_
 	 */
 	public void resetProgress(Runnable onComplete_) {
-		if (tipBar != null)  tipBar.setProgress(0);
+		if (tipBar != null)  tipBar.spinTo(0);
 		board.level.streak = 0;
 		Progress.setStreak(0);
 		if (progressBar != null) {
@@ -1461,7 +1466,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			stage.n0().Z0(vec.m, vec.n);
 			vec.m *= Constants.SCALE;
 			vec.n *= Constants.SCALE;
-			if (tipBar != null) tipBar.shader.R1("u_pos", vec);
+			if (tipBar != null) tipBar.dial.setVectorUniform("u_pos", vec);
 		}
 	}
 
@@ -1481,7 +1486,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 					if (failPopup != null) failPopup.n1(progressBar.y0() + 1);
 					progressBar.setStreak(r_);
 				}
-				if (tipBar != null) tipBar.setStreak(r_);
+				if (tipBar != null) tipBar.start(r_);
 			}
 		}
 		board.setProgress(Progress.getProgress());
@@ -1581,7 +1586,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			if (success) {
 				puzzleBoard.setFingerMode(true);
 				if (fingerPopup == null) {
-					TextureAtlas s_ = game.assets.r(Constants.UI_ATLAS, TextureAtlas.class);
+					TextureAtlas s_ = game.assets.get(Constants.UI_ATLAS, TextureAtlas.class);
 			
 					fingerPopup = new FingerPopup(
 								stage.o0(), stage.l0(), 
@@ -1785,7 +1790,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	public void collectGoldPack(Tile tile_) {
 		int bwn_ = puzzleBoard.goldPack.getCoins();
 
-		Label.LabelStyle cfg = new Label.LabelStyle(game.assets.r(Constants.FONT, BitmapFont.class), Color.e);
+		Label.LabelStyle cfg = new Label.LabelStyle(game.assets.get(Constants.FONT, BitmapFont.class), Color.e);
 		floatingText = new Label("+" + bwn_, cfg);
 		floatingText.V0(12);
 		
@@ -1793,11 +1798,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		floatingText.m1(tile_.w0() + tile_.j0());
 		puzzleBoard.q1(floatingText);
 		
-		x0.h_2 m1_ = Actions.l(0, tile_.j0() * 1.5f, 0.7f, Interpolation.z);
+		MoveByAction m1_ = Actions.l(0, tile_.j0() * 1.5f, 0.7f, Interpolation.z);
 		floatingText.V(m1_);
 		// The fade starts after 0.462 s and lasts 0.231 s, ending at 0.693 s, just before the 0.7
 		// s rise finishes.
-		x0.b_2 imm = Actions.i(0.231f);
+		AlphaAction imm = Actions.i(0.231f);
 		RunnableAction check;
 		check = Actions.run(new Runnable() { @Override public void run() {
 			floatingText.L0();
@@ -1848,7 +1853,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	 * @param tile_
 	 */
 	public void onMonsterTapped(Tile tile_) {
-		x0.b_2 fade = Actions.i(0.1f);
+		AlphaAction fade = Actions.i(0.1f);
 		RunnableAction remove = Actions.run(new Runnable() {
 			@Override
 			public void run() {
@@ -1880,7 +1885,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			target.cell.setType(4);
 			Progress.saveTileState(target.cell.getRow(), target.cell.getColumn(), 4);
 			target.attachDrop(drop);
-			x0.i_2 move = Actions.o(target.u0() + dx, target.w0() + dy, 0.5f, Interpolation.z);
+			MoveToAction move = Actions.o(target.u0() + dx, target.w0() + dy, 0.5f, Interpolation.z);
 			RunnableAction land = Actions.run(new Runnable() {
 				@Override
 				public void run() {
@@ -1977,6 +1982,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	public void resetHintTimer() {
 		HintTimer.reset();
 		HintTimer.setPaused(false);
+	}
+
+	/** The wheel's shuffle has ended: a user action, so the idle hint timer starts again. */
+	public void onLayoutFinished() {
+		resetHintTimer();
 	}
 	
 

@@ -2,8 +2,8 @@ package game.rules;
 
 import com.badlogic.gdx.graphics.Color;
 
-import core.GameState;
-import locale.LocaleManager;
+import game.core.GameState;
+import game.services.LocaleManager;
 import model.GridPosition;
 
 public class GameColors {
@@ -89,7 +89,7 @@ public class GameColors {
     /**
      * Returns the shared Color.e instance for every level, so callers must not modify the result.
      */
-    public static Color fillForLevel(int level) {
+    public static Color selectedLetterColor(int level) {
         return Color.e;
     }
 
@@ -170,7 +170,7 @@ public class GameColors {
         }
     }
 
-    public static Color accentForLevel(int level) {
+    public static Color letterColor(int level) {
         return Color.i;
     }
 
@@ -180,7 +180,7 @@ public class GameColors {
 
     /**
      * The constants used here must be declared above this array, because a static field cannot use
-     * a later one by its simple name. paletteColor indexes into this array by modulo its length of
+     * a later one by its simple name. themeColor indexes into this array by modulo its length of
      * 11.
      */
     public static final Color[] paletteColors = new Color[]{
@@ -205,11 +205,11 @@ public class GameColors {
     /**
      * Builds a new Color on every call, so the caller may change it without affecting others.
      */
-    public static Color colorForLevel(int level) {
+    public static Color wheelColor(int level) {
         return new Color(-77);
     }
 
-    public static Color shadowColor(int level) {
+    public static Color secondaryColor(int level) {
         return new Color(-77);
     }
 
@@ -236,5 +236,15 @@ public class GameColors {
         return HolidayChecks.isHolidaySeason(state, today)
                 ? "background/intro/newyear.jpg"
                 : "background/intro/intro.jpg";
+    }
+
+    // Colours of the level screen, picked from the slots by hue.
+    public static final Color rewardOverlay = colorSlot72;
+    public static final Color bombWarning = colorSlot43;
+    public static final Color bombDefused = colorSlot67;
+    public static final Color bonusTitle = colorSlot66;
+
+    public static Color bonusText(int count) {
+        return HolidayChecks.themeColor(count);
     }
 }

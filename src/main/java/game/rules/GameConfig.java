@@ -7,10 +7,10 @@ import java.util.Map;
 import language.LanguageEntry;
 import prizes.PrizeEntry;
 import prizes.PrizeRegistry;
-import rewards.RewardType;
-import shop.ItemType;
+import game.assets.RewardType;
+import game.items.ItemType;
 import shop.ShopItem;
-import t0.f_2;
+import com.badlogic.gdx.math.MathUtils;
 
 public class GameConfig {
     public static ShopItem[] shopItems = new ShopItem[] {
@@ -28,7 +28,7 @@ public class GameConfig {
      * Anonymous HashMap subclass filled by an instance initializer; the final modifier fixes only
      * the reference, and entries can still change.
      */
-    public static final Map<Integer, Boolean> enabledLevels = new HashMap<Integer, Boolean>() {
+    public static final Map<Integer, Boolean> bonusFeatures = new HashMap<Integer, Boolean>() {
         {
             put(0, true);
             put(1, true);
@@ -38,10 +38,10 @@ public class GameConfig {
     };
 
     /**
-     * Levels below 11 are never playable. From 11 to 29 only multiples of 3 are playable, such as
-     * 12 and 15. From 30 to 49 only even levels are, level 50 is not, and every level above 50 is.
+     * Levels below 11 never get an interstitial. From 11 to 29 only multiples of 3 do, such as 12
+     * and 15. From 30 to 49 only even levels do, level 50 does not, and every level above 50 does.
      */
-    public static boolean isPlayable(int level) {
+    public static boolean hasInterstitial(int level) {
         if (level < 11) {
             return false;
         }
@@ -93,12 +93,12 @@ public class GameConfig {
     /**
      * Bounds are exclusive: 99 gives 3, 100 gives 4, 500 gives 5, and 3000 or more gives 6.
      */
-    public static int sizeForCount(int count) {
+    public static int multiHintCount(int count) {
         if (count < 100) return 3;
         else if (count < 500) return 4;
         else if (count < 3000) return 5;
         return 6;
     }
 
-    public static final float itemScale = f_2.p(15, 60);
+    public static final float itemScale = MathUtils.p(15, 60);
 }

@@ -2,11 +2,11 @@ package game.rules;
 
 import com.badlogic.gdx.graphics.Color;
 
-import core.GameState;
+import game.core.GameState;
 import model.GridPosition;
 
 public class HolidayChecks {
-    public static boolean enabled;
+    public static boolean shouldSilence;
 
     // Months are zero-based; the season spans the turn of the year.
     public static boolean isHolidaySeason(GameState state, GridPosition pos) {
@@ -52,7 +52,7 @@ public class HolidayChecks {
         return countWithFlags(flag1, flag2) > 0;
     }
 
-    public static Color paletteColor(int index) {
+    public static Color themeColor(int index) {
         Color[] colors = GameColors.paletteColors;
         // In Java the remainder takes the sign of the index, so a negative index gives a negative
         // remainder and falls back to Color.e. For example, -3 % 11 is -3.

@@ -1,0 +1,7 @@
+package ads.loader;
+
+public class RemoteLoadException extends Exception {
+    public RemoteLoadException(Throwable cause) {
+        super(cause);
+    }
+}

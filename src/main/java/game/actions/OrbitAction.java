@@ -1,0 +1,43 @@
+package game.actions;
+
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+
+import app.wheel.LetterTile;
+import app.wheel.WordWheel;
+
+/** Moves a letter tile along the wheel circle to the slot at its angle, by the shorter arc. */
+public class OrbitAction extends TemporalAction {
+
+	private static final float TAU = 6.2831855f;
+
+	/** The angle between two slots, learned by WordWheel.layoutTiles. */
+	public static float angleStep;
+
+	private LetterTile tile;
+	private WordWheel owner;
+	private float from, arc, radius;
+
+	public void setTarget(LetterTile tile, WordWheel owner) {
+		this.tile = tile;
+		this.owner = owner;
+	}
+
+	@Override
+	protected void begin() {
+		// The target angle is set after setTarget, so it is read here.
+		float c = owner.l0();
+		from = (float) Math.atan2(tile.w0() + tile.m0() - c, tile.u0() + tile.l0() - c);
+		arc = (tile.angle - from) % TAU;
+		if (arc > TAU / 2) arc -= TAU;
+		else if (arc < -TAU / 2) arc += TAU;
+		radius = owner.trailingEdge();
+	}
+
+	@Override
+	protected void update(float percent) {
+		// The last step uses the angle itself, so the tile ends where WordWheel.setWord puts it.
+		float a = isComplete() ? tile.angle : from + arc * percent;
+		float c = owner.l0();
+		tile.Z0(c + radius * (float) Math.cos(a) - tile.l0(), c + radius * (float) Math.sin(a) - tile.m0());
+	}
+}

@@ -1,0 +1,52 @@
+package game.hints;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Array;
+
+import game.level.GameLevelScreen;
+import game.puzzle.Tile;
+import game.textures.Regions;
+
+/** The rocket: flies along a row or column, reveals its hidden tiles and returns home. */
+public class RevealBox extends Group {
+
+	public float homeX, homeY;
+	private final GameLevelScreen screen;
+
+	public RevealBox(GameLevelScreen screen) {
+		this.screen = screen;
+		Image rocket = new Image(Regions.rocket);
+		g1(rocket.t0(), rocket.j0());
+		V0(1);
+		q1(rocket);
+	}
+
+	/** direction 0 = row, 1 = column. */
+	public void launch(final Array<Tile> tiles, int direction) {
+		SequenceAction flight = new SequenceAction();
+		if (tiles.n > 0) {
+			Vector2 first = over(tiles.first()), last = over(tiles.peek());
+			flight.addAction(Actions.rotateTo(direction == 0 ? -90 : 180));
+			flight.addAction(Actions.o(first.m, first.n, 0.4f, Interpolation.pow2In));
+			flight.addAction(Actions.o(last.m, last.n, 0.15f * tiles.n, Interpolation.linear));
+			flight.addAction(Actions.run(() -> screen.animateRevealTiles(tiles, this)));
+		} else {
+			flight.addAction(Actions.run(() -> screen.stage.n0().i1(Touchable.enabled)));
+		}
+		flight.addAction(Actions.o(homeX, homeY, 0.4f, Interpolation.pow2Out));
+		flight.addAction(Actions.rotateTo(0));
+		V(flight);
+	}
+
+	/** Stage position that centres the rocket over a tile. */
+	private Vector2 over(Tile tile) {
+		Vector2 p = tile.getTargetPosition();
+		return p.add((tile.t0() - t0()) * 0.5f, (tile.j0() - j0()) * 0.5f);
+	}
+}

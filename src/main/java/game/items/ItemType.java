@@ -1,0 +1,5 @@
+package game.items;
+
+public enum ItemType {
+	COINS, SINGLE_RANDOM_REVEAL, MULTI_RANDOM_REVEAL, FINGER_REVEAL, ROCKET_REVEAL
+}

@@ -1,0 +1,51 @@
+package game.level;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.math.Interpolation;
+
+import game.services.Inventory;
+import game.textures.Regions;
+import game.util.SharedResources;
+
+/** The player's coins in the HUD. */
+public class CoinCounter extends Group {
+	/** A shop button; this game has no shop, so it stays null. */
+	public Button buyButton;
+	private final Image coin = new Image(Regions.coin);
+	private final Label label = new Label("", SharedResources.labelStyle());
+
+	public CoinCounter(float w, float h) {
+		g1(w, h);
+		coin.Z0(0, (h - coin.j0()) * 0.5f);
+		q1(coin);
+		label.Z0(coin.t0() + 6, (h - label.getPrefHeight()) * 0.5f);
+		q1(label);
+		setCoins(Inventory.getCoins());
+	}
+
+	public void setCoins(int coins) {
+		label.C1(String.valueOf(coins));
+	}
+
+	/** Expanded shows the count larger. */
+	public void setExpanded(boolean expanded) {
+		label.z1(expanded ? 1.3f : 1f);
+	}
+
+	/** Coins fly from (x, y), in this counter's coordinates, to the coin; then the count shows the balance. */
+	public void addCoins(int amount, float x, float y, final Runnable done) {
+		Image flying = new Image(Regions.coin);
+		flying.Z0(x, y);
+		q1(flying);
+		flying.V(new SequenceAction(Actions.o(coin.u0(), coin.w0(), 0.6f, Interpolation.y), Actions.removeActor(),
+				Actions.run(() -> {
+					setCoins(Inventory.getCoins());
+					if (done != null) done.run();
+				})));
+	}
+}

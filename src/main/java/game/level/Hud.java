@@ -1,0 +1,59 @@
+package game.level;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import game.data.Progress;
+import game.rules.HolidayChecks;
+import game.textures.Regions;
+
+/** The bar at the top of a level: menu, level, coins and sound. */
+public class Hud extends com.badlogic.gdx.scenes.scene2d.Group {
+	public CoinCounter coinCounter;
+	public LevelBar levelBar;
+	public Button menuButton, optionsButton;
+
+	public Hud(final BaseGameScreen screen) {
+		float w = screen.stage.o0(), h = 70;
+		g1(w, h);
+		menuButton = button(Regions.menu, 8, h);
+		menuButton.X(new ChangeListener() {
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+				screen.onBackPressed();
+			}
+		});
+		optionsButton = button(Regions.sound, w - 8 - Regions.sound.c(), h);
+		optionsButton.X(new ChangeListener() {
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+				HolidayChecks.shouldSilence = !HolidayChecks.shouldSilence;
+				Progress.setSoundOff(HolidayChecks.shouldSilence);
+				showSound();
+			}
+		});
+		showSound();
+		levelBar = new LevelBar(w * 0.36f, h * 0.8f);
+		levelBar.Z0(w * 0.17f, h * 0.1f);
+		q1(levelBar);
+		coinCounter = new CoinCounter(w * 0.26f, h * 0.8f);
+		coinCounter.Z0(w * 0.57f, h * 0.1f);
+		q1(coinCounter);
+	}
+
+	private Button button(com.badlogic.gdx.graphics.g2d.TextureRegion region, float x, float h) {
+		ImageButton b = new ImageButton(new TextureRegionDrawable(region));
+		b.Z0(x, (h - region.b()) * 0.5f);
+		q1(b);
+		return b;
+	}
+
+	/** A muted game greys the sound button. */
+	private void showSound() {
+		optionsButton.P(HolidayChecks.shouldSilence ? Color.g : Color.e);
+	}
+}

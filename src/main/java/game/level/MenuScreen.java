@@ -1,0 +1,69 @@
+package game.level;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+
+import game.core.GameState;
+import game.data.Progress;
+import game.rules.GameColors;
+import game.services.Constants;
+import game.services.LocaleManager;
+import game.util.SharedResources;
+
+/** The home screen: the (holiday) picture, the saved level and Play. */
+public class MenuScreen extends ScreenAdapter {
+	private final GameState game;
+	public Stage stage;
+	public TextButton play;
+
+	public MenuScreen(GameState game) {
+		this.game = game;
+	}
+
+	@Override
+	public void show() {
+		stage = new Stage(new FitViewport(Constants.WIDTH, Constants.HEIGHT));
+		Gdx.input.setInputProcessor(stage);
+		Image background = new Image(game.assets.texture(GameColors.introBackgroundPath(game)));
+		background.g1(stage.o0(), stage.l0());
+		stage.W(background);
+		Label level = new Label(LocaleManager.format("level", Progress.getLevel() + 1), SharedResources.labelStyle());
+		level.Z0((stage.o0() - level.getPrefWidth()) * 0.5f, stage.l0() * 0.45f);
+		stage.W(level);
+		play = new TextButton(LocaleManager.get("play"), SharedResources.buttonStyle());
+		play.Z0((stage.o0() - play.t0()) * 0.5f, stage.l0() * 0.3f);
+		play.X(new ChangeListener() {
+			@Override
+			public void changed(ChangeEvent event, Actor actor) {
+				game.showScreen(new GameLevelScreen(game));
+			}
+		});
+		stage.W(play);
+	}
+
+	@Override
+	public void render(float delta) {
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		stage.act(delta);
+		stage.draw();
+	}
+
+	@Override
+	public void resize(int width, int height) {
+		stage.getViewport().o(width, height);
+	}
+
+	@Override
+	public void dispose() {
+		stage.dispose();
+	}
+}

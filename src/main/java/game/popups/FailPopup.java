@@ -1,0 +1,21 @@
+package game.popups;
+
+import game.level.GameLevelScreen;
+import game.ui.Popup;
+
+/** Level failed; the button restarts the level. */
+public class FailPopup extends Popup {
+
+	public FailPopup(float w, float h, final GameLevelScreen screen, String title, String msg, String button,
+			final Runnable onRetry) {
+		super(w, h, screen);
+		float ph = panel.j0();
+		addLabel(title, ph * 0.8f);
+		addLabel(msg, ph * 0.55f);
+		addButton(button, ph * 0.22f, () -> {
+			close();
+			screen.resetLevel();
+			onRetry.run();
+		});
+	}
+}

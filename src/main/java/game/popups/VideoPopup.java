@@ -1,0 +1,38 @@
+package game.popups;
+
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import game.level.GameLevelScreen;
+import game.services.LocaleManager;
+import game.ui.Popup;
+
+/** Offers a video to keep the bomb from exploding. */
+public class VideoPopup extends Popup {
+
+	public interface Listener {
+		void onChoice(boolean watch);
+	}
+
+	private Listener listener;
+
+	public VideoPopup(float w, float h, GameLevelScreen screen) {
+		super(w, h, screen);
+		float ph = panel.j0();
+		addLabel(LocaleManager.get("video_retry"), ph * 0.7f);
+		TextButton watch = addButton(LocaleManager.get("watch"), ph * 0.25f, choice(true));
+		TextButton no = addButton(LocaleManager.get("no"), ph * 0.25f, choice(false));
+		watch.l1(panel.t0() * 0.28f - watch.t0() * 0.5f);
+		no.l1(panel.t0() * 0.72f - no.t0() * 0.5f);
+	}
+
+	public void setListener(Listener listener) {
+		this.listener = listener;
+	}
+
+	private Runnable choice(final boolean watch) {
+		return () -> {
+			close();
+			listener.onChoice(watch);
+		};
+	}
+}

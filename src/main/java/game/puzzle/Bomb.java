@@ -1,0 +1,65 @@
+package game.puzzle;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
+
+import game.textures.Regions;
+import game.util.SharedResources;
+
+/** The bomb inside its tile: a counter of words left before it explodes. */
+public class Bomb extends Group {
+
+	public final Tile tile;
+	private final Image image;
+	private final Label counter;
+	private Action pulse;
+
+	public Bomb(Tile tile) {
+		this.tile = tile;
+		g1(tile.t0(), tile.j0());
+		V0(1);
+		image = new Image(Regions.bomb);
+		image.g1(t0(), j0());
+		q1(image);
+		counter = new Label("", SharedResources.labelStyle());
+		counter.setAlignment(Align.center);
+		counter.g1(t0(), j0());
+		q1(counter);
+	}
+
+	public void setCounter(int count) {
+		counter.C1(String.valueOf(count));
+	}
+
+	public void defuse() {
+		pause();
+		image.P(Color.t);
+		V(Actions.sequence(Actions.g(0.5f), Actions.i(0.4f), Actions.removeActor()));
+	}
+
+	public void explode(Runnable done) {
+		pause();
+		V(Actions.y(Actions.parallel(Actions.scaleTo(2.5f, 2.5f, 0.4f), Actions.i(0.4f)), Actions.run(done)));
+	}
+
+	/** Stops the ticking pulse. */
+	public void pause() {
+		removeAction(pulse);
+		pulse = null;
+		c1(1);
+	}
+
+	/** 0 idle, 1 ticking pulse. */
+	public void setState(int state) {
+		pause();
+		if (state == 1) {
+			pulse = Actions.forever(Actions.y(Actions.scaleTo(1.15f, 1.15f, 0.25f), Actions.scaleTo(1, 1, 0.25f)));
+			V(pulse);
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package game.puzzle;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import game.hints.HintButton;
+import game.level.GameLevelScreen;
+import game.services.LocaleManager;
+import game.ui.Popup;
+
+/** "Tap a tile" overlay of the finger hint; the puzzle board is raised above it. */
+public class FingerPopup extends Popup {
+
+	private final PuzzleBoard board;
+	private final GameLevelScreen screen;
+
+	public FingerPopup(float w, float h, TextureRegion close, HintButton finger, PuzzleBoard board, GameLevelScreen screen) {
+		super(w, h, screen);
+		this.board = board;
+		this.screen = screen;
+		// the panel sits at the bottom, clear of the board
+		panel.m1(h * 0.03f);
+		addLabel(LocaleManager.get("finger_popup"), panel.j0() * 0.5f);
+		Image closeButton = new Image(close);
+		closeButton.Z0(panel.t0() - closeButton.t0() * 1.2f, (panel.j0() - closeButton.j0()) * 0.5f);
+		closeButton.X(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				close();
+				screen.stage.n0().i1(Touchable.enabled);
+			}
+		});
+		panel.q1(closeButton);
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		screen.stage.n0().i1(Touchable.enabled);
+	}
+
+	/** Ends finger mode (also on the back key). */
+	@Override
+	public void close() {
+		board.setFingerMode(false);
+		super.close();
+	}
+
+	public void finish(Runnable cb) {
+		close();
+		cb.run();
+	}
+}

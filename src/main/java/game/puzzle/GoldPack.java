@@ -1,0 +1,37 @@
+package game.puzzle;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
+
+import game.textures.Regions;
+import game.util.SharedResources;
+
+/** The gold pack inside its tile: worth 5 coins per count left. */
+public class GoldPack extends Group {
+
+	public boolean collected;
+	private final Label counter;
+	private int count;
+
+	public GoldPack(Tile tile) {
+		g1(tile.t0(), tile.j0());
+		Image image = new Image(Regions.goldPack);
+		image.g1(t0(), j0());
+		q1(image);
+		counter = new Label("", SharedResources.labelStyle());
+		counter.setAlignment(Align.center);
+		counter.g1(t0(), j0());
+		q1(counter);
+	}
+
+	public void setCounter(int count) {
+		this.count = count;
+		counter.C1(String.valueOf(count));
+	}
+
+	public int getCoins() {
+		return Math.max(5, count * 5);
+	}
+}

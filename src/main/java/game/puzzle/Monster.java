@@ -1,0 +1,46 @@
+package game.puzzle;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import game.effects.BezierAction;
+import game.level.GameLevelScreen;
+import game.textures.Regions;
+
+/** The monster on the puzzle board; it sits on a type-8 tile, tapped it drops onto hidden tiles. */
+public class Monster extends Image {
+
+	public Tile tile;
+
+	public Monster(final GameLevelScreen screen, Tile tile) {
+		super(Regions.monster);
+		this.tile = tile;
+		g1(tile.t0() * 0.8f, tile.j0() * 0.8f);
+		// placed like GameLevelScreen.setupMonster
+		Z0(tile.u0() + (tile.t0() * 0.5f - t0() * p0() * 0.407051f), tile.w0() + tile.j0() * 0.1f);
+		X(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				i1(Touchable.disabled);
+				screen.onMonsterTapped(Monster.this.tile);
+			}
+		});
+	}
+
+	/** Hops along an arc to (toX, toY). */
+	public void jumpTo(Tile tile, float fromX, float fromY, float toX, float toY) {
+		this.tile = tile;
+		float top = Math.max(fromY, toY) + tile.j0();
+		BezierAction hop = new BezierAction();
+		hop.j(0.5f);
+		hop.k(Interpolation.pow2Out);
+		hop.setStart(fromX, fromY);
+		hop.setControl1(fromX, top);
+		hop.setControl2(toX, top);
+		hop.setEnd(toX, toY);
+		V(hop);
+	}
+}

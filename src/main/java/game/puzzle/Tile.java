@@ -1,0 +1,155 @@
+package game.puzzle;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+
+import game.hints.RevealEffect;
+import game.level.GameLevelScreen;
+import game.textures.Regions;
+import game.util.SharedResources;
+
+/** One letter cell of the puzzle board; its look follows cell.getType(). */
+public class Tile extends Group {
+
+	public final Cell cell;
+	public final char letter;
+	public TutorialPrompt prompt;
+	public Actor bombMarker;
+	public RevealEffect revealEffect;
+	public boolean targeted;
+	public GoldPack attachment;
+
+	private final PuzzleBoard board;
+	private final GameLevelScreen screen;
+	private final Image background;
+	private final Label label;
+	private MonsterDrop drop;
+	private Color highlight;
+
+	public Tile(final PuzzleBoard board, final GameLevelScreen screen, Cell cell, char letter, float size) {
+		this.board = board;
+		this.screen = screen;
+		this.cell = cell;
+		this.letter = letter;
+		g1(size, size);
+		V0(1);
+		background = new Image(Regions.tile);
+		background.setBounds(size * 0.04f, size * 0.04f, size * 0.92f, size * 0.92f);
+		q1(background);
+		label = new Label(String.valueOf(letter), SharedResources.labelStyle());
+		label.z1(size * 0.6f / SharedResources.font.getLineHeight());
+		label.setAlignment(Align.center);
+		label.g1(size, size);
+		label.j1(false);
+		q1(label);
+		X(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				// finger hint; the monster's tile is left to the monster
+				if (board.fingerMode && !isRevealed() && (board.monster == null || board.monster.tile != Tile.this)) {
+					screen.useFingerHint(() -> screen.animateRevealTiles(Array.with(Tile.this), Tile.this));
+				}
+			}
+		});
+		paint();
+	}
+
+	public boolean isRevealed() {
+		return cell.getType() == 1 || cell.getType() == 2;
+	}
+
+	public void flash() {
+		V(Actions.y(Actions.scaleTo(1.2f, 1.2f, 0.15f), Actions.scaleTo(1, 1, 0.15f)));
+	}
+
+	/** Shows the letter (visual only). */
+	public void reveal() {
+		label.j1(true);
+		label.Q().d = 0;
+		label.V(Actions.fadeIn(0.3f));
+		paint();
+	}
+
+	/** Applies the cell type: revealed look, or creates the feature of a bomb, gold pack, monster or drop tile. */
+	public void refresh() {
+		switch (cell.getType()) {
+		case 1:
+		case 2:
+			label.j1(true);
+			if (drop != null) drop.L0();
+			drop = null;
+			break;
+		case 4:
+			if (drop == null) {
+				drop = new MonsterDrop();
+				drop.c1(t0() * 0.75f / drop.t0());
+				drop.Z0((t0() - drop.t0() * drop.p0()) * 0.5f, (j0() - drop.j0() * drop.q0()) * 0.5f);
+				q1(drop);
+			}
+			break;
+		case 5:
+			if (board.bomb == null) {
+				board.bomb = new Bomb(this);
+				q1(board.bomb);
+			}
+			break;
+		case 6:
+			if (attachment == null) {
+				attachment = board.goldPack = new GoldPack(this);
+				q1(attachment);
+			}
+			break;
+		case 8:
+			targeted = true;
+			if (board.monster == null) {
+				board.monster = new Monster(screen, this);
+				board.q1(board.monster);
+			}
+			break;
+		}
+		paint();
+	}
+
+	public void setHighlight(Color color) {
+		highlight = color;
+		paint();
+	}
+
+	/** Stage coordinates of the tile's bottom-left corner. */
+	public Vector2 getTargetPosition() {
+		return localToStageCoordinates(new Vector2());
+	}
+
+	public void attachDrop(MonsterDrop drop) {
+		this.drop = drop;
+	}
+
+	/** Back to a plain hidden tile without features. */
+	void hide() {
+		cell.setType(0);
+		label.j1(false);
+		for (Actor a : new Actor[] {drop, attachment, bombMarker}) {
+			if (a != null) a.L0();
+		}
+		drop = null;
+		attachment = null;
+		bombMarker = null;
+		prompt = null;
+		targeted = false;
+		highlight = null;
+		paint();
+	}
+
+	private void paint() {
+		background.P(highlight != null ? highlight : label.C0() ? board.primary : board.secondary);
+	}
+}

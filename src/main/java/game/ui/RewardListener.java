@@ -1,0 +1,5 @@
+package game.ui;
+
+public interface RewardListener {
+	void onReward(boolean rewarded);
+}
