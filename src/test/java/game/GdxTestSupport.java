@@ -9,6 +9,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import game.core.GameState;
 import game.level.GameLevelScreen;
@@ -56,5 +59,17 @@ public class GdxTestSupport {
 
 	public static void frames(GameLevelScreen screen, int count) {
 		for (int i = 0; i < count; i++) screen.render(0.1f);
+	}
+
+	/** Presses the text button showing text among root's descendants; false when there is none. */
+	public static boolean tap(Group root, String text) {
+		for (Actor a : root.getChildren()) {
+			if (a instanceof TextButton && ((TextButton) a).getText().toString().equals(text)) {
+				((TextButton) a).toggle();
+				return true;
+			}
+			if (a instanceof Group && tap((Group) a, text)) return true;
+		}
+		return false;
 	}
 }

@@ -89,7 +89,7 @@ public class Board implements WordListener {
 	/** Fills the saved found words again, without rewards. */
 	public void setProgress(Array<String> found) {
 		for (LevelLayout.Entry e : level.layout().entries) {
-			if (found.contains(e.word, false)) {
+			if (found.l(e.word, false)) {
 				for (Tile t : tilesOf(e)) {
 					if (!t.isRevealed()) showTile(t);
 				}
@@ -111,7 +111,7 @@ public class Board implements WordListener {
 		for (LevelLayout.Entry e : level.layout().entries) if (e.word.equals(word)) entry = e;
 		if (entry != null) {
 			if (!isFound(entry)) foundWord(entry);
-		} else if (level.bonusWords.contains(word, false)) {
+		} else if (level.bonusWords.l(word, false)) {
 			bonusWord(word);
 		} else {
 			screen.shake.start();
@@ -179,7 +179,7 @@ public class Board implements WordListener {
 	public void revealTiles(Array<Tile> tiles) {
 		for (Tile t : tiles) collect(t);
 		for (LevelLayout.Entry e : level.layout().entries) {
-			if (isFound(e) && !Progress.getProgress().contains(e.word, false)) Progress.addFoundWord(e.word);
+			if (isFound(e) && !Progress.getProgress().l(e.word, false)) Progress.addFoundWord(e.word);
 		}
 		checkComplete();
 	}
@@ -188,7 +188,7 @@ public class Board implements WordListener {
 	private void collect(Tile t) {
 		if (puzzleBoard.bomb != null && puzzleBoard.bomb.tile == t) {
 			screen.onBombDefused(t);
-			screen.clearTip.run();
+			puzzleBoard.bomb = null;
 		}
 		if (t.attachment != null && puzzleBoard.goldPack != null) {
 			Progress.recordGoldPackCollected();

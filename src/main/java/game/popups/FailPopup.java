@@ -14,8 +14,9 @@ public class FailPopup extends Popup {
 		addLabel(msg, ph * 0.55f);
 		addButton(button, ph * 0.22f, () -> {
 			close();
-			screen.resetLevel();
+			// the retry clears the bomb first: the board's reset drops it
 			onRetry.run();
+			screen.resetLevel();
 		});
 	}
 }

@@ -11,21 +11,19 @@ import game.level.GameLevelScreen;
 import game.services.LocaleManager;
 import game.ui.Popup;
 
-/** "Tap a tile" overlay of the finger hint; the puzzle board is raised above it. */
+/** "Tap a tile" overlay of the finger hint; the puzzle board is raised above it. Popup.show() enables stage touch. */
 public class FingerPopup extends Popup {
 
 	private final PuzzleBoard board;
-	private final GameLevelScreen screen;
 
 	public FingerPopup(float w, float h, TextureRegion close, HintButton finger, PuzzleBoard board, GameLevelScreen screen) {
 		super(w, h, screen);
 		this.board = board;
-		this.screen = screen;
 		// the panel sits at the bottom, clear of the board
 		panel.m1(h * 0.03f);
 		addLabel(LocaleManager.get("finger_popup"), panel.j0() * 0.5f);
 		Image closeButton = new Image(close);
-		closeButton.Z0(panel.t0() - closeButton.t0() * 1.2f, (panel.j0() - closeButton.j0()) * 0.5f);
+		closeButton.Z0(panel.t0() - closeButton.t0(), panel.j0() - closeButton.j0());
 		closeButton.X(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -34,12 +32,6 @@ public class FingerPopup extends Popup {
 			}
 		});
 		panel.q1(closeButton);
-	}
-
-	@Override
-	public void show() {
-		super.show();
-		screen.stage.n0().i1(Touchable.enabled);
 	}
 
 	/** Ends finger mode (also on the back key). */

@@ -56,7 +56,9 @@ public class PuzzleBoard extends Group {
 		for (int i = 0; i < tiles.n; i++) {
 			Tile tile = tiles.get(i);
 			int type = Progress.getTileState(tile.cell.getRow(), tile.cell.getColumn());
-			if (type == 2 || type == 4 || type == 5 || type == 6 || type == 8) {
+			// a feature that is done (defused, collected, tapped) does not come back
+			if (type == 2 || type == 4 || type == 5 && !Progress.isBombDone() || type == 6 && !Progress.isGoldPackDone()
+					|| type == 8 && !Progress.isMonsterDone()) {
 				tile.cell.setType(type);
 				if (type == 2) tile.reveal();
 				tile.refresh();
@@ -130,8 +132,8 @@ public class PuzzleBoard extends Group {
 		for (int i = 0; i < tiles.n; i++) {
 			Tile tile = tiles.get(i);
 			tile.hide();
-			Progress.clearTileState(tile.cell.getRow(), tile.cell.getColumn());
 		}
+		Progress.resetBoard();
 	}
 
 	private Array<Tile> freeTiles() {

@@ -27,12 +27,12 @@ public class Tile extends Group {
 	public RevealEffect revealEffect;
 	public boolean targeted;
 	public GoldPack attachment;
+	public MonsterDrop drop;
 
 	private final PuzzleBoard board;
 	private final GameLevelScreen screen;
 	private final Image background;
 	private final Label label;
-	private MonsterDrop drop;
 	private Color highlight;
 
 	public Tile(final PuzzleBoard board, final GameLevelScreen screen, Cell cell, char letter, float size) {
@@ -85,8 +85,6 @@ public class Tile extends Group {
 		case 1:
 		case 2:
 			label.j1(true);
-			if (drop != null) drop.L0();
-			drop = null;
 			break;
 		case 4:
 			if (drop == null) {

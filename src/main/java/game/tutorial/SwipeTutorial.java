@@ -1,7 +1,6 @@
 package game.tutorial;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -23,7 +22,6 @@ public class SwipeTutorial extends Tutorial {
 	public void setWords(Array<LetterTile> tiles, Array<String> words) {
 		setText(LocaleManager.get("swipe_tutorial"));
 		Image finger = new Image(Regions.finger);
-		finger.i1(Touchable.disabled);
 		finger.Q().d = 0;
 		q1(finger);
 		// the fingertip (top centre of the image) visits the letters in order

@@ -11,24 +11,25 @@ public class Transitions {
 
 	private static final float DURATION = 0.3f;
 
-	/** Ends with the actor visible, at its current position, alpha 1. */
+	/**
+	 * Ends with the actor visible at its current position. Only positions and visibility change:
+	 * some actors (the wheel) share their colour with others.
+	 */
 	public static void slideIn(Actor actor, float delay, Runnable done) {
 		float off = offset(actor);
-		actor.j1(true);
-		actor.Q().d = 0;
+		actor.j1(false);
 		// relative moves, so overlapping slides still end where they started
-		SequenceAction seq = Actions.sequence(Actions.g(delay), Actions.moveBy(-off, 0),
-				Actions.parallel(Actions.l(off, 0, DURATION, Interpolation.z), Actions.fadeIn(DURATION)));
+		SequenceAction seq = Actions.sequence(Actions.g(delay), Actions.moveBy(-off, 0), Actions.show(),
+				Actions.l(off, 0, DURATION, Interpolation.z));
 		if (done != null) seq.addAction(Actions.run(done));
 		actor.V(seq);
 	}
 
-	/** Ends with alpha 0 and the actor back at its position. */
+	/** Ends with the actor hidden, back at its position. */
 	public static void slideOut(Actor actor, float delay, Runnable done) {
 		float off = offset(actor);
-		SequenceAction seq = Actions.sequence(Actions.g(delay),
-				Actions.parallel(Actions.l(off, 0, DURATION, Interpolation.y), Actions.i(DURATION)),
-				Actions.moveBy(-off, 0));
+		SequenceAction seq = Actions.sequence(Actions.g(delay), Actions.l(off, 0, DURATION, Interpolation.y),
+				Actions.hide(), Actions.moveBy(-off, 0));
 		if (done != null) seq.addAction(Actions.run(done));
 		actor.V(seq);
 	}
