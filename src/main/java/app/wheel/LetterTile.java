@@ -250,6 +250,9 @@ public class LetterTile extends Group implements Pool.Poolable {
 		highlighted = false;
 		// Clears the shared step so the next layout measures it again.
 		OrbitAction.angleStep = 0.0f;
+		// The line belongs to the wheel that used the tile; the next wheel makes its own.
+		if (lineShader != null) lineShader.dispose();
+		lineShader = null;
 	}
 
 	@Override

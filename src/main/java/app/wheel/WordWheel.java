@@ -463,6 +463,7 @@ public class WordWheel extends Group implements Disposable {
 			// earlier tile back on its own angle.
 			while (tiles.get(i).angle == angles.get(i)) {
 				angles.A();
+				i = 0; // and every tile is checked again
 			}
 		}
 		for (int j = 0; j < angles.n; ++j) {

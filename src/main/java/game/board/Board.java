@@ -56,6 +56,7 @@ public class Board implements WordListener {
 		inputEnabled = false;
 		screen.setBackground(index);
 		screen.startLevel(level);
+		screen.bonusButton.setCount(Progress.getBonusWords().size());
 		if (screen.bonusPending) Progress.setBonusRotation(screen.rotationIndex);
 	}
 
@@ -120,11 +121,14 @@ public class Board implements WordListener {
 	}
 
 	private void foundWord(LevelLayout.Entry entry) {
+		if (bombCountDown()) return;
 		Progress.addFoundWord(entry.word);
 		Array<Tile> revealed = new Array<>();
 		for (Tile t : tilesOf(entry)) {
 			if (!t.isRevealed()) {
 				t.cell.setType(1);
+				// the found word restores it: a drop or the monster saved here must not come back
+				Progress.clearTileState(t.cell.getRow(), t.cell.getColumn());
 				revealed.d(t);
 			}
 		}
@@ -146,21 +150,25 @@ public class Board implements WordListener {
 		checkComplete();
 	}
 
-	/** The bomb and the gold pack count one word down; the monster moves on. */
-	private void countDown() {
-		if (puzzleBoard.bomb != null) {
-			int left = Math.max(0, Progress.getBombCounter() - 1);
-			Progress.setBombCounter(left);
-			puzzleBoard.bomb.setCounter(left);
-			if (left == 0) {
-				screen.explodeBomb();
-			} else if (left <= 2) {
-				screen.showBombWarning();
-			}
+	/** The bomb counts one word down; at zero it goes off, the word is kept out and true is returned. */
+	private boolean bombCountDown() {
+		if (puzzleBoard.bomb == null) return false;
+		int left = Math.max(0, Progress.getBombCounter() - 1);
+		puzzleBoard.bomb.setCounter(left);
+		if (left == 0) {
+			// a video may give it 5 more words
+			if (screen.game.ads != null && screen.game.ads.canRetry()) screen.showVideoPopup();
+			else screen.explodeBomb();
+		} else if (left <= 2) {
+			screen.showBombWarning();
 		}
+		return left == 0;
+	}
+
+	/** The gold pack counts one word down; the monster moves on. */
+	private void countDown() {
 		if (puzzleBoard.goldPack != null) {
 			int left = Math.max(0, Progress.getGoldPackCounter() - 1);
-			Progress.setGoldPackCounter(left);
 			puzzleBoard.goldPack.setCounter(left);
 		}
 		if (puzzleBoard.monster != null) screen.moveMonster();

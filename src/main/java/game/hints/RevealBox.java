@@ -24,6 +24,8 @@ public class RevealBox extends Group {
 		Image rocket = new Image(Regions.rocket);
 		g1(rocket.t0(), rocket.j0());
 		V0(1);
+		// it rests on the rocket button: taps go through to the button
+		i1(Touchable.disabled);
 		q1(rocket);
 	}
 

@@ -24,6 +24,7 @@ import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 import game.core.GameState;
+import game.data.Progress;
 import game.hints.AdHintButton;
 import game.hints.HintButton;
 import game.rules.GameColors;
@@ -94,6 +95,9 @@ public abstract class BaseGameScreen implements Screen {
 		if (tutorial != null) {
 			final Tutorial t = tutorial;
 			tutorial = null;
+			// closed, it counts as done: its step or flag is saved, so the next ones still come
+			if (t.step > 0) Progress.completeTutorialStep(t.step);
+			if (t.listener != null) t.listener.onComplete();
 			t.dismiss(() -> t.L0(), true);
 			return true;
 		}
@@ -109,6 +113,8 @@ public abstract class BaseGameScreen implements Screen {
 
 	/** Plays a rewarded video; one watched to the end charges the ad hint button. */
 	public void offerRewardedVideo(boolean free) {
+		// a hint the purse could not pay left the stage untouchable
+		stage.n0().i1(Touchable.enabled);
 		game.ads.showVideo(rewarded -> {
 			if (rewarded && adHintButton != null) adHintButton.charge();
 		});

@@ -42,10 +42,11 @@ public class CoinCounter extends Group {
 		Image flying = new Image(Regions.coin);
 		flying.Z0(x, y);
 		q1(flying);
-		flying.V(new SequenceAction(Actions.o(coin.u0(), coin.w0(), 0.6f, Interpolation.y), Actions.removeActor(),
+		// the count first: a removed actor acts no more
+		flying.V(new SequenceAction(Actions.o(coin.u0(), coin.w0(), 0.6f, Interpolation.y),
 				Actions.run(() -> {
 					setCoins(Inventory.getCoins());
 					if (done != null) done.run();
-				})));
+				}), Actions.removeActor()));
 	}
 }

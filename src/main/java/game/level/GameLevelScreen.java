@@ -296,6 +296,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			int r_ = Inventory.getCoins();
 			resultPopup.showResult(pendingReward, board.level.index);
 			Inventory.setCoins(r_ + pendingReward);
+			Progress.setReward(0);
 			hideProgressBar();
 		}
 	};
@@ -574,6 +575,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		hud.levelBar.setListener(this);
 		tipBar = new Spinner(game.assets);
 		tipBar.j1(false);
+		// the dial covers the stage, the puzzle board too: it takes no touches
+		tipBar.i1(Touchable.disabled);
 		stage.W(tipBar);
 		shake = new Shake();
 		board = new Board();
@@ -1311,6 +1314,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		puzzleBoard.reset();
 		letterGrid.resetSelection();
 		resetProgress(null);
+		setupBonusFeature();
 	}
 
 	/** Disables or enables the in-game buttons.

@@ -3,7 +3,6 @@ package game.level;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -46,7 +45,8 @@ public class Hud extends com.badlogic.gdx.scenes.scene2d.Group {
 	}
 
 	private Button button(com.badlogic.gdx.graphics.g2d.TextureRegion region, float x, float h) {
-		ImageButton b = new ImageButton(new TextureRegionDrawable(region));
+		// the picture as the background, so the colour set on the button tints it
+		Button b = new Button(new TextureRegionDrawable(region));
 		b.Z0(x, (h - region.b()) * 0.5f);
 		q1(b);
 		return b;

@@ -1,6 +1,5 @@
 package game.popups;
 
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import game.level.GameLevelScreen;
 import game.ui.Popup;
@@ -19,10 +18,7 @@ public class ConfirmPopup extends Popup {
 		float ph = panel.j0();
 		addLabel(title, ph * 0.82f);
 		addLabel(msg, ph * 0.58f);
-		TextButton yesButton = addButton(yes, ph * 0.22f, answer(yes));
-		TextButton noButton = addButton(no, ph * 0.22f, answer(no));
-		yesButton.l1(panel.t0() * 0.28f - yesButton.t0() * 0.5f);
-		noButton.l1(panel.t0() * 0.72f - noButton.t0() * 0.5f);
+		sideBySide(addButton(yes, ph * 0.22f, answer(yes)), addButton(no, ph * 0.22f, answer(no)));
 	}
 
 	public void setListener(Listener listener) {

@@ -1,6 +1,5 @@
 package game.popups;
 
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import game.level.GameLevelScreen;
 import game.services.LocaleManager;
@@ -19,10 +18,8 @@ public class VideoPopup extends Popup {
 		super(w, h, screen);
 		float ph = panel.j0();
 		addLabel(LocaleManager.get("video_retry"), ph * 0.7f);
-		TextButton watch = addButton(LocaleManager.get("watch"), ph * 0.25f, choice(true));
-		TextButton no = addButton(LocaleManager.get("no"), ph * 0.25f, choice(false));
-		watch.l1(panel.t0() * 0.28f - watch.t0() * 0.5f);
-		no.l1(panel.t0() * 0.72f - no.t0() * 0.5f);
+		sideBySide(addButton(LocaleManager.get("watch"), ph * 0.25f, choice(true)),
+				addButton(LocaleManager.get("no"), ph * 0.25f, choice(false)));
 	}
 
 	public void setListener(Listener listener) {

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
+import game.data.Progress;
 import game.textures.Regions;
 import game.util.SharedResources;
 
@@ -33,6 +34,7 @@ public class Bomb extends Group {
 	}
 
 	public void setCounter(int count) {
+		Progress.setBombCounter(count);
 		counter.C1(String.valueOf(count));
 	}
 

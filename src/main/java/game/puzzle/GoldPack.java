@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
+import game.data.Progress;
 import game.textures.Regions;
 import game.util.SharedResources;
 
@@ -28,6 +29,7 @@ public class GoldPack extends Group {
 
 	public void setCounter(int count) {
 		this.count = count;
+		Progress.setGoldPackCounter(count);
 		counter.C1(String.valueOf(count));
 	}
 

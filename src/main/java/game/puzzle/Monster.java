@@ -26,6 +26,8 @@ public class Monster extends Image {
 			public void clicked(InputEvent event, float x, float y) {
 				i1(Touchable.disabled);
 				screen.onMonsterTapped(Monster.this.tile);
+				// its tile is a plain hidden one again, for the hints too
+				Monster.this.tile.cell.setType(0);
 			}
 		});
 	}

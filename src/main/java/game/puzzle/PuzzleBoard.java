@@ -3,6 +3,7 @@ package game.puzzle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 
 import game.data.LevelLayout;
@@ -133,6 +134,8 @@ public class PuzzleBoard extends Group {
 			Tile tile = tiles.get(i);
 			tile.hide();
 		}
+		// back from the exploded bomb's fade-out
+		V(Actions.fadeIn(0.3f));
 		Progress.resetBoard();
 	}
 

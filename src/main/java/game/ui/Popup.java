@@ -19,7 +19,6 @@ public class Popup extends Group {
 
 	protected BaseGameScreen screen;
 	protected Group panel;
-	private int layer = -1;
 
 	public Popup(float width, float height, BaseGameScreen screen) {
 		this.screen = screen;
@@ -40,7 +39,8 @@ public class Popup extends Group {
 		clearActions();
 		j1(true);
 		if (!screen.popups.contains(this)) screen.popups.push(this);
-		if (layer >= 0 && r0() != null) n1(layer);
+		// above the level whatever layer it was given: the level's actors would hide it and take its taps
+		toFront();
 		// callers may have disabled the stage touch before opening a popup
 		screen.stage.n0().i1(Touchable.enabled);
 		Q().d = 0;
@@ -53,7 +53,6 @@ public class Popup extends Group {
 	}
 
 	public void setLayer(int z) {
-		layer = z;
 		if (r0() != null) n1(z);
 	}
 
@@ -81,5 +80,13 @@ public class Popup extends Group {
 		});
 		panel.q1(button);
 		return button;
+	}
+
+	/** Places two buttons side by side, each under half the panel wide. */
+	protected void sideBySide(TextButton left, TextButton right) {
+		left.k1(panel.t0() * 0.4f);
+		right.k1(panel.t0() * 0.4f);
+		left.l1(panel.t0() * 0.28f - left.t0() * 0.5f);
+		right.l1(panel.t0() * 0.72f - right.t0() * 0.5f);
 	}
 }

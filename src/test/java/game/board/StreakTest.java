@@ -1,0 +1,133 @@
+package game.board;
+
+import static game.GdxTestSupport.frames;
+import static game.level.PlayLevelTest.swipe;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import game.GdxTestSupport;
+import game.core.GameState;
+import game.data.Progress;
+import game.level.GameLevelScreen;
+import game.offers.OfferPopup;
+import game.panels.ResultPopup;
+import game.services.Inventory;
+import game.services.LocaleManager;
+import game.tutorial.ItemTutorial;
+
+public class StreakTest {
+
+	static GameLevelScreen open(int level) throws Exception {
+		GdxTestSupport.startGame();
+		Progress.setLevel(level);
+		return restart();
+	}
+
+	static GameLevelScreen restart() {
+		GameState game = new GameState();
+		game.create();
+		return GdxTestSupport.play(game);
+	}
+
+	static int filled(GameLevelScreen s) {
+		int n = 0;
+		for (Actor a : s.progressBar.getChildren()) if (a.Q().equals(Color.y)) n++;
+		return n;
+	}
+
+	static int labels(Group root, String text) {
+		int n = 0;
+		for (Actor a : root.getChildren()) {
+			if (a instanceof Label && ((Label) a).v1().toString().equals(text)) n++;
+			if (a instanceof Group) n += labels((Group) a, text);
+		}
+		return n;
+	}
+
+	@Test
+	public void wordsInARowRaiseTheStreakAndAMissEmptiesBothBars() throws Exception {
+		GameLevelScreen s = open(6);
+		swipe(s, "STAR");
+		swipe(s, "ARTS");
+		frames(s, 5);
+		assertEquals(2, s.board.level.streak);
+		assertEquals(2, Progress.getStreak());
+		assertEquals(2, filled(s));
+		assertEquals(0, s.progressBar.u0(), 0);
+		assertTrue(s.tipBar.dial.C0());
+
+		swipe(s, "TSRA");
+		frames(s, 5);
+		assertEquals(0, s.board.level.streak);
+		assertEquals(0, Progress.getStreak());
+		assertEquals(0, filled(s));
+		assertTrue(s.progressBar.u0() < 0);
+		assertFalse(s.tipBar.dial.C0());
+	}
+
+	@Test
+	public void streakAndRewardSurviveARestartAndTheRewardIsPaidOnceAtTheResult() throws Exception {
+		GameLevelScreen s = open(6);
+		swipe(s, "STAR");
+		s = restart();
+		assertEquals("a saved streak of 1 leaves the bars alone", 1, s.board.level.streak);
+		assertTrue(s.progressBar.u0() < 0);
+		assertFalse(s.tipBar.C0());
+
+		swipe(s, "ARTS");
+		swipe(s, "TARS");
+		frames(s, 15);
+		assertEquals(Board.STREAK_REWARD, Progress.getReward());
+		assertEquals("the level bar shows it", 1, labels(s.hud.levelBar, "+" + Board.STREAK_REWARD));
+
+		s = restart();
+		assertEquals(3, s.board.level.streak);
+		assertEquals("the bars get one less", 2, filled(s));
+		assertTrue(s.tipBar.C0());
+		assertEquals(1, labels(s.hud.levelBar, "+" + Board.STREAK_REWARD));
+
+		int coins = Inventory.getCoins();
+		swipe(s, "ART");
+		frames(s, 30);
+		assertTrue(s.popups.peek() instanceof ResultPopup);
+		assertEquals(coins + Board.STREAK_REWARD, Inventory.getCoins());
+		s = restart();
+		frames(s, 30);
+		assertTrue(s.popups.peek() instanceof ResultPopup);
+		assertEquals("paid once", coins + Board.STREAK_REWARD, Inventory.getCoins());
+	}
+
+	@Test
+	public void bonusWordsCountOnceAndCrosswordWordsDoNot() throws Exception {
+		GameLevelScreen s = open(5);
+		String title = LocaleManager.get("bonus_title");
+		swipe(s, "MITE");
+		assertEquals(1, labels(s.stage.n0(), title));
+		assertTrue("first bonus word: tutorial", s.tutorial instanceof ItemTutorial);
+		frames(s, 25);
+		s.bonusButton.toggle();
+		frames(s, 5);
+		assertNull(s.tutorial);
+		assertTrue(Progress.isBonusWordTutorialDone());
+		assertTrue(s.popups.peek() instanceof OfferPopup);
+		s.popups.peek().close();
+
+		swipe(s, "MITE");
+		assertEquals("a repeated bonus word", 0, labels(s.stage.n0(), title));
+		swipe(s, "MET");
+		swipe(s, "TIME");
+		assertNull(s.tutorial);
+		assertEquals(2, Progress.getBonusWords().size());
+		assertEquals(1, s.board.level.streak);
+		assertEquals(1, labels(s.bonusButton, "2"));
+
+		s = restart();
+		assertEquals("the count comes back", 1, labels(s.bonusButton, "2"));
+	}
+}

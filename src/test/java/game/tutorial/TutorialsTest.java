@@ -1,0 +1,139 @@
+package game.tutorial;
+
+import static org.junit.Assert.*;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+
+import game.GdxTestSupport;
+import game.core.GameState;
+import game.data.Progress;
+import game.level.GameLevelScreen;
+import game.level.PlayLevelTest;
+import game.puzzle.PuzzleBoard;
+import game.services.LocaleManager;
+
+public class TutorialsTest {
+
+	/** A new player's game at a level with a saved tutorial step and bonus rotation, in play. */
+	static GameLevelScreen at(int level, int step, int rotation) throws Exception {
+		GameState game = GdxTestSupport.startGame();
+		Progress.setBonusRotation(rotation);
+		Progress.setLevel(level);
+		Progress.completeTutorialStep(step);
+		return GdxTestSupport.play(game);
+	}
+
+	static GameLevelScreen restart() {
+		GameState game = new GameState();
+		game.create();
+		return GdxTestSupport.play(game);
+	}
+
+	/** What a touch on the centre of the actor reaches. */
+	static Actor touch(GameLevelScreen s, Actor a) {
+		Vector2 p = a.localToStageCoordinates(new Vector2(a.t0() / 2, a.j0() / 2));
+		return s.stage.hit(p.m, p.n, true);
+	}
+
+	static boolean blocked(GameLevelScreen s, Actor a) {
+		return touch(s, a).isDescendantOf(s.tutorial);
+	}
+
+	@Test
+	public void swipeTutorialOnTheFirstLevelEndsWithTheFirstWord() throws Exception {
+		GameLevelScreen s = GdxTestSupport.play(GdxTestSupport.startGame());
+		assertTrue(s.tutorial instanceof SwipeTutorial);
+		assertTrue(touch(s, s.letterGrid).isDescendantOf(s.letterGrid));
+		assertTrue(blocked(s, s.singleHintButton));
+		PlayLevelTest.swipe(s, s.board.level.layout().words(true).first());
+		assertEquals(2, Progress.getTutorialStep());
+		GdxTestSupport.frames(s, 5);
+		assertNull(s.tutorial);
+		assertNull("shown once", restart().tutorial);
+	}
+
+	@Test
+	public void itemTutorialsShowAtTheirLevelAndEndWhenTheirButtonIsUsed() throws Exception {
+		int[] levels = {1, 2, 3, 4, 10};
+		for (int i = 0; i < levels.length; i++) {
+			GameLevelScreen s = at(levels[i], i + 2, -1);
+			ImageButton shuffle = null;
+			for (Actor a : s.stage.n0().getChildren()) if (a.getClass() == ImageButton.class) shuffle = (ImageButton) a;
+			Button b = new Button[] {shuffle, s.singleHintButton, s.fingerHintButton, s.multiHintButton, s.rocketButton}[i];
+			assertTrue(s.tutorial instanceof ItemTutorial);
+			assertEquals(i + 3, s.tutorial.step);
+			assertTrue("level " + levels[i], touch(s, b).isDescendantOf(b));
+			assertTrue(blocked(s, s.letterGrid));
+			assertTrue(blocked(s, s.hud.menuButton));
+			b.toggle();
+			assertEquals(i + 3, Progress.getTutorialStep());
+			GdxTestSupport.frames(s, 5);
+			assertNull(s.tutorial);
+			assertNull("shown once", restart().tutorial);
+		}
+	}
+
+	@Test
+	public void theBackKeyClosesATutorialAsDone() throws Exception {
+		GameLevelScreen s = at(1, 2, -1);
+		s.stage.keyDown(Input.Keys.ESCAPE);
+		assertNull(s.tutorial);
+		assertEquals("the next ones still come", 3, Progress.getTutorialStep());
+		at(14, 7, 0).stage.keyDown(Input.Keys.ESCAPE);
+		assertTrue(Progress.isBombTutorialDone());
+	}
+
+	@Test
+	public void noStepTutorialOffItsLevelNorPastLevelEleven() throws Exception {
+		int[][] levelStep = {{0, 2}, {1, 1}, {2, 2}, {4, 6}, {11, 6}, {12, 1}, {16, 7}};
+		for (int[] c : levelStep) assertNull(c[0] + "/" + c[1], at(c[0], c[1], -1).tutorial);
+	}
+
+	@Test
+	public void featureTutorialsEndWithGotItOnce() throws Exception {
+		BooleanSupplier[] done = {Progress::isPromptTutorialDone, Progress::isBombTutorialDone,
+				Progress::isGoldPackTutorialDone, Progress::isMonsterTutorialDone};
+		for (int r = 0; r < 4; r++) {
+			// the rotation before level 15 picks its feature: prompt, bomb, gold pack, monster
+			GameLevelScreen s = at(14, 7, r - 1);
+			PuzzleBoard p = s.board.puzzleBoard;
+			Actor feature = new Actor[] {p.activePrompt, p.bomb, p.goldPack, p.monster}[r];
+			assertTrue(s.tutorial instanceof BubbleTutorial);
+			assertFalse(blocked(s, feature));
+			assertTrue(blocked(s, s.letterGrid));
+			assertTrue(GdxTestSupport.tap(s.tutorial, LocaleManager.get("got_it")));
+			assertTrue(done[r].getAsBoolean());
+			GdxTestSupport.frames(s, 5);
+			assertNull(s.tutorial);
+			assertNull("shown once", restart().tutorial);
+		}
+	}
+
+	@Test
+	public void bonusWordTutorialEndsOnTheBonusButtonOnce() throws Exception {
+		GameLevelScreen s = at(5, 7, -1);
+		// the video offer on entering the level is closed first
+		assertTrue(GdxTestSupport.tap(s.stage.n0(), LocaleManager.get("close")));
+		GdxTestSupport.frames(s, 5);
+		PlayLevelTest.swipe(s, "MITE");
+		assertTrue(s.tutorial instanceof ItemTutorial);
+		assertTrue(touch(s, s.bonusButton).isDescendantOf(s.bonusButton));
+		assertTrue(blocked(s, s.letterGrid));
+		s.bonusButton.toggle();
+		assertTrue(Progress.isBonusWordTutorialDone());
+		GdxTestSupport.frames(s, 5);
+		assertNull(s.tutorial);
+		s = restart();
+		PlayLevelTest.swipe(s, "MET");
+		assertTrue(Progress.getBonusWords().contains("MET"));
+		assertNull("shown once", s.tutorial);
+	}
+}
