@@ -459,11 +459,11 @@ public class WordWheel extends Group implements Disposable {
 		}
 		// reshuffle while a tile would get its current angle again
 		for (int i = 0; i < tiles.n; ++i) {
-			// Shuffles until tile i no longer keeps its own angle; a later shuffle can put an
-			// earlier tile back on its own angle.
+			// Shuffles until tile i no longer keeps its own angle; a shuffle can put an earlier
+			// tile back on its own angle, so every tile is checked again after one.
 			while (tiles.get(i).angle == angles.get(i)) {
 				angles.A();
-				i = 0; // and every tile is checked again
+				i = 0;
 			}
 		}
 		for (int j = 0; j < angles.n; ++j) {
