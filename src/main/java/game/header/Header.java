@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.Align;
 
 import game.level.GameLevelScreen;
 import game.textures.Regions;
@@ -19,13 +18,7 @@ public class Header extends Group {
 	public Header(GameLevelScreen screen) {
 		g1(screen.stage.o0(), screen.stage.l0() * 0.07f);
 		l1((screen.stage.o0() - t0()) * 0.5f);
-		background = new Image(Regions.pixel);
-		background.g1(t0(), j0());
-		q1(background);
-		label = new Label("", SharedResources.labelStyle());
-		label.setAlignment(Align.center);
-		label.g1(t0(), j0());
-		q1(label);
+		label = SharedResources.picturedLabel(this, background = new Image(Regions.pixel));
 	}
 
 	/** Tints the background only; the word stays white. */

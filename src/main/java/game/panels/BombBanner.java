@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.Align;
 
 import game.level.GameLevelScreen;
 import game.services.LocaleManager;
@@ -22,13 +21,7 @@ public class BombBanner extends Group {
 	public BombBanner(GameLevelScreen screen) {
 		g1(screen.stage.o0() * 0.8f, 60);
 		i1(Touchable.disabled);
-		background = new Image(Regions.pixel);
-		background.g1(t0(), j0());
-		q1(background);
-		label = new Label("", SharedResources.labelStyle());
-		label.setAlignment(Align.center);
-		label.g1(t0(), j0());
-		q1(label);
+		label = SharedResources.picturedLabel(this, background = new Image(Regions.pixel));
 	}
 
 	public void showWarning(Color color) {

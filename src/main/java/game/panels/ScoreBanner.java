@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.Align;
 
 import game.assets.RewardType;
 import game.services.LocaleManager;
@@ -21,13 +20,7 @@ public class ScoreBanner extends Group {
 	public ScoreBanner() {
 		g1(RewardType.banner.c(), RewardType.banner.b());
 		i1(Touchable.disabled);
-		background = new Image(RewardType.banner);
-		background.g1(t0(), j0());
-		q1(background);
-		label = new Label("", SharedResources.labelStyle());
-		label.setAlignment(Align.center);
-		label.g1(t0(), j0());
-		q1(label);
+		label = SharedResources.picturedLabel(this, background = new Image(RewardType.banner));
 		Q().d = 0;
 	}
 

@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.Align;
 
 import game.data.Progress;
 import game.textures.Regions;
@@ -24,13 +23,7 @@ public class Bomb extends Group {
 		this.tile = tile;
 		g1(tile.t0(), tile.j0());
 		V0(1);
-		image = new Image(Regions.bomb);
-		image.g1(t0(), j0());
-		q1(image);
-		counter = new Label("", SharedResources.labelStyle());
-		counter.setAlignment(Align.center);
-		counter.g1(t0(), j0());
-		q1(counter);
+		counter = SharedResources.picturedLabel(this, image = new Image(Regions.bomb));
 	}
 
 	public void setCounter(int count) {

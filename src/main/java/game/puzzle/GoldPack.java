@@ -3,7 +3,6 @@ package game.puzzle;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.Align;
 
 import game.data.Progress;
 import game.textures.Regions;
@@ -18,13 +17,7 @@ public class GoldPack extends Group {
 
 	public GoldPack(Tile tile) {
 		g1(tile.t0(), tile.j0());
-		Image image = new Image(Regions.goldPack);
-		image.g1(t0(), j0());
-		q1(image);
-		counter = new Label("", SharedResources.labelStyle());
-		counter.setAlignment(Align.center);
-		counter.g1(t0(), j0());
-		q1(counter);
+		counter = SharedResources.picturedLabel(this, new Image(Regions.goldPack));
 	}
 
 	public void setCounter(int count) {

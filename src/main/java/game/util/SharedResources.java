@@ -2,10 +2,13 @@ package game.util;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import game.textures.Regions;
 
@@ -33,6 +36,17 @@ public class SharedResources {
 	public static Drawable dim() {
 		if (dim == null) dim = new TextureRegionDrawable(Regions.pixel).tint(new Color(0, 0, 0, 0.6f));
 		return dim;
+	}
+
+	/** Fills group with picture and a centred label over it; returns the label. */
+	public static Label picturedLabel(Group group, Image picture) {
+		picture.g1(group.t0(), group.j0());
+		group.q1(picture);
+		Label label = new Label("", labelStyle());
+		label.setAlignment(Align.center);
+		label.g1(group.t0(), group.j0());
+		group.q1(label);
+		return label;
 	}
 
 	/** Drops the cached styles; they are built again when next asked for. */
