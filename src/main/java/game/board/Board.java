@@ -18,7 +18,7 @@ import game.words.WordListener;
 
 /** Runs a level: checks the words swiped on the wheel, fills the crossword, saves progress. */
 public class Board implements WordListener {
-	/** A streak reward every this many words in a row. */
+	/** A streak reward each time the bar fills: this many words in a row after the first. */
 	public static final int STREAK_STEP = 3;
 	public static final int STREAK_REWARD = 10;
 
@@ -134,10 +134,16 @@ public class Board implements WordListener {
 		}
 		level.streak++;
 		Progress.setStreak(level.streak);
-		if (screen.progressBar != null) screen.progressBar.setStreak(level.streak);
-		if (screen.tipBar != null) screen.tipBar.spinTo(level.streak);
-		screen.showScoreBanner(level.streak - 1);
-		if (level.streak % STREAK_STEP == 0) screen.runRewardSequence(null, STREAK_REWARD);
+		// the bars count the words in a row after the first, as the screen's restore does
+		int run = level.streak - 1;
+		if (run > 0) {
+			if (screen.progressBar != null) screen.progressBar.setStreak(run);
+			if (screen.tipBar != null) screen.tipBar.spinTo(run);
+		}
+		screen.showScoreBanner(run);
+		// a full bar earns the reward; a level this word completes ends once the reward has landed
+		boolean reward = run > 0 && run % STREAK_STEP == 0;
+		if (reward) screen.runRewardSequence(this::checkComplete, STREAK_REWARD);
 		if (level.index == 0 && screen.tutorial instanceof SwipeTutorial) {
 			Progress.completeTutorialStep(2);
 			screen.tutorial.dismiss(screen.dismissTutorial, true);
@@ -147,7 +153,7 @@ public class Board implements WordListener {
 			showTile(t);
 			collect(t);
 		}
-		checkComplete();
+		if (!reward) checkComplete();
 	}
 
 	/** The bomb counts one word down; at zero it goes off, the word is kept out and true is returned. */

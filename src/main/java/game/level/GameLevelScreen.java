@@ -1964,7 +1964,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			multiHintButton.unlock();
 		}
 		if (board.level.index < 10) {
-			rocketButton.setLocked(false);
+			rocketButton.setLocked(true);
 		} else if (board.level.index == 10) {
 			rocketButton.unlock();
 		}

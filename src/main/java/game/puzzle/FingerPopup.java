@@ -34,6 +34,13 @@ public class FingerPopup extends Popup {
 		panel.q1(closeButton);
 	}
 
+	/** Popup.show() brings the popup to the front; the board goes back above its dim to take the taps. */
+	@Override
+	public void show() {
+		super.show();
+		board.toFront();
+	}
+
 	/** Ends finger mode (also on the back key). */
 	@Override
 	public void close() {

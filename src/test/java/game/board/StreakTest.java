@@ -58,7 +58,7 @@ public class StreakTest {
 		frames(s, 5);
 		assertEquals(2, s.board.level.streak);
 		assertEquals(2, Progress.getStreak());
-		assertEquals(2, filled(s));
+		assertEquals("the words after the first", 1, filled(s));
 		assertEquals(0, s.progressBar.u0(), 0);
 		assertTrue(s.tipBar.dial.C0());
 
@@ -71,32 +71,41 @@ public class StreakTest {
 		assertFalse(s.tipBar.dial.C0());
 	}
 
+	/** The streak bar's squares, whether it is off screen, whether the dial spins. */
+	static String look(GameLevelScreen s) {
+		return filled(s) + " " + (s.progressBar.u0() < 0) + " " + (s.tipBar.C0() && s.tipBar.dial.C0());
+	}
+
 	@Test
-	public void streakAndRewardSurviveARestartAndTheRewardIsPaidOnceAtTheResult() throws Exception {
-		GameLevelScreen s = open(6);
-		swipe(s, "STAR");
-		s = restart();
-		assertEquals("a saved streak of 1 leaves the bars alone", 1, s.board.level.streak);
-		assertTrue(s.progressBar.u0() < 0);
-		assertFalse(s.tipBar.C0());
-
-		swipe(s, "ARTS");
-		swipe(s, "TARS");
-		frames(s, 15);
-		assertEquals(Board.STREAK_REWARD, Progress.getReward());
-		assertEquals("the level bar shows it", 1, labels(s.hud.levelBar, "+" + Board.STREAK_REWARD));
-
-		s = restart();
-		assertEquals(3, s.board.level.streak);
-		assertEquals("the bars get one less", 2, filled(s));
-		assertTrue(s.tipBar.C0());
+	public void theBarsLookTheSameAfterARestartAndAFullBarsRewardIsKept() throws Exception {
+		GameLevelScreen s = open(17); // five words
+		String[] words = s.board.level.layout().words(false).toArray(String.class);
+		for (int i = 0; i < 4; i++) {
+			swipe(s, words[i]);
+			frames(s, 20);
+			String look = look(s);
+			s = restart();
+			assertEquals("saved streak " + (i + 1), look, look(s));
+		}
+		assertEquals("the fourth word in a row fills the bar", Board.STREAK_REWARD, Progress.getReward());
 		assertEquals(1, labels(s.hud.levelBar, "+" + Board.STREAK_REWARD));
-
 		int coins = Inventory.getCoins();
-		swipe(s, "ART");
+		swipe(s, words[4]);
 		frames(s, 30);
 		assertTrue(s.popups.peek() instanceof ResultPopup);
 		assertEquals(coins + Board.STREAK_REWARD, Inventory.getCoins());
+	}
+
+	@Test
+	public void aRewardOnTheLastWordIsPaidOnceAtTheResult() throws Exception {
+		GameLevelScreen s = open(6); // four words
+		int coins = Inventory.getCoins();
+		for (String word : s.board.level.layout().words(false)) swipe(s, word);
+		s.render(0.5f); // a stall right after the last word
+		for (int i = 0; i < 100 && !(s.popups.peek() instanceof ResultPopup); i++) frames(s, 1);
+		assertEquals(1, labels(s.popups.peek(), "+" + Board.STREAK_REWARD));
+		assertEquals(coins + Board.STREAK_REWARD, Inventory.getCoins());
+		assertEquals("the next level's bar starts empty", 0, labels(s.hud.levelBar, "+" + Board.STREAK_REWARD));
 		s = restart();
 		frames(s, 30);
 		assertTrue(s.popups.peek() instanceof ResultPopup);

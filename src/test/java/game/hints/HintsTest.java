@@ -8,11 +8,11 @@ import java.util.function.IntSupplier;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import game.GdxTestSupport;
 import game.core.GameState;
@@ -32,6 +32,7 @@ public class HintsTest {
 		game = GdxTestSupport.startGame();
 		Progress.setLevel(level);
 		screen = GdxTestSupport.play(game);
+		screen.resize(480, 800); // as the window does: the stage maps screen touches
 		while (!screen.popups.isEmpty()) screen.popups.peek().close(); // the entry's video offer
 		GdxTestSupport.frames(screen, 5);
 	}
@@ -42,13 +43,15 @@ public class HintsTest {
 		return n;
 	}
 
-	/** Presses b; an open finger popup gets a tap on the first hidden tile. */
+	/** Presses b; an open finger popup gets a tap, through the stage, on the first hidden tile. */
 	void press(Button b) {
 		b.toggle();
 		if (!screen.popups.isEmpty() && screen.popups.peek() instanceof FingerPopup) {
 			for (Tile t : screen.board.puzzleBoard.getTiles()) {
 				if (!t.isRevealed()) {
-					((ClickListener) t.getListeners().first()).clicked(null, 0, 0);
+					Vector2 p = screen.stage.stageToScreenCoordinates(t.localToStageCoordinates(new Vector2(t.t0() / 2, t.j0() / 2)));
+					screen.stage.touchDown((int) p.m, (int) p.n, 0, 0);
+					screen.stage.touchUp((int) p.m, (int) p.n, 0, 0);
 					break;
 				}
 			}
@@ -140,6 +143,7 @@ public class HintsTest {
 	@Test
 	public void lockedHintsShowTheirLevel() throws Exception {
 		at(1);
+		assertEquals("drawn locked alike", screen.singleHintButton.Q(), screen.rocketButton.Q());
 		screen.singleHintButton.toggle();
 		screen.rocketButton.toggle();
 		GdxTestSupport.frames(screen, 5);
