@@ -86,10 +86,10 @@ public abstract class BaseGameScreen implements Screen {
 		stage.W(hud);
 	}
 
-	/** The back key: closes the open popup or tutorial; true when it did. */
+	/** The back key: closes the open popup (unless it goes on only by its buttons) or tutorial; true when it took the key. */
 	protected boolean onBackPressed() {
 		if (!popups.isEmpty()) {
-			popups.peek().close();
+			if (popups.peek().closedByBack) popups.peek().close();
 			return true;
 		}
 		if (tutorial != null) {

@@ -720,8 +720,6 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		tutorial.focusOn(shuffleButton, Tutorial.Shape.DISC);
 		tutorial.setArrowAngle(180);
 		tutorial.setText(LocaleManager.get("shuffle_tutorial"));
-		// should appear above letter grid
-		tutorial.panel.m1(letterGrid.w0() + letterGrid.j0() - tutorial.panel.j0());
 	}
 	
 	/** Shows the single hint tutorial. */
@@ -770,7 +768,6 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		tutorial.focusOn(multiHintButton, Tutorial.Shape.DISC);
 		tutorial.setArrowAngle(0);
 		tutorial.setText(LocaleManager.get("multi_random_hint_tutorial"));
-		tutorial.panel.m1(letterGrid.w0() + letterGrid.j0());
 	}
 
 
@@ -1084,7 +1081,6 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		tutorial.focusOn(bonusButton, Tutorial.Shape.DISC);
 		tutorial.setArrowAngle(180);
 		tutorial.setText(LocaleManager.get("bonus_word_tutorial_1"));
-		tutorial.panel.m1(letterGrid.w0() + letterGrid.j0());
 		stage.n0().i1(Touchable.enabled);
 		tutorial.listener = new Tutorial.Listener() {
 			@Override

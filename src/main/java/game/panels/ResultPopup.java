@@ -18,6 +18,7 @@ public class ResultPopup extends Popup {
 
 	public ResultPopup(final GameLevelScreen screen, float w, float h) {
 		super(w, h, screen);
+		closedByBack = false;
 		float ph = panel.j0();
 		title = addLabel("", ph * 0.82f);
 		coins = addLabel("", ph * 0.62f);

@@ -9,6 +9,7 @@ public class FailPopup extends Popup {
 	public FailPopup(float w, float h, final GameLevelScreen screen, String title, String msg, String button,
 			final Runnable onRetry) {
 		super(w, h, screen);
+		closedByBack = false;
 		float ph = panel.j0();
 		addLabel(title, ph * 0.8f);
 		addLabel(msg, ph * 0.55f);

@@ -29,7 +29,8 @@ public class Tutorial extends Group {
 	protected Label label;
 
 	private Image[] dims = new Image[4];
-	private Image arrow;
+	Image arrow;
+	private Image back;
 	private Actor target;
 	private float holeX, holeY, holeSize;
 	private Vector2 tmp = new Vector2();
@@ -42,7 +43,7 @@ public class Tutorial extends Group {
 		}
 		panel = new Group();
 		panel.g1(t0() * 0.8f, j0() * 0.2f);
-		Image back = new Image(Regions.panel);
+		back = new Image(Regions.panel);
 		back.g1(panel.t0(), panel.j0());
 		panel.q1(back);
 		label = new Label("", SharedResources.labelStyle());
@@ -85,15 +86,27 @@ public class Tutorial extends Group {
 		return super.hit(x, y, touchable);
 	}
 
-	/** Sets the panel text and places the panel above or below the hole. */
+	/** Sets the panel text and places the panel above or below the hole, or beside it on the arrow's side. */
 	public void setText(String text) {
 		label.C1(text);
 		float gap = j0() * 0.02f;
-		float y = holeY + holeSize * 0.5f < j0() * 0.5f ? holeY + holeSize + gap : holeY - panel.j0() - gap;
-		panel.Z0((t0() - panel.t0()) * 0.5f, y);
+		if (arrow == null) {
+			float y = holeY + holeSize * 0.5f < j0() * 0.5f ? holeY + holeSize + gap : holeY - panel.j0() - gap;
+			panel.Z0((t0() - panel.t0()) * 0.5f, y);
+			return;
+		}
+		// pointing right, the panel is to the left of the hole with the arrow at its right end; 180 the mirror
+		boolean right = MathUtils.cosDeg(arrow.getRotation()) > 0;
+		float w = (right ? holeX : t0() - holeX - holeSize) - gap;
+		float mid = holeY + holeSize * 0.5f;
+		panel.k1(w);
+		back.k1(w);
+		panel.Z0(right ? gap : holeX + holeSize, MathUtils.clamp(mid - panel.j0() * 0.5f, 0, j0() - panel.j0()));
+		arrow.Z0(right ? w - arrow.t0() : 0, mid - panel.w0() - arrow.j0() * 0.5f);
+		label.setBounds(right ? gap : arrow.t0(), 0, w - arrow.t0() - gap, panel.j0());
 	}
 
-	/** 0 points right (arrow at the right end of the panel), 180 left. */
+	/** 0 points right (the arrow at the right end of the panel), 180 left; setText places both. */
 	public void setArrowAngle(float degrees) {
 		if (arrow == null) {
 			arrow = new Image(Regions.arrow);
@@ -101,8 +114,6 @@ public class Tutorial extends Group {
 			panel.q1(arrow);
 		}
 		arrow.setRotation(degrees);
-		float half = (panel.t0() - arrow.t0()) * 0.5f;
-		arrow.Z0(half + MathUtils.cosDeg(degrees) * half, (panel.j0() - arrow.j0()) * 0.5f);
 	}
 
 	public void dismiss(final Runnable onDone, boolean animate) {

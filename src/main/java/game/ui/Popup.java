@@ -19,6 +19,8 @@ public class Popup extends Group {
 
 	protected BaseGameScreen screen;
 	protected Group panel;
+	/** False for a popup that goes on only through its buttons: the back key leaves it shown. */
+	public boolean closedByBack = true;
 
 	public Popup(float width, float height, BaseGameScreen screen) {
 		this.screen = screen;

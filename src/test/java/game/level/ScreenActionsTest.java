@@ -95,6 +95,19 @@ public class ScreenActionsTest {
 	}
 
 	@Test
+	public void backLeavesTheResultPopupToItsNextButton() throws Exception {
+		GameLevelScreen screen = play(startGame());
+		for (String word : screen.board.level.layout().words(false)) PlayLevelTest.swipe(screen, word);
+		frames(screen, 30);
+		assertTrue(screen.popups.peek() instanceof ResultPopup);
+		screen.stage.keyDown(Input.Keys.ESCAPE);
+		frames(screen, 3);
+		assertTrue(screen.popups.peek() instanceof ResultPopup);
+		assertTrue(press(screen, "next"));
+		assertEquals(1, screen.board.level.index);
+	}
+
+	@Test
 	public void soundButtonSilencesTheSoundCallsAndIsSaved() throws Exception {
 		startGame();
 		int[] plays = {0};

@@ -10,6 +10,7 @@ import java.util.function.Function;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import game.core.GameState;
@@ -95,6 +96,8 @@ public class FeaturesTest {
 		frames(s, 10);
 		assertTrue(s.board.gameOver);
 		assertTrue(s.popups.peek() instanceof FailPopup);
+		s.stage.keyDown(Input.Keys.ESCAPE);
+		assertTrue("only Retry goes on", s.popups.peek() instanceof FailPopup);
 		assertEquals(1, Progress.getProgress().n);
 		tap(s.stage.n0(), LocaleManager.get("retry_bomb"));
 		frames(s, 5);

@@ -47,6 +47,17 @@ public class TutorialsTest {
 		return touch(s, a).isDescendantOf(s.tutorial);
 	}
 
+	/** The arrow's tip is at the control's height and edge, pointing at it, and the text is clear of it. */
+	static void pointsAt(Tutorial t, Actor control) {
+		Vector2 tip = t.arrow.localToStageCoordinates(new Vector2(t.arrow.t0(), t.arrow.j0() / 2));
+		Vector2 tail = t.arrow.localToStageCoordinates(new Vector2(0, t.arrow.j0() / 2));
+		Vector2 c = control.localToStageCoordinates(new Vector2(control.t0() / 2, control.j0() / 2));
+		assertEquals(c.n, tip.n, 1);
+		assertEquals(control.t0() / 2, Math.abs(tip.m - c.m), 1);
+		assertTrue(Math.abs(tail.m - c.m) > Math.abs(tip.m - c.m));
+		assertTrue(t.label.u0() >= t.arrow.u0() + t.arrow.t0() || t.label.u0() + t.label.t0() <= t.arrow.u0());
+	}
+
 	@Test
 	public void swipeTutorialOnTheFirstLevelEndsWithTheFirstWord() throws Exception {
 		GameLevelScreen s = GdxTestSupport.play(GdxTestSupport.startGame());
@@ -71,6 +82,7 @@ public class TutorialsTest {
 			assertTrue(s.tutorial instanceof ItemTutorial);
 			assertEquals(i + 3, s.tutorial.step);
 			assertTrue("level " + levels[i], touch(s, b).isDescendantOf(b));
+			pointsAt(s.tutorial, b);
 			assertTrue(blocked(s, s.letterGrid));
 			assertTrue(blocked(s, s.hud.menuButton));
 			b.toggle();
