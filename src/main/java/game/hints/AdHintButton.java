@@ -42,7 +42,10 @@ public class AdHintButton extends Group {
 		q1(videoMark);
 		timeLabel = new Label("", SharedResources.labelStyle());
 		timeLabel.setAlignment(Align.center);
-		timeLabel.g1(t0(), j0());
+		// just below the button: over the button's word neither would read
+		timeLabel.g1(t0(), j0() * 0.25f);
+		timeLabel.m1(-timeLabel.j0());
+		timeLabel.i1(Touchable.disabled);
 		timeLabel.j1(false);
 		q1(timeLabel);
 	}

@@ -31,6 +31,8 @@ public class HintButton extends ImageButton {
 
 	public HintButton(ImageButtonStyle style, BitmapFont font, TextureRegion icon) {
 		super(withIcon(style, icon));
+		// a small icon at the top, clear of the button's word
+		if (icon != null) getImageCell().size(t0() * 0.3f).expand().top().padTop(t0() * 0.05f);
 		label = new Label("", new Label.LabelStyle(font, Color.e));
 		q1(label);
 		coin = new Image(Regions.coin);

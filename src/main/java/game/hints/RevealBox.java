@@ -24,6 +24,9 @@ public class RevealBox extends Group {
 		Image rocket = new Image(Regions.rocket);
 		g1(rocket.t0(), rocket.j0());
 		V0(1);
+		// small and nose first: resting on the button it keeps clear of the button's word
+		rocket.g1(t0() * 0.4f, j0() * 0.4f);
+		rocket.Z0((t0() - rocket.t0()) * 0.5f, j0() * 0.75f);
 		// it rests on the rocket button: taps go through to the button
 		i1(Touchable.disabled);
 		q1(rocket);

@@ -30,6 +30,7 @@ import game.hints.HintButton;
 import game.rules.GameColors;
 import game.services.Constants;
 import game.services.LocaleManager;
+import game.textures.Regions;
 import game.tutorial.Tutorial;
 import game.ui.Popup;
 import game.util.SharedResources;
@@ -132,6 +133,14 @@ public abstract class BaseGameScreen implements Screen {
 
 	/** The bonus word banner. */
 	public void showBanner(Color titleColor, Color textColor) {
+		// a dark backing (darker still for the deep text colours) under the two lines: they read over the tiles
+		Image backing = new Image(Regions.panel);
+		backing.P(Color.g);
+		backing.i1(Touchable.disabled);
+		backing.g1(stage.o0() * 0.9f, stage.l0() * 0.1f);
+		backing.setPosition(stage.o0() * 0.5f, stage.l0() * 0.6f, Align.center);
+		stage.W(backing);
+		backing.V(new SequenceAction(Actions.g(1.5f), Actions.i(0.5f), Actions.removeActor()));
 		message(LocaleManager.get("bonus_title"), titleColor, stage.o0() * 0.5f, stage.l0() * 0.62f, Align.center);
 		message(LocaleManager.get("bonus_text"), textColor, stage.o0() * 0.5f, stage.l0() * 0.58f, Align.center);
 	}

@@ -15,13 +15,13 @@ import game.util.SharedResources;
 /** Bomb warning / notice over the header; removes itself when done. */
 public class BombBanner extends Group {
 
-	private Image background;
 	private Label label;
 
 	public BombBanner(GameLevelScreen screen) {
 		g1(screen.stage.o0() * 0.8f, 60);
 		i1(Touchable.disabled);
-		label = SharedResources.picturedLabel(this, background = new Image(Regions.pixel));
+		// the colour goes to the words, on a dark backing: white words on a pale colour would not read
+		label = SharedResources.picturedLabel(this, new Image(Regions.panel));
 	}
 
 	public void showWarning(Color color) {
@@ -29,7 +29,7 @@ public class BombBanner extends Group {
 	}
 
 	public void showNotice(Color color, String text) {
-		background.P(color);
+		label.P(color);
 		label.C1(text);
 		clearActions();
 		Q().d = 0;
