@@ -135,24 +135,25 @@ public abstract class BaseGameScreen implements Screen {
 	public void showBanner(Color titleColor, Color textColor) {
 		// a dark backing (darker still for the deep text colours) under the two lines: they read over the tiles
 		Image backing = new Image(Regions.panel);
-		backing.P(Color.g);
-		backing.i1(Touchable.disabled);
 		backing.g1(stage.o0() * 0.9f, stage.l0() * 0.1f);
-		backing.setPosition(stage.o0() * 0.5f, stage.l0() * 0.6f, Align.center);
-		stage.W(backing);
-		backing.V(new SequenceAction(Actions.g(1.5f), Actions.i(0.5f), Actions.removeActor()));
+		flash(backing, Color.g, stage.o0() * 0.5f, stage.l0() * 0.6f, Align.center);
 		message(LocaleManager.get("bonus_title"), titleColor, stage.o0() * 0.5f, stage.l0() * 0.62f, Align.center);
 		message(LocaleManager.get("bonus_text"), textColor, stage.o0() * 0.5f, stage.l0() * 0.58f, Align.center);
 	}
 
 	private void message(String text, Color color, float x, float y, int align) {
 		Label label = new Label(text, SharedResources.labelStyle());
-		label.P(color);
-		label.i1(Touchable.disabled);
 		label.g1(label.getPrefWidth(), label.getPrefHeight());
-		label.setPosition(x, y, align);
-		stage.W(label);
-		label.V(new SequenceAction(Actions.g(1.5f), Actions.i(0.5f), Actions.removeActor()));
+		flash(label, color, x, y, align);
+	}
+
+	/** Shows a sized actor, untouchable, at (x, y) for 1.5 s, then fades it out and removes it. */
+	private void flash(Actor actor, Color color, float x, float y, int align) {
+		actor.P(color);
+		actor.i1(Touchable.disabled);
+		actor.setPosition(x, y, align);
+		stage.W(actor);
+		actor.V(new SequenceAction(Actions.g(1.5f), Actions.i(0.5f), Actions.removeActor()));
 	}
 
 	@Override
