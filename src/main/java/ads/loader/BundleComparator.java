@@ -31,8 +31,11 @@ public final class BundleComparator {
             Object value1 = bundle1.get(key);
             Object value2 = bundle2.get(key);
             if (value1 == null || value2 == null) {
-                // A null value ends the comparison: the result is whether both values are null.
-                return value1 == null && value2 == null;
+                // A null value matches only a null value; the remaining keys are still compared.
+                if (value1 != null || value2 != null) {
+                    return false;
+                }
+                continue;
             }
 
             if (value1 instanceof Bundle) {

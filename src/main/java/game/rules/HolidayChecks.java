@@ -18,7 +18,7 @@ public class HolidayChecks {
             jan6Cell = state.calendar.dateOf(pos.getYear() + 1, 0, 6);
         } else if (pos.getMonth() == 0) {
             dec31Cell = state.calendar.dateOf(pos.getYear() - 1, 11, 24);
-            jan6Cell = state.calendar.dateOf(pos.getYear(), 0, 5);
+            jan6Cell = state.calendar.dateOf(pos.getYear(), 0, 6);
         }
 
         return dec31Cell != null && jan6Cell != null && pos.isAfter(dec31Cell) && pos.isBefore(jan6Cell);

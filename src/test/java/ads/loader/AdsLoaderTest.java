@@ -40,8 +40,9 @@ public class AdsLoaderTest {
         assertFalse(BundleComparator.equalsBundles(a, bundle("n", bundle("s", "x", "i", new int[] {1, 2}), "a", new String[] {"p"})));
         assertFalse(BundleComparator.equalsBundles(a, bundle("n", "x", "a", new String[] {"p", null})));
         assertFalse(BundleComparator.equalsBundles(bundle("k", "x"), bundle("j", "x")));
-        // A null value pair ends the comparison: "a" comes first, so the differing "b" is never read.
-        assertTrue(BundleComparator.equalsBundles(bundle("a", null, "b", "1"), bundle("a", null, "b", "2")));
+        // A null value pair matches, and the keys after it ("b" comes after "a") are still compared.
+        assertTrue(BundleComparator.equalsBundles(bundle("a", null, "b", "1"), bundle("a", null, "b", "1")));
+        assertFalse(BundleComparator.equalsBundles(bundle("a", null, "b", "1"), bundle("a", null, "b", "2")));
         assertFalse(BundleComparator.equalsBundles(bundle("a", null), bundle("a", "1")));
     }
 

@@ -4,6 +4,9 @@ import static game.GdxTestSupport.frames;
 import static game.level.PlayLevelTest.swipe;
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 
 import com.badlogic.gdx.graphics.Color;
@@ -11,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
+import app.wheel.Spinner;
 import game.GdxTestSupport;
 import game.core.GameState;
 import game.data.Progress;
@@ -69,6 +73,27 @@ public class StreakTest {
 		assertEquals(0, filled(s));
 		assertTrue(s.progressBar.u0() < 0);
 		assertFalse(s.tipBar.dial.C0());
+	}
+
+	@Test
+	public void aSecondDialRampStartsAgainFromTheFirstStep() throws Exception {
+		GameLevelScreen s = open(6);
+		List<Integer> steps = new ArrayList<Integer>();
+		Spinner dial = new Spinner(s.game.assets) {
+			@Override
+			public void spinTo(int num) {
+				steps.add(num);
+				super.spinTo(num);
+			}
+		};
+		s.stage.W(dial);
+		dial.setTarget(s.letterGrid);
+		dial.ensureDial();
+		dial.start(3);
+		frames(s, 300);
+		dial.start(3);
+		frames(s, 300);
+		assertEquals("[1, 2, 3, 1, 2, 3]", steps.toString());
 	}
 
 	/** The streak bar's squares, whether it is off screen, whether the dial spins. */

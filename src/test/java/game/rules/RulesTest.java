@@ -53,7 +53,8 @@ public class RulesTest {
         assertTrue(HolidayChecks.isHolidaySeason(state, date(2024, 11, 25)));
         assertTrue(HolidayChecks.isHolidaySeason(state, date(2024, 11, 31)));
         assertTrue(HolidayChecks.isHolidaySeason(state, date(2025, 0, 4)));
-        assertFalse(HolidayChecks.isHolidaySeason(state, date(2025, 0, 5)));
+        assertTrue(HolidayChecks.isHolidaySeason(state, date(2025, 0, 5)));
+        assertFalse(HolidayChecks.isHolidaySeason(state, date(2025, 0, 6)));
         assertFalse(HolidayChecks.isHolidaySeason(state, date(2025, 5, 1)));
     }
 
