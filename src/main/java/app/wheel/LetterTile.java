@@ -72,40 +72,40 @@ public class LetterTile extends Group implements Pool.Poolable {
 		}
 
 		flash = new Image(new TextureRegionDrawable(Regions.tile));
-		flash.V0(1);
-		q1(flash);
+		flash.setOrigin(1);
+		addActor(flash);
 
 		body = new Image(region);
-		g1(body.t0(), body.j0());
-		V0(1);
-		q1(body);
+		setSize(body.getWidth(), body.getHeight());
+		setOrigin(1);
+		addActor(body);
 
 		// The letter is still unset here; setup replaces the text.
 		label = createLabel(letter, normalStyle);
-		q1(label);
+		addActor(label);
 	}
 
 	private void showFlash() {
 		resetBody();
-		flash.j1(true);
-		flash.c1(1.0f);
-		Color color = flash.Q();
-		flash.O(color.a, color.b, color.c, 1.0f);
+		flash.setVisible(true);
+		flash.setScale(1.0f);
+		Color color = flash.getColor();
+		flash.setColor(color.r, color.g, color.b, 1.0f);
 		// The flash grows to 1.3 scale and fades out over 0.3.
-		flash.V(sequence);
+		flash.addAction(sequence);
 	}
 
 	private void centerLabel() {
-		GlyphLayout l = Pools.e(GlyphLayout.class);
-		l.g(label.u1().a, label.v1());
-		label.l1((t0() - l.p * label.s1()) * 0.5f);
-		label.m1((j0() - label.j0()) * 0.5f);
-		Pools.a(l);
+		GlyphLayout l = Pools.obtain(GlyphLayout.class);
+		l.setText(label.getStyle().font, label.getText());
+		label.setX((getWidth() - l.width * label.getFontScaleX()) * 0.5f);
+		label.setY((getHeight() - label.getHeight()) * 0.5f);
+		Pools.free(l);
 	}
 
 	private static Label createLabel(char letter, Label.LabelStyle style) {
 		Label label = new Label(String.valueOf(letter), style);
-		label.V0(12);
+		label.setOrigin(12);
 		return label;
 	}
 
@@ -122,18 +122,18 @@ public class LetterTile extends Group implements Pool.Poolable {
 			scaleTo.reset();
 			fadeTo.reset();
 		}
-		scaleTo.m(1.3f);
-		scaleTo.j(0.3f);
-		fadeTo.m(0f);
-		fadeTo.j(0.3f);
+		scaleTo.setScale(1.3f);
+		scaleTo.setDuration(0.3f);
+		fadeTo.setAlpha(0f);
+		fadeTo.setDuration(0.3f);
 		sequence.addAction(scaleTo);
 		sequence.addAction(fadeTo);
 	}
 
 	@Override
-	public void P(Color color) {
-		body.P(color);
-		flash.P(color);
+	public void setColor(Color color) {
+		body.setColor(color);
+		flash.setColor(color);
 	}
 
 	public char getLetter() {
@@ -144,36 +144,36 @@ public class LetterTile extends Group implements Pool.Poolable {
 		this.letter = letter;
 		this.index = index;
 		this.owner = owner;
-		flash.j1(false);
-		label.C1("" + letter);
+		flash.setVisible(false);
+		label.setText("" + letter);
 		setHighlighted(false);
 	}
 
 	public void clearHighlight() {
 		highlighted = false;
 		if (lineShader != null) {
-			lineShader.j1(false);
+			lineShader.setVisible(false);
 		}
 	}
 
 	public void applyScale(float scale, int length) {
-		c1(scale);
+		setScale(scale);
 		if (label != null) {
 			// Scales the text to the tile's scaled height, then centres it again.
-			label.z1(j0() * p0() * GameColors.sizeScaleForLevel(length) / label.j0());
+			label.setFontScale(getHeight() * getScaleX() * GameColors.sizeScaleForLevel(length) / label.getHeight());
 			centerLabel();
 		}
 	}
 
 	public void setHighlighted(boolean highlight) {
-		body.j1(highlight);
+		body.setVisible(highlight);
 		// Turning it off also hides the tile's line.
 		if (highlight) {
-			label.B1(selectedStyle);
+			label.setStyle(selectedStyle);
 			showFlash();
 		} else {
 			clearHighlight();
-			label.B1(normalStyle);
+			label.setStyle(normalStyle);
 		}
 	}
 
@@ -185,8 +185,8 @@ public class LetterTile extends Group implements Pool.Poolable {
 			moveAction.reset();
 		}
 		moveAction.setTarget(this, owner);
-		moveAction.j(duration);
-		moveAction.k(Interpolation.z);
+		moveAction.setDuration(duration);
+		moveAction.setInterpolation(Interpolation.sineOut);
 
 		if (pulseAction == null) {
 			pulseAction = new PulseAction();
@@ -194,8 +194,8 @@ public class LetterTile extends Group implements Pool.Poolable {
 			pulseAction.reset();
 		}
 		pulseAction.setTarget(this, owner);
-		pulseAction.j(duration);
-		pulseAction.k(Interpolation.y);
+		pulseAction.setDuration(duration);
+		pulseAction.setInterpolation(Interpolation.sineIn);
 
 		// The angle changes while the actions are built, so the orbit can read the new value.
 		this.angle = newAngle;
@@ -204,17 +204,17 @@ public class LetterTile extends Group implements Pool.Poolable {
 		} else {
 			rotateAction.reset();
 		}
-		rotateAction.n(-360f);
-		rotateAction.j(duration * 0.3f);
+		rotateAction.setAmount(-360f);
+		rotateAction.setDuration(duration * 0.3f);
 
 		if (spinAction == null) {
 			spinAction = new RotateToAction();
 		} else {
 			spinAction.reset();
 		}
-		spinAction.m(-360f);
-		spinAction.j(0.17f);
-		spinAction.k(Interpolation.z);
+		spinAction.setRotation(-360f);
+		spinAction.setDuration(0.17f);
+		spinAction.setInterpolation(Interpolation.sineOut);
 
 		if (animation == null) {
 			animation = new SequenceAction();
@@ -235,7 +235,7 @@ public class LetterTile extends Group implements Pool.Poolable {
 			callbackAction.setRunnable(runnable);
 			animation.addAction(callbackAction);
 		}
-		V(animation);
+		addAction(animation);
 	}
 
 	@Override

@@ -35,10 +35,10 @@ public class ShapedSprite extends Sprite {
   }
 
   @Override
-  public void m(TextureRegion region) {
-    super.m(region);
+  public void setRegion(TextureRegion region) {
+    super.setRegion(region);
     // Sizes the sprite to the new region's full size at the origin.
-    E(0.0f, 0.0f, region.c(), region.b());
+    setBounds(0.0f, 0.0f, region.getRegionWidth(), region.getRegionHeight());
   }
 
   public enum Shape {

@@ -35,14 +35,14 @@ public class SpinEffect {
 
 	public void draw(Batch batch) {
 		int count = n * (6 + params.level * 2);
-		while (sprites.n < count) {
-			sprites.d(spawn());
+		while (sprites.size < count) {
+			sprites.add(spawn());
 		}
 		sprites.truncate(count);
-		float delta = Gdx.b.d();
-		float cx = target.u0() + target.t0() * 0.5f;
-		float cy = target.w0() + target.j0() * 0.5f;
-		float alpha = batch.getColor().d * params.opacity;
+		float delta = Gdx.graphics.getDeltaTime();
+		float cx = target.getX() + target.getWidth() * 0.5f;
+		float cy = target.getY() + target.getHeight() * 0.5f;
+		float alpha = batch.getColor().a * params.opacity;
 		for (ShapedSprite s : sprites) {
 			s.age += delta;
 			s.growth *= params.damping;
@@ -50,7 +50,7 @@ public class SpinEffect {
 			float px = MathUtils.lerp(params.minSpeed, params.maxSpeed, s.speed) + s.growth;
 			s.rotation += px * 60f * delta / s.radius * MathUtils.radiansToDegrees;
 			float size = MathUtils.lerp(s.minSize, s.maxSize, 0.5f + 0.5f * MathUtils.sin(s.age * 4f + s.offsetX));
-			s.E(cx + MathUtils.cosDeg(s.rotation) * s.radius - size * 0.5f,
+			s.setBounds(cx + MathUtils.cosDeg(s.rotation) * s.radius - size * 0.5f,
 					cy + MathUtils.sinDeg(s.rotation) * s.radius - size * 0.5f, size, size);
 			s.setOriginCenter();
 			s.setRotation(s.rotation);
@@ -60,14 +60,14 @@ public class SpinEffect {
 	}
 
 	private ShapedSprite spawn() {
-		boolean star = MathUtils.q();
+		boolean star = MathUtils.randomBoolean();
 		ShapedSprite s = new ShapedSprite(star ? Regions.star : Regions.pixel);
 		s.shape = star ? ShapedSprite.Shape.STAR : ShapedSprite.Shape.DISC;
-		s.radius = target.j0() * 0.5f * MathUtils.random(0.9f, 1.15f);
+		s.radius = target.getHeight() * 0.5f * MathUtils.random(0.9f, 1.15f);
 		s.rotation = MathUtils.random(360f);
 		s.speed = MathUtils.random();
 		s.offsetX = MathUtils.random(MathUtils.PI2);
-		s.minSize = target.t0() * (star ? 0.02f : 0.006f);
+		s.minSize = target.getWidth() * (star ? 0.02f : 0.006f);
 		s.maxSize = s.minSize * 2f;
 		s.alpha = MathUtils.random(0.5f, 1f);
 		return s;

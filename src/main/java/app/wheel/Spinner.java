@@ -50,22 +50,22 @@ public class Spinner extends Group implements Disposable {
 		super();
 		params = new SpinParams();
 		this.assets = assets;
-		Q().d = 0f;
+		getColor().a = 0f;
 	}
 
 	private void configureSpin() {
 		params.level = 0;
 		params.opacity = 0.8f;
 		// Speeds scale with the stage width.
-		params.minSpeed = r0().o0() * 0.003f;
-		params.maxSpeed = r0().o0() * 0.006f;
+		params.minSpeed = getStage().getWidth() * 0.003f;
+		params.maxSpeed = getStage().getWidth() * 0.006f;
 		params.damping = 0.98f;
 		effect = new SpinEffect(target, params, 1);
 	}
 
 	public void ensureDial() {
 		if (effect == null) {
-			g1(Gdx.b.getWidth(), Gdx.b.getHeight());
+			setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			configureSpin();
 		}
 		if (shader == null) {
@@ -74,12 +74,12 @@ public class Spinner extends Group implements Disposable {
 		if (dial == null) {
 			dial = new ShaderActor(shader);
 			dial.setPaused(true);
-			dial.k1(Gdx.b.getWidth());
-			dial.S0(Gdx.b.getHeight());
-			dial.setFloatUniform("u_dial_diameter", target.j0() * (Gdx.b.getWidth() / r0().o0()));
-			dial.setVectorUniform("u_center", new Vector2(0.5f, (target.w0() + target.j0() * 0.5f) /
-					r0().l0()));
-			q1(dial);
+			dial.setWidth(Gdx.graphics.getWidth());
+			dial.setHeight(Gdx.graphics.getHeight());
+			dial.setFloatUniform("u_dial_diameter", target.getHeight() * (Gdx.graphics.getWidth() / getStage().getWidth()));
+			dial.setVectorUniform("u_center", new Vector2(0.5f, (target.getY() + target.getHeight() * 0.5f) /
+					getStage().getHeight()));
+			addActor(dial);
 		}
 	}
 
@@ -89,8 +89,8 @@ public class Spinner extends Group implements Disposable {
 		// Steps must be above zero; for example 4 steps gives a step interval of 0.25.
 		interval = 1f / steps;
 		this.steps = steps;
-		j1(true);
-		Q().d = 0f;
+		setVisible(true);
+		getColor().a = 0f;
 		active = true;
 		settling = true;
 	}
@@ -113,7 +113,7 @@ public class Spinner extends Group implements Disposable {
 			// to run first.
 			dial.setPaused(false);
 			if (!active) {
-				dial.j1(true);
+				dial.setVisible(true);
 			}
 			break;
 			case 2:
@@ -121,24 +121,24 @@ public class Spinner extends Group implements Disposable {
 			break;
 			case 3:
 			params.level = 4;
-			params.minSpeed = r0().o0() * 0.004f;
-			params.maxSpeed = r0().o0() * 0.007f;
+			params.minSpeed = getStage().getWidth() * 0.004f;
+			params.maxSpeed = getStage().getWidth() * 0.007f;
 			break;
 			case 4:
 			params.level = 6;
 			break;
 			case 5:
 			params.level = 8;
-			params.minSpeed = r0().o0() * 0.005f;
-			params.maxSpeed = r0().o0() * 0.008f;
+			params.minSpeed = getStage().getWidth() * 0.005f;
+			params.maxSpeed = getStage().getWidth() * 0.008f;
 			break;
 			case 6:
 			params.level = 10;
 			break;
 			case 7:
 			params.level = 12;
-			params.minSpeed = r0().o0() * 0.006f;
-			params.maxSpeed = r0().o0() * 0.009f;
+			params.minSpeed = getStage().getWidth() * 0.006f;
+			params.maxSpeed = getStage().getWidth() * 0.009f;
 			break;
 			case 8:
 			params.level = 14;
@@ -148,8 +148,8 @@ public class Spinner extends Group implements Disposable {
 			break;
 			case 10:
 			params.level = 18;
-			params.minSpeed = r0().o0() * 0.007f;
-			params.maxSpeed = r0().o0() * 0.01f;
+			params.minSpeed = getStage().getWidth() * 0.007f;
+			params.maxSpeed = getStage().getWidth() * 0.01f;
 			break;
 			case 11:
 			params.level = 20;
@@ -176,28 +176,28 @@ public class Spinner extends Group implements Disposable {
 		spinning = true;
 		effect.setStep(num);
 		dial.setPaused(false);
-		j1(true);
+		setVisible(true);
 
 		// A spin during a fade restarts fading in.
-		if (Q().d < 1f) {
+		if (getColor().a < 1f) {
 			settling = true;
 		}
 	}
 
 	@Override
-	public void d0(Batch batch, float parent) {
-		super.d0(batch, parent);
+	public void draw(Batch batch, float parent) {
+		super.draw(batch, parent);
 
-		Color argb = Q();
-		batch.O(argb.a, argb.b, argb.c, argb.d * parent);
+		Color argb = getColor();
+		batch.setColor(argb.r, argb.g, argb.b, argb.a * parent);
 		if (spinning && effect != null) {
 			effect.draw(batch);
 		}
 		if (dial != null) {
-			dial.setFloatUniform("u_alpha", argb.d);
+			dial.setFloatUniform("u_alpha", argb.a);
 		}
 		// Restores full batch alpha so later drawing is not faded.
-		batch.O(argb.a, argb.b, argb.c, 1f);
+		batch.setColor(argb.r, argb.g, argb.b, 1f);
 
 		if (active) {
 			// Advances at most one step per frame, before adding this frame's time.
@@ -209,13 +209,13 @@ public class Spinner extends Group implements Disposable {
 					settling = true;
 				}
 			}
-			elapsed += Gdx.b.d();
+			elapsed += Gdx.graphics.getDeltaTime();
 		}
 
 		if (settling) {
 			// Fades in 0.05 per frame, about 20 frames to full.
-			Q().d += 0.05f;
-			if (Q().d >= 1f) {
+			getColor().a += 0.05f;
+			if (getColor().a >= 1f) {
 				settling = false;
 			}
 		}
@@ -235,10 +235,10 @@ public class Spinner extends Group implements Disposable {
 			public void run() {
 				spinning = false;
 				dial.setPaused(true);
-				dial.j1(false);
+				dial.setVisible(false);
 			}
 		});
 		// Hides the dial after 0.1 of delay so the effect can finish its last frame.
-		V(new SequenceAction(Actions.i(0.1f), runnable));
+		addAction(new SequenceAction(Actions.fadeOut(0.1f), runnable));
 	}
 }

@@ -64,7 +64,7 @@ public class WordWheel extends Group implements Disposable {
 	private Runnable resetAction = new Runnable() {
 		@Override
 		public void run() {
-			r0().n0().i1(Touchable.enabled);
+			getStage().getRoot().setTouchable(Touchable.enabled);
 			stage.onLayoutFinished();
 		}
 	};
@@ -72,7 +72,7 @@ public class WordWheel extends Group implements Disposable {
 	public InputListener inputListener = new InputListener() {
 
 		@Override
-		public boolean i(InputEvent e, float x, float y, int p, int b) {
+		public boolean touchDown(InputEvent e, float x, float y, int p, int b) {
 			for (LetterTile tile : tiles) {
 				if (hitsTile(tile, x, y)) {
 					notifyChanged();
@@ -83,21 +83,21 @@ public class WordWheel extends Group implements Disposable {
 		}
 
 		@Override
-		public void j(InputEvent event, float x, float y, int pointer) {
+		public void touchDragged(InputEvent event, float x, float y, int pointer) {
 			handleTouch(x, y);
 		}
 
 		@Override
-		public void k(InputEvent e, float x, float y, int i, int b) {
+		public void touchUp(InputEvent e, float x, float y, int i, int b) {
 			commitSelection();
 		}
 	};
 
 	public WordWheel() {
 		wheelImage = new Image(Regions.wheel);
-		q1(wheelImage);
-		g1(wheelImage.t0(), wheelImage.j0());
-		V0(1);
+		addActor(wheelImage);
+		setSize(wheelImage.getWidth(), wheelImage.getHeight());
+		setOrigin(1);
 		addInput();
 	}
 
@@ -106,9 +106,9 @@ public class WordWheel extends Group implements Disposable {
 			selected = new Array<LetterTile>(true, 8);
 		}
 		// A tile already in the selection is neither added again nor announced.
-		if (!selected.l(tile, true)) {
+		if (!selected.contains(tile, true)) {
 			tile.setHighlighted(true);
-			selected.d(tile);
+			selected.add(tile);
 			listener.onWordChanged(buildWord());
 			if (!HolidayChecks.shouldSilence) {
 				playSelectSound();
@@ -117,7 +117,7 @@ public class WordWheel extends Group implements Disposable {
 	}
 
 	private Vector2 nextPoint(char c) {
-		float h = l0();
+		float h = getOriginX();
 		float cx = h;
 		float cy = trailingEdge();
 		float rd = 2.0f * 3.14159265f;
@@ -127,8 +127,8 @@ public class WordWheel extends Group implements Disposable {
 		float b = cx + cy * (float) Math.sin(startAngle * (rd / 360.0f));
 		// Each call advances to the next tile slot, so calls must follow tile order.
 		startAngle += angleStep;
-		point.m = a;
-		point.n = b;
+		point.x = a;
+		point.y = b;
 		return point;
 	}
 
@@ -166,33 +166,33 @@ public class WordWheel extends Group implements Disposable {
 
 	private void createPreview() {
 		preview = new Group();
-		preview.g1(Gdx.b.getWidth(), Gdx.b.getHeight());
-		preview.i1(Touchable.disabled);
-		preview.Z0(-u0(), -w0());
-		r1(1, preview);
+		preview.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+		preview.setTouchable(Touchable.disabled);
+		preview.setPosition(-getX(), -getY());
+		addActorAt(1, preview);
 	}
 
 	private void initLineShader(LetterTile tile) {
 		LineShader line;
 		if (tile.lineShader == null) {
 			line = new LineShader(stage.game.assets.get("shader/line.frag", ShaderProgram.class));
-			line.g1(Gdx.b.getWidth(), Gdx.b.getHeight());
+			line.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			tile.lineShader = line;
 			if (preview == null) {
 				createPreview();
 			}
-			preview.q1(line);
+			preview.addActor(line);
 		}
 		line = tile.lineShader;
-		line.tileCount = tiles.n;
-		line.P(textColor);
+		line.tileCount = tiles.size;
+		line.setColor(textColor);
 	}
 
 	private void commitSelection() {
 		if (selected != null) {
 			// Only a non-empty selection builds a word, so a release with nothing chosen submits
 			// nothing.
-			String w = selected.s() ? buildWord() : null;
+			String w = selected.notEmpty() ? buildWord() : null;
 			if (w != null && !w.isEmpty()) {
 				listener.onWordSubmitted(w);
 			}
@@ -201,28 +201,28 @@ public class WordWheel extends Group implements Disposable {
 
 	private void updateLines(float x, float y) {
 		if (selected != null) {
-			for (int i = 0; i < selected.n; i++) {
+			for (int i = 0; i < selected.size; i++) {
 				LetterTile tile = selected.get(i);
 				LineShader line = tile.lineShader;
 				// A missing or hidden line means this tile was just selected, so its shader is set
 				// up and the previous tile's line is fixed between the two centres.
-				if (line == null || !line.C0()) {
+				if (line == null || !line.isVisible()) {
 					initLineShader(tile);
-					tile.lineShader.j1(true);
+					tile.lineShader.setVisible(true);
 					if (i > 0) {
 						if (!selected.get(i - 1).highlighted) {
 							selected.get(i - 1).highlighted = true;
 							placeLine(selected.get(i - 1).lineShader,
-									tile.u0() + tile.l0(), tile.w0() + tile.m0(),
-									selected.get(i - 1).u0() + tile.l0(), selected.get(i - 1).w0() + tile
-									.m0());
+									tile.getX() + tile.getOriginX(), tile.getY() + tile.getOriginY(),
+									selected.get(i - 1).getX() + tile.getOriginX(), selected.get(i - 1).getY() + tile
+									.getOriginY());
 						}
 					}
 				} else {
 					// The newest tile's line follows the finger until a later tile is selected.
 					if (!tile.highlighted) {
 						placeLine(tile.lineShader, x, y,
-								tile.l0() + tile.u0(), tile.w0() + tile.m0());
+								tile.getOriginX() + tile.getX(), tile.getY() + tile.getOriginY());
 					}
 				}
 			}
@@ -233,31 +233,31 @@ public class WordWheel extends Group implements Disposable {
 		if (lineStart == null) {
 			lineStart = new Vector3();
 		}
-		lineStart.m = x1 + u0();
-		lineStart.n = y1 + w0();
+		lineStart.x = x1 + getX();
+		lineStart.y = y1 + getY();
 		// Turns wheel-local points into stage coordinates for the shader; lineStart and lineEnd
 		// are reused, so callers must read the values before the next call.
-		n0().r0().j0().a(lineStart);
+		getParent().getStage().getCamera().project(lineStart);
 
 		if (lineEnd == null) {
 			lineEnd = new Vector3();
 		}
-		lineEnd.m = x2 + u0();
-		lineEnd.n = y2 + w0();
-		n0().r0().j0().a(lineEnd);
+		lineEnd.x = x2 + getX();
+		lineEnd.y = y2 + getY();
+		getParent().getStage().getCamera().project(lineEnd);
 
-		shader.startX = lineStart.m;
-		shader.startY = lineStart.n;
-		shader.endX = lineEnd.m;
-		shader.endY = lineEnd.n;
+		shader.startX = lineStart.x;
+		shader.startY = lineStart.y;
+		shader.endX = lineEnd.x;
+		shader.endY = lineEnd.y;
 	}
 
 	// a tile is hit inside the circle around its center
 	private static boolean hitsTile(LetterTile tile, float x, float y) {
 		// Radius is the tile's half-width times its scale, measured from the tile centre.
-		float r = tile.l0() * tile.p0();
-		float cx = tile.u0() + tile.l0();
-		float cy = tile.w0() + tile.m0();
+		float r = tile.getOriginX() * tile.getScaleX();
+		float cx = tile.getX() + tile.getOriginX();
+		float cy = tile.getY() + tile.getOriginY();
 		float dx = x - cx;
 		float dy = y - cy;
 		return r >= Math.sqrt(dx * dx + dy * dy);
@@ -273,20 +273,20 @@ public class WordWheel extends Group implements Disposable {
 		} else {
 			builder.clear();
 		}
-		for (int i = 0; i < selected.n; i++) {
+		for (int i = 0; i < selected.size; i++) {
 			builder.append(selected.get(i).getLetter());
 		}
 		return builder.toString();
 	}
 
 	private void addInput() {
-		X(inputListener);
+		addListener(inputListener);
 	}
 
 	private void playSelectSound() {
 		String key = null;
 		// Sounds exist only for 1 to 8 selected tiles; longer selections stay silent.
-		switch (selected.n) {
+		switch (selected.size) {
 			case 1:
 			key = "sfx/SELECT_1.mp3";
 			break;
@@ -314,20 +314,20 @@ public class WordWheel extends Group implements Disposable {
 		}
 		if (key != null) {
 			Sound sound = stage.game.assets.get(key, Sound.class);
-			sound.m(0.3f);
+			sound.play(0.3f);
 		}
 	}
 
 	@Override
-	public void P(Color color) {
+	public void setColor(Color color) {
 		textColor = color;
 		for (LetterTile tile : tiles) {
-			tile.P(color);
+			tile.setColor(color);
 		}
 	}
 
 	@Override
-	public Color Q() {
+	public Color getColor() {
 		return textColor;
 	}
 
@@ -335,14 +335,14 @@ public class WordWheel extends Group implements Disposable {
 		// Needs at least one tile; the radius stays inside the wheel by half a scaled tile and 2%
 		// of wheel width.
 		LetterTile tile = tiles.get(0);
-		return l0() - tile.t0() * tile.p0() * 0.5f - t0() * 0.02f;
+		return getOriginX() - tile.getWidth() * tile.getScaleX() * 0.5f - getWidth() * 0.02f;
 	}
 
 	public void clearAll() {
 		for (LetterTile letterTile : tiles) {
-			letterTile.L0();
+			letterTile.remove();
 			// Tiles go back to the pool, so nothing should hold them after clearing.
-			GamePools.letterTiles.c(letterTile);
+			GamePools.letterTiles.free(letterTile);
 		}
 		tiles.clear();
 		if (selected != null) {
@@ -356,7 +356,7 @@ public class WordWheel extends Group implements Disposable {
 				t.setHighlighted(false);
 				LineShader shader = t.lineShader;
 				if (shader != null) {
-					placeLine(shader, t.u0(), t.w0(), t.u0(), t.w0());
+					placeLine(shader, t.getX(), t.getY(), t.getX(), t.getY());
 				}
 			}
 			selected.clear();
@@ -369,7 +369,7 @@ public class WordWheel extends Group implements Disposable {
 			return;
 		}
 		
-		int n = selected.n;
+		int n = selected.size;
 		// Touching the tile before the last one steps back one letter; touching other selected
 		// tiles does nothing.
 		if (n >= 2 && tile.index == selected.get(n - 2).index) {
@@ -411,7 +411,7 @@ public class WordWheel extends Group implements Disposable {
 	 * @param color The color
 	 */
 	public void setTextColor(Color color) {
-		wheelImage.P(color);
+		wheelImage.setColor(color);
 	}
 
 	public void setListener(WordListener listener) {
@@ -428,22 +428,22 @@ public class WordWheel extends Group implements Disposable {
 		int len = word.length;
 		float scale = GameColors.scaleForLevel(len);
 		for (int i = 0; i < word.length; ++i) {
-			LetterTile letter = GamePools.letterTiles.f();
+			LetterTile letter = GamePools.letterTiles.obtain();
 			letter.setup(word[i], i, this);
 			letter.applyScale(scale, word.length);
-			tiles.d(letter);
+			tiles.add(letter);
 			// Stores the angle before nextPoint advances it, so each tile keeps its own slot angle
 			// in radians (0.017453292 is pi/180).
 			letter.angle = startAngle * 0.017453292f;
 			Vector2 pos = nextPoint(letter.getLetter());
-			letter.Z0(pos.m - letter.l0(), pos.n - letter.m0());
-			q1(letter);
+			letter.setPosition(pos.x - letter.getOriginX(), pos.y - letter.getOriginY());
+			addActor(letter);
 		}
 	}
 
 	public void layoutTiles() {
 		// Input stays off until the last tile's move finishes.
-		r0().n0().i1(Touchable.disabled);
+		getStage().getRoot().setTouchable(Touchable.disabled);
 		// The step is learned once from the first two tiles, which needs at least two tiles;
 		// LetterTile.reset sets it back to zero.
 		if (OrbitAction.angleStep == 0.0f) {
@@ -454,22 +454,22 @@ public class WordWheel extends Group implements Disposable {
 		} else {
 			angles.clear();
 		}
-		for (int i = 0; i < tiles.n; ++i) {
-			angles.d(tiles.get(i).angle);
+		for (int i = 0; i < tiles.size; ++i) {
+			angles.add(tiles.get(i).angle);
 		}
 		// reshuffle while a tile would get its current angle again
-		for (int i = 0; i < tiles.n; ++i) {
+		for (int i = 0; i < tiles.size; ++i) {
 			// Shuffles until tile i no longer keeps its own angle; a shuffle can put an earlier
 			// tile back on its own angle, so every tile is checked again after one.
 			while (tiles.get(i).angle == angles.get(i)) {
-				angles.A();
+				angles.shuffle();
 				i = 0;
 			}
 		}
-		for (int j = 0; j < angles.n; ++j) {
+		for (int j = 0; j < angles.size; ++j) {
 			// Only the last tile gets resetAction, so input is enabled again and layout is
 			// reported once.
-			tiles.get(j).moveTo(angles.get(j), j == angles.n - 1 ? resetAction : null);
+			tiles.get(j).moveTo(angles.get(j), j == angles.size - 1 ? resetAction : null);
 		}
 	}
 }

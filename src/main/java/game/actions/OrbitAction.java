@@ -25,8 +25,8 @@ public class OrbitAction extends TemporalAction {
 	@Override
 	protected void begin() {
 		// The target angle is set after setTarget, so it is read here.
-		float c = owner.l0();
-		from = (float) Math.atan2(tile.w0() + tile.m0() - c, tile.u0() + tile.l0() - c);
+		float c = owner.getOriginX();
+		from = (float) Math.atan2(tile.getY() + tile.getOriginY() - c, tile.getX() + tile.getOriginX() - c);
 		arc = (tile.angle - from) % TAU;
 		if (arc > TAU / 2) arc -= TAU;
 		else if (arc < -TAU / 2) arc += TAU;
@@ -37,7 +37,7 @@ public class OrbitAction extends TemporalAction {
 	protected void update(float percent) {
 		// The last step uses the angle itself, so the tile ends where WordWheel.setWord puts it.
 		float a = isComplete() ? tile.angle : from + arc * percent;
-		float c = owner.l0();
-		tile.Z0(c + radius * (float) Math.cos(a) - tile.l0(), c + radius * (float) Math.sin(a) - tile.m0());
+		float c = owner.getOriginX();
+		tile.setPosition(c + radius * (float) Math.cos(a) - tile.getOriginX(), c + radius * (float) Math.sin(a) - tile.getOriginY());
 	}
 }

@@ -17,11 +17,11 @@ public class PulseAction extends TemporalAction {
 
 	@Override
 	protected void begin() {
-		base = tile.p0();
+		base = tile.getScaleX();
 	}
 
 	@Override
 	protected void update(float percent) {
-		tile.c1(base * (1f + 0.15f * (1f - Math.abs(2f * percent - 1f))));
+		tile.setScale(base * (1f + 0.15f * (1f - Math.abs(2f * percent - 1f))));
 	}
 }

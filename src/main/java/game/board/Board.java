@@ -69,7 +69,7 @@ public class Board implements WordListener {
 	public void enableInput() {
 		inputEnabled = true;
 		gameOver = false;
-		letterGrid.i1(Touchable.enabled);
+		letterGrid.setTouchable(Touchable.enabled);
 	}
 
 	public void resetSelection(boolean keepWord, boolean animate) {
@@ -90,7 +90,7 @@ public class Board implements WordListener {
 	/** Fills the saved found words again, without rewards. */
 	public void setProgress(Array<String> found) {
 		for (LevelLayout.Entry e : level.layout().entries) {
-			if (found.l(e.word, false)) {
+			if (found.contains(e.word, false)) {
 				for (Tile t : tilesOf(e)) {
 					if (!t.isRevealed()) showTile(t);
 				}
@@ -112,7 +112,7 @@ public class Board implements WordListener {
 		for (LevelLayout.Entry e : level.layout().entries) if (e.word.equals(word)) entry = e;
 		if (entry != null) {
 			if (!isFound(entry)) foundWord(entry);
-		} else if (level.bonusWords.l(word, false)) {
+		} else if (level.bonusWords.contains(word, false)) {
 			bonusWord(word);
 		} else {
 			screen.shake.start();
@@ -129,7 +129,7 @@ public class Board implements WordListener {
 				t.cell.setType(1);
 				// the found word restores it: a drop or the monster saved here must not come back
 				Progress.clearTileState(t.cell.getRow(), t.cell.getColumn());
-				revealed.d(t);
+				revealed.add(t);
 			}
 		}
 		level.streak++;
@@ -193,7 +193,7 @@ public class Board implements WordListener {
 	public void revealTiles(Array<Tile> tiles) {
 		for (Tile t : tiles) collect(t);
 		for (LevelLayout.Entry e : level.layout().entries) {
-			if (isFound(e) && !Progress.getProgress().l(e.word, false)) Progress.addFoundWord(e.word);
+			if (isFound(e) && !Progress.getProgress().contains(e.word, false)) Progress.addFoundWord(e.word);
 		}
 		checkComplete();
 	}
@@ -210,7 +210,7 @@ public class Board implements WordListener {
 		}
 		if (t.prompt != null) screen.collectPromptReward(t);
 		if (t.drop != null) {
-			t.drop.L0();
+			t.drop.remove();
 			t.drop = null;
 			Inventory.setCoins(Inventory.getCoins() + 1);
 			screen.hud.coinCounter.setCoins(Inventory.getCoins());
@@ -240,7 +240,7 @@ public class Board implements WordListener {
 	private Array<Tile> tilesOf(LevelLayout.Entry e) {
 		Array<Tile> tiles = new Array<>();
 		for (int i = 0; i < e.word.length(); i++) {
-			tiles.d(puzzleBoard.tileAt(e.vertical ? e.row + i : e.row, e.vertical ? e.column : e.column + i));
+			tiles.add(puzzleBoard.tileAt(e.vertical ? e.row + i : e.row, e.vertical ? e.column : e.column + i));
 		}
 		return tiles;
 	}

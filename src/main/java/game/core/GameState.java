@@ -34,8 +34,8 @@ public class GameState extends Game {
 		assets = new AssetStore();
 		Array<Field> regions = new Array<>(Regions.class.getFields());
 		regions.addAll(RewardType.class.getFields());
-		String[] names = new String[regions.n];
-		for (int i = 0; i < regions.n; i++) names[i] = regions.get(i).getName();
+		String[] names = new String[regions.size];
+		for (int i = 0; i < regions.size; i++) names[i] = regions.get(i).getName();
 		assets.loadAll(names);
 		try {
 			for (Field f : regions) f.set(null, assets.region(f.getName()));
@@ -44,8 +44,8 @@ public class GameState extends Game {
 		}
 		SharedResources.font = assets.get(Constants.FONT, BitmapFont.class);
 		SharedResources.font.getData().setScale(1.5f);
-		LetterTile.normalStyle = new Label.LabelStyle(SharedResources.font, Color.i);
-		LetterTile.selectedStyle = new Label.LabelStyle(SharedResources.font, Color.e);
+		LetterTile.normalStyle = new Label.LabelStyle(SharedResources.font, Color.BLACK);
+		LetterTile.selectedStyle = new Label.LabelStyle(SharedResources.font, Color.WHITE);
 		LocaleManager.load();
 		HolidayChecks.shouldSilence = Progress.isSoundOff();
 		ads = new StandInAds();

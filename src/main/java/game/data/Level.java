@@ -16,7 +16,7 @@ public class Level {
 		String[] parts = line.split(";", -1);
 		letters = parts[0].toCharArray();
 		layout = new LevelLayout(Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), parts[3]);
-		for (String word : parts[4].split(",")) if (!word.isEmpty()) bonusWords.d(word);
+		for (String word : parts[4].split(",")) if (!word.isEmpty()) bonusWords.add(word);
 	}
 
 	public char[] letters() {

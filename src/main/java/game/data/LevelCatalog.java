@@ -8,8 +8,8 @@ public class LevelCatalog {
 	public final int lastLevel;
 
 	public LevelCatalog(String text) {
-		for (String line : text.split("\n")) if (!line.isBlank() && !line.startsWith("#")) lines.d(line.trim());
-		lastLevel = lines.n - 1;
+		for (String line : text.split("\n")) if (!line.isBlank() && !line.startsWith("#")) lines.add(line.trim());
+		lastLevel = lines.size - 1;
 	}
 
 	public Level get(int index) {

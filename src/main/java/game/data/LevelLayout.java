@@ -35,12 +35,12 @@ public class LevelLayout {
 			for (int i = 0; i < e.word.length(); i++) {
 				grid[e.vertical ? e.row + i : e.row][e.vertical ? e.column : e.column + i] = e.word.charAt(i);
 			}
-			entries.d(e);
+			entries.add(e);
 			RocketTarget t = new RocketTarget();
-			t.index = targets.n;
+			t.index = targets.size;
 			t.direction = e.vertical ? 1 : 0;
 			t.line = e.vertical ? e.column : e.row;
-			targets.d(t);
+			targets.add(t);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class LevelLayout {
 	/** The crossword words, in layout order or shortest first. */
 	public Array<String> words(boolean shortestFirst) {
 		Array<String> words = new Array<>();
-		for (Entry e : entries) words.d(e.word);
+		for (Entry e : entries) words.add(e.word);
 		if (shortestFirst) words.sort(Comparator.comparingInt(String::length));
 		return words;
 	}
@@ -61,7 +61,7 @@ public class LevelLayout {
 		for (RocketTarget t : targets) {
 			if (t.used || Progress.isRocketTargetUsed(t.index)) continue;
 			Array<Tile> tiles = board.rocketTiles(t);
-			if (tiles.n > 0) return t;
+			if (tiles.size > 0) return t;
 		}
 		return null;
 	}

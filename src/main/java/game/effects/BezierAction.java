@@ -31,6 +31,6 @@ public class BezierAction extends TemporalAction {
 	protected void update(float t) {
 		float u = 1 - t;
 		float a = u * u * u, b = 3 * u * u * t, c = 3 * u * t * t, d = t * t * t;
-		target.Z0(a * x0 + b * x1 + c * x2 + d * x3, a * y0 + b * y1 + c * y2 + d * y3);
+		target.setPosition(a * x0 + b * x1 + c * x2 + d * x3, a * y0 + b * y1 + c * y2 + d * y3);
 	}
 }

@@ -16,18 +16,18 @@ public class Header extends Group {
 	private Label label;
 
 	public Header(GameLevelScreen screen) {
-		g1(screen.stage.o0(), screen.stage.l0() * 0.07f);
-		l1((screen.stage.o0() - t0()) * 0.5f);
+		setSize(screen.stage.getWidth(), screen.stage.getHeight() * 0.07f);
+		setX((screen.stage.getWidth() - getWidth()) * 0.5f);
 		label = SharedResources.picturedLabel(this, background = new Image(Regions.pixel));
 	}
 
 	/** Tints the background only; the word stays white. */
 	@Override
-	public void P(Color color) {
-		background.P(color);
+	public void setColor(Color color) {
+		background.setColor(color);
 	}
 
 	public void setWord(String word) {
-		label.C1(word);
+		label.setText(word);
 	}
 }

@@ -30,24 +30,24 @@ public class AdHintButton extends Group {
 	public AdHintButton(GameLevelScreen screen) {
 		this.screen = screen;
 		ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
-		style.a = new TextureRegionDrawable(RewardType.hintUp);
-		style.b = new TextureRegionDrawable(RewardType.hintDown);
+		style.up = new TextureRegionDrawable(RewardType.hintUp);
+		style.down = new TextureRegionDrawable(RewardType.hintDown);
 		button = new ImageButton(style);
-		g1(button.t0(), button.j0());
-		q1(button);
+		setSize(button.getWidth(), button.getHeight());
+		addActor(button);
 		videoMark = new Image(Regions.arrow);
-		videoMark.g1(t0() * 0.4f, t0() * 0.4f);
-		videoMark.Z0(t0() - videoMark.t0(), 0);
-		videoMark.i1(Touchable.disabled);
-		q1(videoMark);
+		videoMark.setSize(getWidth() * 0.4f, getWidth() * 0.4f);
+		videoMark.setPosition(getWidth() - videoMark.getWidth(), 0);
+		videoMark.setTouchable(Touchable.disabled);
+		addActor(videoMark);
 		timeLabel = new Label("", SharedResources.labelStyle());
 		timeLabel.setAlignment(Align.center);
 		// just below the button: over the button's word neither would read
-		timeLabel.g1(t0(), j0() * 0.25f);
-		timeLabel.m1(-timeLabel.j0());
-		timeLabel.i1(Touchable.disabled);
-		timeLabel.j1(false);
-		q1(timeLabel);
+		timeLabel.setSize(getWidth(), getHeight() * 0.25f);
+		timeLabel.setY(-timeLabel.getHeight());
+		timeLabel.setTouchable(Touchable.disabled);
+		timeLabel.setVisible(false);
+		addActor(timeLabel);
 	}
 
 	public boolean isCharged() {
@@ -57,13 +57,13 @@ public class AdHintButton extends Group {
 	/** Called after a rewarded video. */
 	public void charge() {
 		charged = true;
-		videoMark.j1(false);
+		videoMark.setVisible(false);
 	}
 
 	public void useHint() {
 		if (screen.board.puzzleBoard.revealRandom(this) != null) {
 			charged = false;
-			videoMark.j1(true);
+			videoMark.setVisible(true);
 			long end = System.currentTimeMillis() + 60000;
 			Progress.setAdHintTime(end);
 			setCooldown(end);
@@ -72,8 +72,8 @@ public class AdHintButton extends Group {
 
 	public void startTimer() {
 		if (timer == null) {
-			timer = Actions.forever(Actions.y(Actions.g(1), Actions.run(this::tick)));
-			V(timer);
+			timer = Actions.forever(Actions.sequence(Actions.delay(1), Actions.run(this::tick)));
+			addAction(timer);
 		}
 	}
 
@@ -91,12 +91,12 @@ public class AdHintButton extends Group {
 		long left = (cooldownEnd - System.currentTimeMillis() + 999) / 1000;
 		if (left > 0) {
 			cooling = true;
-			button.p2(true);
-			timeLabel.C1(left / 60 + ":" + String.format("%02d", left % 60));
+			button.setDisabled(true);
+			timeLabel.setText(left / 60 + ":" + String.format("%02d", left % 60));
 		} else if (cooling) {
 			cooling = false;
-			button.p2(false);
+			button.setDisabled(false);
 		}
-		timeLabel.j1(cooling);
+		timeLabel.setVisible(cooling);
 	}
 }

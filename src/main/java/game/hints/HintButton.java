@@ -32,22 +32,22 @@ public class HintButton extends ImageButton {
 	public HintButton(ImageButtonStyle style, BitmapFont font, TextureRegion icon) {
 		super(withIcon(style, icon));
 		// a small icon at the top, clear of the button's word
-		if (icon != null) getImageCell().size(t0() * 0.3f).expand().top().padTop(t0() * 0.05f);
-		label = new Label("", new Label.LabelStyle(font, Color.e));
-		q1(label);
+		if (icon != null) getImageCell().size(getWidth() * 0.3f).expand().top().padTop(getWidth() * 0.05f);
+		label = new Label("", new Label.LabelStyle(font, Color.WHITE));
+		addActor(label);
 		coin = new Image(Regions.coin);
-		q1(coin);
+		addActor(coin);
 		lock = new Image(Regions.lock);
-		lock.Z0((t0() - lock.t0()) * 0.5f, (j0() - lock.j0()) * 0.5f);
-		lock.V0(1);
-		lock.j1(false);
-		q1(lock);
+		lock.setPosition((getWidth() - lock.getWidth()) * 0.5f, (getHeight() - lock.getHeight()) * 0.5f);
+		lock.setOrigin(1);
+		lock.setVisible(false);
+		addActor(lock);
 	}
 
 	private static ImageButtonStyle style(TextureRegion up, TextureRegion down) {
 		ImageButtonStyle style = new ImageButtonStyle();
-		style.a = new TextureRegionDrawable(up);
-		style.b = new TextureRegionDrawable(down);
+		style.up = new TextureRegionDrawable(up);
+		style.down = new TextureRegionDrawable(down);
 		return style;
 	}
 
@@ -61,41 +61,41 @@ public class HintButton extends ImageButton {
 	}
 
 	public void setCount(int count) {
-		label.C1(String.valueOf(count > 0 ? count : price));
+		label.setText(String.valueOf(count > 0 ? count : price));
 		label.pack();
-		label.Z0(t0() - label.t0(), 0);
-		coin.j1(count == 0);
-		coin.g1(label.j0(), label.j0());
-		coin.Z0(label.u0() - coin.t0(), 0);
+		label.setPosition(getWidth() - label.getWidth(), 0);
+		coin.setVisible(count == 0);
+		coin.setSize(label.getHeight(), label.getHeight());
+		coin.setPosition(label.getX() - coin.getWidth(), 0);
 	}
 
 	public void setLocked(boolean locked) {
-		Color tint = locked ? Color.g : Color.e;
-		P(tint);
-		getImage().P(tint);
-		lock.j1(locked);
+		Color tint = locked ? Color.GRAY : Color.WHITE;
+		setColor(tint);
+		getImage().setColor(tint);
+		lock.setVisible(locked);
 	}
 
 	/** Shows the lock and animates it away. */
 	public void unlock() {
 		setLocked(false);
-		lock.j1(true);
-		lock.V(Actions.y(Actions.parallel(Actions.scaleTo(2, 2, 0.5f), Actions.i(0.5f)), Actions.run(() -> {
-			lock.j1(false);
-			lock.c1(1);
-			lock.Q().d = 1;
+		lock.setVisible(true);
+		lock.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(2, 2, 0.5f), Actions.fadeOut(0.5f)), Actions.run(() -> {
+			lock.setVisible(false);
+			lock.setScale(1);
+			lock.getColor().a = 1;
 		})));
 	}
 
 	public void startPulse() {
 		stopPulse();
-		pulse = Actions.forever(Actions.y(Actions.scaleTo(1.1f, 1.1f, 0.4f), Actions.scaleTo(1, 1, 0.4f)));
-		V(pulse);
+		pulse = Actions.forever(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.4f), Actions.scaleTo(1, 1, 0.4f)));
+		addAction(pulse);
 	}
 
 	public void stopPulse() {
 		removeAction(pulse);
 		pulse = null;
-		c1(1);
+		setScale(1);
 	}
 }

@@ -22,36 +22,36 @@ public class RevealBox extends Group {
 	public RevealBox(GameLevelScreen screen) {
 		this.screen = screen;
 		Image rocket = new Image(Regions.rocket);
-		g1(rocket.t0(), rocket.j0());
-		V0(1);
+		setSize(rocket.getWidth(), rocket.getHeight());
+		setOrigin(1);
 		// small and nose first: resting on the button it keeps clear of the button's word
-		rocket.g1(t0() * 0.4f, j0() * 0.4f);
-		rocket.Z0((t0() - rocket.t0()) * 0.5f, j0() * 0.75f);
+		rocket.setSize(getWidth() * 0.4f, getHeight() * 0.4f);
+		rocket.setPosition((getWidth() - rocket.getWidth()) * 0.5f, getHeight() * 0.75f);
 		// it rests on the rocket button: taps go through to the button
-		i1(Touchable.disabled);
-		q1(rocket);
+		setTouchable(Touchable.disabled);
+		addActor(rocket);
 	}
 
 	/** direction 0 = row, 1 = column. */
 	public void launch(final Array<Tile> tiles, int direction) {
 		SequenceAction flight = new SequenceAction();
-		if (tiles.n > 0) {
+		if (tiles.size > 0) {
 			Vector2 first = over(tiles.first()), last = over(tiles.peek());
 			flight.addAction(Actions.rotateTo(direction == 0 ? -90 : 180));
-			flight.addAction(Actions.o(first.m, first.n, 0.4f, Interpolation.pow2In));
-			flight.addAction(Actions.o(last.m, last.n, 0.15f * tiles.n, Interpolation.linear));
+			flight.addAction(Actions.moveTo(first.x, first.y, 0.4f, Interpolation.pow2In));
+			flight.addAction(Actions.moveTo(last.x, last.y, 0.15f * tiles.size, Interpolation.linear));
 			flight.addAction(Actions.run(() -> screen.animateRevealTiles(tiles, this)));
 		} else {
-			flight.addAction(Actions.run(() -> screen.stage.n0().i1(Touchable.enabled)));
+			flight.addAction(Actions.run(() -> screen.stage.getRoot().setTouchable(Touchable.enabled)));
 		}
-		flight.addAction(Actions.o(homeX, homeY, 0.4f, Interpolation.pow2Out));
+		flight.addAction(Actions.moveTo(homeX, homeY, 0.4f, Interpolation.pow2Out));
 		flight.addAction(Actions.rotateTo(0));
-		V(flight);
+		addAction(flight);
 	}
 
 	/** Stage position that centres the rocket over a tile. */
 	private Vector2 over(Tile tile) {
 		Vector2 p = tile.getTargetPosition();
-		return p.add((tile.t0() - t0()) * 0.5f, (tile.j0() - j0()) * 0.5f);
+		return p.add((tile.getWidth() - getWidth()) * 0.5f, (tile.getHeight() - getHeight()) * 0.5f);
 	}
 }

@@ -9,7 +9,7 @@ public class RevealEffect extends Image {
 
 	public RevealEffect() {
 		super(Regions.effect);
-		g1(40, 40);
+		setSize(40, 40);
 	}
 
 	public void stop() {

@@ -61,7 +61,7 @@ public abstract class BaseGameScreen implements Screen {
 		stage = new Stage(viewport);
 		Gdx.input.setInputProcessor(stage);
 		Gdx.input.setCatchKey(Input.Keys.BACK, true);
-		stage.n0().X(new InputListener() {
+		stage.getRoot().addListener(new InputListener() {
 			@Override
 			public boolean keyDown(InputEvent event, int keycode) {
 				return (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && onBackPressed();
@@ -73,8 +73,8 @@ public abstract class BaseGameScreen implements Screen {
 	/** Fills the stage: the background first. */
 	public void onShow() {
 		background = new Image();
-		background.g1(stage.o0(), stage.l0());
-		stage.W(background);
+		background.setSize(stage.getWidth(), stage.getHeight());
+		stage.addActor(background);
 	}
 
 	/** Shows the background of a level. */
@@ -84,7 +84,7 @@ public abstract class BaseGameScreen implements Screen {
 
 	public void setupHud() {
 		hud = new Hud(this);
-		stage.W(hud);
+		stage.addActor(hud);
 	}
 
 	/** The back key: closes the open popup (unless it goes on only by its buttons) or tutorial; true when it took the key. */
@@ -99,7 +99,7 @@ public abstract class BaseGameScreen implements Screen {
 			// closed, it counts as done: its step or flag is saved, so the next ones still come
 			if (t.step > 0) Progress.completeTutorialStep(t.step);
 			if (t.listener != null) t.listener.onComplete();
-			t.dismiss(() -> t.L0(), true);
+			t.dismiss(() -> t.remove(), true);
 			return true;
 		}
 		return false;
@@ -115,45 +115,45 @@ public abstract class BaseGameScreen implements Screen {
 	/** Plays a rewarded video; one watched to the end charges the ad hint button. */
 	public void offerRewardedVideo(boolean free) {
 		// a hint the purse could not pay left the stage untouchable
-		stage.n0().i1(Touchable.enabled);
+		stage.getRoot().setTouchable(Touchable.enabled);
 		game.ads.showVideo(rewarded -> {
 			if (rewarded && adHintButton != null) adHintButton.charge();
 		});
 	}
 
 	public void showToast(String text) {
-		message(text, Color.e, stage.o0() * 0.5f, stage.l0() * 0.12f, Align.center);
+		message(text, Color.WHITE, stage.getWidth() * 0.5f, stage.getHeight() * 0.12f, Align.center);
 	}
 
 	/** A short note beside anchor: align 16 (right side buttons) puts it to the left of it, 8 to the right. */
 	public void showTooltip(int align, Actor anchor, String text) {
-		float x = align == Align.right ? anchor.u0() : anchor.u0() + anchor.t0();
-		message(text, Color.y, x, anchor.w0() + anchor.j0() * 0.5f, align == Align.right ? Align.right : Align.left);
+		float x = align == Align.right ? anchor.getX() : anchor.getX() + anchor.getWidth();
+		message(text, Color.YELLOW, x, anchor.getY() + anchor.getHeight() * 0.5f, align == Align.right ? Align.right : Align.left);
 	}
 
 	/** The bonus word banner. */
 	public void showBanner(Color titleColor, Color textColor) {
 		// a dark backing (darker still for the deep text colours) under the two lines: they read over the tiles
 		Image backing = new Image(Regions.panel);
-		backing.g1(stage.o0() * 0.9f, stage.l0() * 0.1f);
-		flash(backing, Color.g, stage.o0() * 0.5f, stage.l0() * 0.6f, Align.center);
-		message(LocaleManager.get("bonus_title"), titleColor, stage.o0() * 0.5f, stage.l0() * 0.62f, Align.center);
-		message(LocaleManager.get("bonus_text"), textColor, stage.o0() * 0.5f, stage.l0() * 0.58f, Align.center);
+		backing.setSize(stage.getWidth() * 0.9f, stage.getHeight() * 0.1f);
+		flash(backing, Color.GRAY, stage.getWidth() * 0.5f, stage.getHeight() * 0.6f, Align.center);
+		message(LocaleManager.get("bonus_title"), titleColor, stage.getWidth() * 0.5f, stage.getHeight() * 0.62f, Align.center);
+		message(LocaleManager.get("bonus_text"), textColor, stage.getWidth() * 0.5f, stage.getHeight() * 0.58f, Align.center);
 	}
 
 	private void message(String text, Color color, float x, float y, int align) {
 		Label label = new Label(text, SharedResources.labelStyle());
-		label.g1(label.getPrefWidth(), label.getPrefHeight());
+		label.setSize(label.getPrefWidth(), label.getPrefHeight());
 		flash(label, color, x, y, align);
 	}
 
 	/** Shows a sized actor, untouchable, at (x, y) for 1.5 s, then fades it out and removes it. */
 	private void flash(Actor actor, Color color, float x, float y, int align) {
-		actor.P(color);
-		actor.i1(Touchable.disabled);
+		actor.setColor(color);
+		actor.setTouchable(Touchable.disabled);
 		actor.setPosition(x, y, align);
-		stage.W(actor);
-		actor.V(new SequenceAction(Actions.g(1.5f), Actions.i(0.5f), Actions.removeActor()));
+		stage.addActor(actor);
+		actor.addAction(new SequenceAction(Actions.delay(1.5f), Actions.fadeOut(0.5f), Actions.removeActor()));
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public abstract class BaseGameScreen implements Screen {
 
 	@Override
 	public void resize(int width, int height) {
-		viewport.o(width, height);
+		viewport.update(width, height);
 	}
 
 	@Override

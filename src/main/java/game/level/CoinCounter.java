@@ -20,30 +20,30 @@ public class CoinCounter extends Group {
 	private final Label label = new Label("", SharedResources.labelStyle());
 
 	public CoinCounter(float w, float h) {
-		g1(w, h);
-		coin.Z0(0, (h - coin.j0()) * 0.5f);
-		q1(coin);
-		label.Z0(coin.t0() + 6, (h - label.getPrefHeight()) * 0.5f);
-		q1(label);
+		setSize(w, h);
+		coin.setPosition(0, (h - coin.getHeight()) * 0.5f);
+		addActor(coin);
+		label.setPosition(coin.getWidth() + 6, (h - label.getPrefHeight()) * 0.5f);
+		addActor(label);
 		setCoins(Inventory.getCoins());
 	}
 
 	public void setCoins(int coins) {
-		label.C1(String.valueOf(coins));
+		label.setText(String.valueOf(coins));
 	}
 
 	/** Expanded shows the count larger. */
 	public void setExpanded(boolean expanded) {
-		label.z1(expanded ? 1.3f : 1f);
+		label.setFontScale(expanded ? 1.3f : 1f);
 	}
 
 	/** Coins fly from (x, y), in this counter's coordinates, to the coin; then the count shows the balance. */
 	public void addCoins(int amount, float x, float y, final Runnable done) {
 		Image flying = new Image(Regions.coin);
-		flying.Z0(x, y);
-		q1(flying);
+		flying.setPosition(x, y);
+		addActor(flying);
 		// the count first: a removed actor acts no more
-		flying.V(new SequenceAction(Actions.o(coin.u0(), coin.w0(), 0.6f, Interpolation.y),
+		flying.addAction(new SequenceAction(Actions.moveTo(coin.getX(), coin.getY(), 0.6f, Interpolation.sineIn),
 				Actions.run(() -> {
 					setCoins(Inventory.getCoins());
 					if (done != null) done.run();

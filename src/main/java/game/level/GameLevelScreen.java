@@ -150,7 +150,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private TutorialPrompt.Listener tutorialListener = new TutorialPrompt.Listener() {
 		@Override
 		public void onRemoved() {
-			tutorialPrompt.L0();
+			tutorialPrompt.remove();
 			if (tutorialPrompt.tile != null) tutorialPrompt.tile.prompt = null;
 			if (puzzleBoard.activePrompt != null) {
 				puzzleBoard.activePrompt = null;
@@ -160,11 +160,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		@Override
 		public void onArrived() {
 			// show bubble tutorial before we animate
-			stage.n0().i1(Touchable.enabled);
+			stage.getRoot().setTouchable(Touchable.enabled);
 			if (!Progress.isPromptTutorialDone()) {
 				tutorial = new BubbleTutorial(GameLevelScreen.this);
 				tutorial.scale = 1.2f;
-				stage.W(tutorial);
+				stage.addActor(tutorial);
 				tutorial.focusOn(tutorialPrompt, Tutorial.Shape.DISC);
 				final BubbleTutorial bubble = (BubbleTutorial)tutorial;
 				bubble.setText(LocaleManager.get("ufo_tutorial"));
@@ -173,7 +173,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				tutorial.listener = new Tutorial.Listener() {
 					@Override
 					public void onComplete() {
-						bubble.button.p2(true);
+						bubble.button.setDisabled(true);
 						Progress.setPromptTutorialDone();
 						tutorialPrompt.start();
 					}
@@ -202,11 +202,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			// remove everything added for the bomb
 			Tile tile = puzzleBoard.bomb.tile;
 			if (tile.bombMarker != null) {
-				tile.bombMarker.L0();
+				tile.bombMarker.remove();
 				tile.bombMarker = null;
 			}
 			if (puzzleBoard.bomb != null) {
-				puzzleBoard.bomb.L0();
+				puzzleBoard.bomb.remove();
 				puzzleBoard.bomb = null;
 			}
 		}
@@ -233,14 +233,14 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private Runnable showFailPopup = new Runnable() {
 		@Override
 		public void run() {
-			stage.n0().i1(Touchable.disabled);
-			failPopup = new FailPopup(stage.o0(), stage.l0(), GameLevelScreen.this, 
+			stage.getRoot().setTouchable(Touchable.disabled);
+			failPopup = new FailPopup(stage.getWidth(), stage.getHeight(), GameLevelScreen.this, 
 								LocaleManager.get("failed_bomb"), 
 								LocaleManager.get("blasted"), 
 								LocaleManager.get("retry_bomb"), 
 								resumeAfterAd);
 			failPopup.setLayer(4);
-			stage.W(failPopup);
+			stage.addActor(failPopup);
 			failPopup.show();
 		}
 	};
@@ -253,8 +253,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			clearTip.run();
 			board.resetSelection(false, false);
 			// After a retry, the bomb counter is reset to the number of words in the layout.
-			Progress.setBombCounter(board.level.layout().words(false).n);
-			if (tipBar != null) tipBar.Q().d = 0;
+			Progress.setBombCounter(board.level.layout().words(false).size);
+			if (tipBar != null) tipBar.getColor().a = 0;
 			board.enableInput();
 		}
 	};
@@ -271,7 +271,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				}
 			}
 			if (resultPopup == null) {
-				resultPopup = new ResultPopup(GameLevelScreen.this, stage.o0(), stage.l0());
+				resultPopup = new ResultPopup(GameLevelScreen.this, stage.getWidth(), stage.getHeight());
 				resultPopup.setListener(GameLevelScreen.this);
 				resultPopup.setOnClose(new Runnable() {
 					@Override
@@ -281,16 +281,16 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 						} else {
 							hud.coinCounter.setCoins(Inventory.getCoins());
 							board.enableInput();
-							resultPopup.L0();
-							resultPopup.j1(false);
+							resultPopup.remove();
+							resultPopup.setVisible(false);
 						}
 					}
 				});
 			}
 			// then shows the result popup
-			stage.W(resultPopup);
-			resultPopup.j1(true);
-			resultPopup.Q().d = 1;
+			stage.addActor(resultPopup);
+			resultPopup.setVisible(true);
+			resultPopup.getColor().a = 1;
 			// The balance is read before showResult and the pending reward is added after it. The
 			// stored total is the old balance plus pendingReward, e.g. 120 + 35 = 155.
 			int r_ = Inventory.getCoins();
@@ -314,7 +314,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	public ChangeListener onHintResult = new ChangeListener() {
 		@Override
 		public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-			stage.n0().i1(Touchable.disabled);
+			stage.getRoot().setTouchable(Touchable.disabled);
 			animateOut(new Runnable() {
 				@Override
 				public void run() {
@@ -338,7 +338,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		@Override
 		public void run() {
 			if (tutorial != null) {
-				tutorial.L0();
+				tutorial.remove();
 				tutorial = null;
 			}
 			if (adHintButton != null) adHintButton.startTimer();
@@ -349,7 +349,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private Runnable onEntered = new Runnable() {
 		@Override
 		public void run() {
-			hud.coinCounter.Q().d = 1;
+			hud.coinCounter.getColor().a = 1;
 			restoreProgress();
 			showPendingTutorial();
 			startBoard();
@@ -362,7 +362,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				if (!bonusPending) onAdOffer();
 			}
 			setButtonsDisabled(false);
-			stage.n0().i1(Touchable.enabled);
+			stage.getRoot().setTouchable(Touchable.enabled);
 			showTutorialPrompt();
 		}
 	};
@@ -377,7 +377,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				if (game.ads.isInterstitialReady()) {
 					// stall showing this popup
 					game.ads.showInterstitial(retryBombCheck);
-					stage.n0().i1(Touchable.disabled);
+					stage.getRoot().setTouchable(Touchable.disabled);
 				} else {
 					// no ad to watch
 					animateOut(showNextPopup);
@@ -398,12 +398,12 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		// the ad button at 0.3 s, the rocket, reveal box, single hint and letter grid at 0.4 s,
 		// the bonus and multi hint at 0.5 s, and the shuffle and finger buttons at 0.6 s.
 		float delay = 0;
-		hud.coinCounter.Q().d = 1;
-		hud.coinCounter.j1(true);
-		if (hud.coinCounter.n0() != hud)  {
+		hud.coinCounter.getColor().a = 1;
+		hud.coinCounter.setVisible(true);
+		if (hud.coinCounter.getParent() != hud)  {
 			throw new RuntimeException("a");
 		}
-		hud.V(Actions.l(0, -hud.j0(), 0.2f, Easing.enter));
+		hud.addAction(Actions.moveBy(0, -hud.getHeight(), 0.2f, Easing.enter));
 		Transitions.slideIn(puzzleBoard, delay += 0.2f, null);
 		
 		if (adHintButton != null) Transitions.slideIn(adHintButton, delay += 0.1f, null);
@@ -426,7 +426,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		// The delay, runnable and sequence actions are reused by resetting them between rewards.
 		// The overlay appears after 0.3 s.
 		if (fadeIn == null) fadeIn = new DelayAction(); else fadeIn.reset();
-		fadeIn.k(0.3f);
+		fadeIn.setDuration(0.3f);
 		if (runnableAction == null) runnableAction = new RunnableAction(); else runnableAction.reset();
 		if (sequenceAction == null) {
 			sequenceAction = new SequenceAction();
@@ -441,7 +441,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		});
 		sequenceAction.addAction(fadeIn);
 		sequenceAction.addAction(runnableAction);
-		stage.V(sequenceAction);
+		stage.addAction(sequenceAction);
 	}
 	
 	/** Show Reward overlay.
@@ -451,25 +451,25 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private void showRewardOverlay(final Runnable onComplete_, final int reward_) {
 		if (overlay == null) {
 			overlay = new Image(RewardType.rewardIcon);
-			overlay.j1(false);
-			stage.W(overlay);
+			overlay.setVisible(false);
+			stage.addActor(overlay);
 		}
-		float s_ = stage.o0();
-		float ow = overlay.t0() * 0.5f;
+		float s_ = stage.getWidth();
+		float ow = overlay.getWidth() * 0.5f;
 		float sr = s_ * 0.05f;
-		float sy = progressBar.w0() + (progressBar.j0() - overlay.j0()) * 0.5f;
+		float sy = progressBar.getY() + (progressBar.getHeight() - overlay.getHeight()) * 0.5f;
 		float ex = s_ * 0.5f - ow;
-		float ey = hud.w0() + hud.j0() * 0.5f;
+		float ey = hud.getY() + hud.getHeight() * 0.5f;
 		float c1x, c1y, c2x, c2y;
 		// The two branches use different control points for the reward curve. In the else branch,
 		// the first control point sits halfway up from start to end, and the second sits halfway
 		// across at the end height.
-		if (MathUtils.q()) {
+		if (MathUtils.randomBoolean()) {
 			c1x = s_ * 0.25f;
-			c1y = progressBar.w0();
+			c1y = progressBar.getY();
 			c2x = s_ * 0.5f;
 			// between sy => ey
-			c2y = progressBar.w0() + (ey - progressBar.w0()) * 0.5f;
+			c2y = progressBar.getY() + (ey - progressBar.getY()) * 0.5f;
 		} else {
 			c1x = sr;
 			// between sy => ey
@@ -478,11 +478,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			c2x = sr + (ex - sr) * 0.5f;
 			c2y = ey;
 		}
-		overlay.P(GameColors.rewardOverlay);
+		overlay.setColor(GameColors.rewardOverlay);
 		
 		CurveAction gp = new CurveAction();
-		gp.j(0.7f);
-		gp.k(Easing.curve);
+		gp.setDuration(0.7f);
+		gp.setInterpolation(Easing.curve);
 		gp.setStart(sr, sy);
 		gp.setControl1(c1x, c1y);
 		gp.setControl2(c2x, c2y);
@@ -492,7 +492,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		check.setRunnable(new Runnable() {
 			@Override
 			public void run() {
-				overlay.j1(false);
+				overlay.setVisible(false);
 				// The reward accumulates across calls and is saved before the level bar animates.
 				// If the animation is interrupted, the saved total is still correct, e.g. 20
 				// pending + 15 gives 35.
@@ -505,9 +505,9 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		ParallelAction child = new SequenceAction();
 		child.addAction(gp);
 		child.addAction(check);
-		overlay.Z0(sr, sy);
-		overlay.j1(true);
-		overlay.V(child);
+		overlay.setPosition(sr, sy);
+		overlay.setVisible(true);
+		overlay.addAction(child);
 	}
 
 
@@ -519,7 +519,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				// The chosen tile is marked with type 7 while it carries the prompt.
 				chosen.cell.setType(7);
 				chosen.prompt = tutorialPrompt;
-				stage.n0().i1(Touchable.disabled);
+				stage.getRoot().setTouchable(Touchable.disabled);
 				tutorialPrompt.attach(chosen, tutorialListener);
 			}
 		}
@@ -530,7 +530,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	 * @return
 	 */
 	private float availableBoardHeight() {
-		return (stage.l0() - hud.j0()) - (header.w0() + header.j0());
+		return (stage.getHeight() - hud.getHeight()) - (header.getY() + header.getHeight());
 	}
 
 	/** Slides the level elements out.
@@ -542,20 +542,20 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		// onComplete_ runs after the last one.
 		float delay = 0.3f;
 		if (progressBar != null
-				&& progressBar.u0() + progressBar.t0() > 0) {
+				&& progressBar.getX() + progressBar.getWidth() > 0) {
 			// attempt moving out if some part is visible
 			progressBar.slideOut();
 		}
-		hud.V(Actions.l(0, hud.j0(), 0.2f, Easing.exit));
+		hud.addAction(Actions.moveBy(0, hud.getHeight(), 0.2f, Easing.exit));
 		Transitions.slideOut(puzzleBoard, delay, null);
 		if (adHintButton != null) Transitions.slideOut(adHintButton, delay += 0.1f, null);
 		Transitions.slideOut(rocketButton, delay += 0.1f, null);
 		Transitions.slideOut(revealBox, delay, null);
 		Transitions.slideOut(singleHintButton, delay, null); 
 		Transitions.slideOut(letterGrid, delay, null);
-		if (tipBar != null) tipBar.V(Actions.y(
-										Actions.g(delay),
-										Actions.i(0.1f)));
+		if (tipBar != null) tipBar.addAction(Actions.sequence(
+										Actions.delay(delay),
+										Actions.fadeOut(0.1f)));
 		Transitions.slideOut(bonusButton, delay += 0.1f, null); 
 		Transitions.slideOut(multiHintButton, delay, null);
 		Transitions.slideOut(shuffleButton, delay += 0.1f, null);
@@ -571,13 +571,13 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		super.onShow();
 		setupHud();
 		// always displays off screen
-		hud.m1(stage.l0());
+		hud.setY(stage.getHeight());
 		hud.levelBar.setListener(this);
 		tipBar = new Spinner(game.assets);
-		tipBar.j1(false);
+		tipBar.setVisible(false);
 		// the dial covers the stage, the puzzle board too: it takes no touches
-		tipBar.i1(Touchable.disabled);
-		stage.W(tipBar);
+		tipBar.setTouchable(Touchable.disabled);
+		stage.addActor(tipBar);
 		shake = new Shake();
 		board = new Board();
 		board.setScreen(this);
@@ -589,7 +589,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			tipBar.setTarget(letterGrid);
 			tipBar.ensureDial();
 		}
-		letterGrid.P(HolidayChecks.themeColor(board.level.index));
+		letterGrid.setColor(HolidayChecks.themeColor(board.level.index));
 	}
 	
 	/** Called when the level is complete. */
@@ -604,8 +604,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private void showSwipeTutorial() {
 		tutorial = new SwipeTutorial(this, letterGrid);
 		tutorial.step = 2;
-		stage.W(tutorial);
-		tutorial.Q().d = 0;
+		stage.addActor(tutorial);
+		tutorial.getColor().a = 0;
 		tutorial.focusOn(letterGrid, Tutorial.Shape.DISC);
 		((SwipeTutorial)tutorial).setWords(letterGrid.tiles, board.level.layout().words(true));
 	}
@@ -614,7 +614,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private void showPendingTutorial() {
 		if (puzzleBoard.bomb != null && !Progress.isBombTutorialDone()) {
 			tutorial = new BubbleTutorial(this);
-			stage.W(tutorial);
+			stage.addActor(tutorial);
 			tutorial.scale = 1.3f;
 			tutorial.focusOn(puzzleBoard.bomb, Tutorial.Shape.DISC);
 			final BubbleTutorial bubble = (BubbleTutorial)tutorial;
@@ -624,7 +624,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			tutorial.listener = new Tutorial.Listener() {
 				@Override
 				public void onComplete() {
-					bubble.button.p2(true);
+					bubble.button.setDisabled(true);
 					Progress.setBombTutorialDone();
 				}
 			};
@@ -639,7 +639,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		}
 		if (puzzleBoard.goldPack != null && !Progress.isGoldPackTutorialDone()) {
 			tutorial = new BubbleTutorial(this);
-			stage.W(tutorial);
+			stage.addActor(tutorial);
 			tutorial.scale = 1.5f;
 			tutorial.focusOn(puzzleBoard.goldPack, Tutorial.Shape.DISC);
 			final BubbleTutorial bubble = (BubbleTutorial)tutorial;
@@ -649,7 +649,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			tutorial.listener = new Tutorial.Listener() {
 				@Override
 				public void onComplete() {
-					bubble.button.p2(true);
+					bubble.button.setDisabled(true);
 					Progress.setGoldPackTutorialDone();
 				}
 			};
@@ -664,7 +664,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		}
 		if (puzzleBoard.monster != null && !Progress.isMonsterTutorialDone()) {
 			tutorial = new BubbleTutorial(this);
-			stage.W(tutorial);
+			stage.addActor(tutorial);
 			tutorial.scale = 1.3f;
 			tutorial.focusOn(puzzleBoard.monster, Tutorial.Shape.DISC);
 			final BubbleTutorial bubble = (BubbleTutorial)tutorial;
@@ -674,7 +674,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			tutorial.listener = new Tutorial.Listener() {
 				@Override
 				public void onComplete() {
-					bubble.button.p2(true);
+					bubble.button.setDisabled(true);
 					Progress.setMonsterTutorialDone();
 				}
 			};
@@ -716,7 +716,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private void showShuffleTutorial() {
 		tutorial = new ItemTutorial(this);
 		tutorial.step = 3;
-		stage.W(tutorial);
+		stage.addActor(tutorial);
 		tutorial.focusOn(shuffleButton, Tutorial.Shape.DISC);
 		tutorial.setArrowAngle(180);
 		tutorial.setText(LocaleManager.get("shuffle_tutorial"));
@@ -726,7 +726,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private void showSingleHintTutorial() {
 		tutorial = new ItemTutorial(this);
 		tutorial.step = 4;
-		stage.W(tutorial);
+		stage.addActor(tutorial);
 		tutorial.focusOn(singleHintButton, Tutorial.Shape.DISC);
 		tutorial.setArrowAngle(0);
 		tutorial.setText(LocaleManager.get("single_random_hint_tutorial"));
@@ -745,7 +745,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private void showFingerHintTutorial() {
 		tutorial = new ItemTutorial(this);
 		tutorial.step = 5;
-		stage.W(tutorial);
+		stage.addActor(tutorial);
 		tutorial.focusOn(fingerHintButton, Tutorial.Shape.DISC);
 		tutorial.setArrowAngle(0);
 		tutorial.setText(LocaleManager.get("finger_hint_tutorial"));
@@ -764,7 +764,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private void showMultiHintTutorial() {
 		tutorial = new ItemTutorial(this);
 		tutorial.step = 6;
-		stage.W(tutorial);
+		stage.addActor(tutorial);
 		tutorial.focusOn(multiHintButton, Tutorial.Shape.DISC);
 		tutorial.setArrowAngle(0);
 		tutorial.setText(LocaleManager.get("multi_random_hint_tutorial"));
@@ -775,12 +775,12 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private void showRocketTutorial() {
 		tutorial = new ItemTutorial(this);
 		tutorial.step = 7;
-		stage.W(tutorial);
+		stage.addActor(tutorial);
 		tutorial.focusOn(rocketButton, Tutorial.Shape.DISC);
 		tutorial.setArrowAngle(180);
 		tutorial.setText(LocaleManager.get("rocket_hint_tutorial"));
 		// display above reveal box
-		revealBox.n1(rocketButton.y0() + 1);
+		revealBox.setZIndex(rocketButton.getZIndex() + 1);
 	}
 
 
@@ -789,7 +789,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private void setupPuzzleBoard(LevelLayout level_) {
 		if (puzzleBoard == null) {
 			puzzleBoard = new PuzzleBoard();
-			stage.W(puzzleBoard);
+			stage.addActor(puzzleBoard);
 			board.setPuzzleBoard(puzzleBoard);
 		}
 		puzzleBoard.setPrimaryColor(HolidayChecks.themeColor(board.level.index));
@@ -797,19 +797,19 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		// use all vertical space as padding
 		float sz = availableBoardHeight();
 		// A 3% margin is kept on each side, e.g. a stage width of 1000 gives a board width of 940.
-		float horizontalPenalty = stage.o0() * 0.03f * 2; 
-		puzzleBoard.build(level_, this, stage.o0() - horizontalPenalty, sz);
+		float horizontalPenalty = stage.getWidth() * 0.03f * 2; 
+		puzzleBoard.build(level_, this, stage.getWidth() - horizontalPenalty, sz);
 		
 		// centered
-		puzzleBoard.V0(1);
-		puzzleBoard.l1((stage.o0() - puzzleBoard.t0()) * 0.5f);
-		float st = header.w0() + header.j0();
-		float et = (stage.l0() - hud.j0()) - (header.w0() + header.j0());
+		puzzleBoard.setOrigin(1);
+		puzzleBoard.setX((stage.getWidth() - puzzleBoard.getWidth()) * 0.5f);
+		float st = header.getY() + header.getHeight();
+		float et = (stage.getHeight() - hud.getHeight()) - (header.getY() + header.getHeight());
 		// The board is centred vertically between the top of the header and the bottom of the HUD.
-		puzzleBoard.m1(st + (et - puzzleBoard.j0()) * 0.5f);
+		puzzleBoard.setY(st + (et - puzzleBoard.getHeight()) * 0.5f);
 		// below the letter grid, below menu
-		puzzleBoard.n1(letterGrid.y0() - 1);
-		hud.n1(puzzleBoard.y0() + 1);
+		puzzleBoard.setZIndex(letterGrid.getZIndex() - 1);
+		hud.setZIndex(puzzleBoard.getZIndex() + 1);
 	}
 
 
@@ -818,22 +818,22 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	 * @param ltrs_
 	 */
 	private void setupLetterGrid(char[] ltrs_) {
-		LetterTile.normalStyle.b = GameColors.letterColor(board.level.index);
-		LetterTile.selectedStyle.b = GameColors.selectedLetterColor(board.level.index);
+		LetterTile.normalStyle.fontColor = GameColors.letterColor(board.level.index);
+		LetterTile.selectedStyle.fontColor = GameColors.selectedLetterColor(board.level.index);
 		if (letterGrid == null) {
 			letterGrid = new WordWheel();
 			letterGrid.setStage(this);
-			letterGrid.V0(1);
-			letterGrid.l1((stage.o0() - letterGrid.t0()) * 0.5f);
+			letterGrid.setOrigin(1);
+			letterGrid.setX((stage.getWidth() - letterGrid.getWidth()) * 0.5f);
 			if (Transitions.isLandscape()) {
-				letterGrid.m1(letterGrid.j0() * 0.05f);
+				letterGrid.setY(letterGrid.getHeight() * 0.05f);
 			} else {
-				letterGrid.m1(letterGrid.j0() * 0.1f);
+				letterGrid.setY(letterGrid.getHeight() * 0.1f);
 			}
 			
 			letterGrid.setListener(board);
 			board.setLetterGrid(letterGrid);
-			stage.W(letterGrid);
+			stage.addActor(letterGrid);
 		}
 		letterGrid.setTextColor(GameColors.wheelColor(board.level.index));
 		letterGrid.clearAll();
@@ -844,30 +844,30 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private void setupHeader() {
 		if (header == null) {
 			header = new Header(this);
-			header.m1(letterGrid.w0() + letterGrid.j0() + (header.j0() * 0.05f));
-			stage.W(header);
+			header.setY(letterGrid.getY() + letterGrid.getHeight() + (header.getHeight() * 0.05f));
+			stage.addActor(header);
 			board.setHeader(header);
 		}
-		header.P(HolidayChecks.themeColor(board.level.index));
+		header.setColor(HolidayChecks.themeColor(board.level.index));
 	}
 
 	/** Creates the shuffle button. */
 	private void setupShuffleButton() {
 		if (shuffleButton == null) {
 			shuffleButton = new ImageButton(new TextureRegionDrawable(RewardType.shuffleUp), new TextureRegionDrawable(RewardType.shuffleDown));
-			shuffleButton.V0(1);
-			shuffleButton.K1(true);
-			shuffleButton.l1(stage.o0() * 0.03f);
-			shuffleButton.m1(letterGrid.w0());
-			stage.W(shuffleButton);
-			shuffleButton.X(new ChangeListener() {
+			shuffleButton.setOrigin(1);
+			shuffleButton.setTransform(true);
+			shuffleButton.setX(stage.getWidth() * 0.03f);
+			shuffleButton.setY(letterGrid.getY());
+			stage.addActor(shuffleButton);
+			shuffleButton.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 					completeTutorial();
 					letterGrid.layoutTiles();
 					if (!HolidayChecks.shouldSilence) {
 						Sound sfx = game.assets.get("sfx/shuffle.mp3", Sound.class);
-						sfx.m(0.1f);
+						sfx.play(0.1f);
 					}
 				}
 			});
@@ -877,19 +877,19 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** Creates the bomb banner. */
 	private void createBombPopup() {
 		bombPopup = new BombBanner(this);
-		bombPopup.l1((stage.o0() - bombPopup.t0()) * 0.5f);
-		bombPopup.n1(Math.max(letterGrid.y0(), puzzleBoard.y0()) + 1);
+		bombPopup.setX((stage.getWidth() - bombPopup.getWidth()) * 0.5f);
+		bombPopup.setZIndex(Math.max(letterGrid.getZIndex(), puzzleBoard.getZIndex()) + 1);
 	}
 
 
 	/** Creates the score banner. */
 	private void createScoreBanner() {
 		scoreBanner = new ScoreBanner();
-		scoreBanner.l1((stage.o0() - scoreBanner.t0()) * 0.5f);
+		scoreBanner.setX((stage.getWidth() - scoreBanner.getWidth()) * 0.5f);
 		// The banner is placed 10% into the banner texture and centred within it.
-		float xx = RewardType.banner.b() * 0.1f + (RewardType.banner.b() - scoreBanner.j0()) * 0.5f;
-		scoreBanner.m1(xx);
-		stage.W(scoreBanner);
+		float xx = RewardType.banner.getRegionHeight() * 0.1f + (RewardType.banner.getRegionHeight() - scoreBanner.getHeight()) * 0.5f;
+		scoreBanner.setY(xx);
+		stage.addActor(scoreBanner);
 		
 	}
 
@@ -961,16 +961,16 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		if (target == null) {
 			return null;
 		}
-		stage.n0().i1(Touchable.disabled);
+		stage.getRoot().setTouchable(Touchable.disabled);
 		target.used = true;
 		Progress.saveRocketTarget(target.index);
-		if (revealBox.y0() <= letterGrid.y0()) {
-			revealBox.n1(letterGrid.y0() + 1);
+		if (revealBox.getZIndex() <= letterGrid.getZIndex()) {
+			revealBox.setZIndex(letterGrid.getZIndex() + 1);
 		}
 		Array<Tile> tiles = puzzleBoard.rocketTiles(target);
 		revealBox.launch(tiles, target.direction);
 		if (!HolidayChecks.shouldSilence) {
-			game.assets.get("sfx/rocket.mp3", Sound.class).m(1.0f);
+			game.assets.get("sfx/rocket.mp3", Sound.class).play(1.0f);
 		}
 		return target;
 	}
@@ -986,7 +986,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		
 		if (!HolidayChecks.shouldSilence) {
 			Sound sfx = game.assets.get("sfx/hint.mp3", Sound.class);
-			sfx.m(0.5f);
+			sfx.play(0.5f);
 		}
 		
 		// When the source is a tile, the effects start from the finger hint button instead, and
@@ -995,7 +995,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			view_ = fingerHintButton;
 			items_.get(0).flash();
 		}
-		for (int i_ = 0; i_ < items_.n; i_++) {
+		for (int i_ = 0; i_ < items_.size; i_++) {
 			final Tile tile = items_.get(i_);
 			tile.cell.setType(2);
 			Progress.saveTileState(tile.cell.getRow(), tile.cell.getColumn(), 2);
@@ -1003,28 +1003,28 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			RevealEffect fx = new RevealEffect();
 			tile.revealEffect = fx;
 			float sx, sy, x_, y_;
-			sx = view_.u0() + view_.t0() * 0.5f - fx.t0() * 0.5f;
-			sy = view_.w0() + view_.j0() * 0.5f - fx.t0() * 0.5f;
-			fx.Z0(sx, sy);
+			sx = view_.getX() + view_.getWidth() * 0.5f - fx.getWidth() * 0.5f;
+			sy = view_.getY() + view_.getHeight() * 0.5f - fx.getWidth() * 0.5f;
+			fx.setPosition(sx, sy);
 			Vector2 t_ = tile.getTargetPosition();
-			float ry = (fx.t0() - tile.t0()) * 0.5f;
-			x_ = t_.m - ry;
-			y_ = t_.n - ry;
+			float ry = (fx.getWidth() - tile.getWidth()) * 0.5f;
+			x_ = t_.x - ry;
+			y_ = t_.y - ry;
 			
-			stage.W(fx);
-			fx.n1(singleHintButton.y0() - 1);
+			stage.addActor(fx);
+			fx.setZIndex(singleHintButton.getZIndex() - 1);
 
 			BezierAction gp = new BezierAction();
-			gp.j(0.7f);
+			gp.setDuration(0.7f);
 			gp.setStart(sx, sy);
 			gp.setControl1(sx, sy);
-			gp.setControl2(stage.o0() * 0.5f, view_.w0());
+			gp.setControl2(stage.getWidth() * 0.5f, view_.getY());
 			gp.setEnd(x_, y_);
-			gp.k(Interpolation.y);
+			gp.setInterpolation(Interpolation.sineIn);
 			
 			// Only the last tile's callback resets the hint timer, reveals the tiles on the board
 			// and re-enables input. Input stays disabled until every reveal animation has landed.
-			final boolean last = i_ == items_.n - 1;
+			final boolean last = i_ == items_.size - 1;
 			RunnableAction check = new RunnableAction();
 			check.setRunnable(new Runnable() {
 				@Override
@@ -1035,22 +1035,22 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 					// just takes the fx away
 					if (tile.revealEffect != null) {
 						tile.revealEffect.stop();
-						tile.revealEffect.L0();
+						tile.revealEffect.remove();
 						tile.revealEffect = null;
 					}
 					if (last) {
 						resetHintTimer();
 						board.revealTiles(items_);
-						stage.n0().i1(Touchable.enabled);
+						stage.getRoot().setTouchable(Touchable.enabled);
 					}
 				};
 			});
 			
 			SequenceAction child = new SequenceAction(
 							gp, 
-							Actions.i(0.05f),
+							Actions.fadeOut(0.05f),
 							check);
-			fx.V(child);
+			fx.addAction(child);
 		}
 		
 	}
@@ -1058,13 +1058,13 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** Shows the bomb warning banner. */
 	public void showBombWarning() {
 		// If the banner is already on stage, this returns, so repeated warnings do not restart it.
-		if (bombPopup != null && bombPopup.n0() != null) {
+		if (bombPopup != null && bombPopup.getParent() != null) {
 			return;
 		}
 		if (bombPopup == null) createBombPopup();
-		bombPopup.m1(header.w0() + header.j0() * 0.5f);
-		bombPopup.n1(Math.max(letterGrid.y0(), puzzleBoard.y0()) + 1);
-		if (bombPopup.n0() == null) stage.W(bombPopup);
+		bombPopup.setY(header.getY() + header.getHeight() * 0.5f);
+		bombPopup.setZIndex(Math.max(letterGrid.getZIndex(), puzzleBoard.getZIndex()) + 1);
+		if (bombPopup.getParent() == null) stage.addActor(bombPopup);
 		bombPopup.showWarning(GameColors.bombWarning);
 	}
 
@@ -1077,11 +1077,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** Shows the bonus word tutorial. */
 	public void showBonusWordTutorial() {
 		tutorial = new ItemTutorial(this);
-		stage.W(tutorial);
+		stage.addActor(tutorial);
 		tutorial.focusOn(bonusButton, Tutorial.Shape.DISC);
 		tutorial.setArrowAngle(180);
 		tutorial.setText(LocaleManager.get("bonus_word_tutorial_1"));
-		stage.n0().i1(Touchable.enabled);
+		stage.getRoot().setTouchable(Touchable.enabled);
 		tutorial.listener = new Tutorial.Listener() {
 			@Override
 			public void onComplete() {
@@ -1095,7 +1095,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	 * @param onComplete_
 	 */
 	public void useFingerHint(Runnable onComplete_) {
-		stage.n0().i1(Touchable.disabled);
+		stage.getRoot().setTouchable(Touchable.disabled);
 		int rr = Inventory.getFingerHints();
 		if (rr > 0) {
 			rr -= 1;
@@ -1116,14 +1116,14 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		if (singleHintButton == null) {
 			BitmapFont font = game.assets.get(Constants.FONT, BitmapFont.class);
 			singleHintButton = new HintButton(RewardType.hintUp, RewardType.hintDown, RewardType.hintIcon, font);
-			singleHintButton.V0(1);
-			singleHintButton.K1(true);
-			singleHintButton.l1(stage.o0() * 0.97f - singleHintButton.t0());
-			singleHintButton.m1(letterGrid.w0() + letterGrid.j0() - singleHintButton.j0() * 1.35f);
+			singleHintButton.setOrigin(1);
+			singleHintButton.setTransform(true);
+			singleHintButton.setX(stage.getWidth() * 0.97f - singleHintButton.getWidth());
+			singleHintButton.setY(letterGrid.getY() + letterGrid.getHeight() - singleHintButton.getHeight() * 1.35f);
 			singleHintButton.setPrice(10);
 			singleHintButton.setCount(Inventory.getSingleHints());
-			stage.W(singleHintButton);
-			singleHintButton.X(new ChangeListener() {
+			stage.addActor(singleHintButton);
+			singleHintButton.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 					// Each tooltip shows the unlocking level as index+1. The single hint is usable
@@ -1137,22 +1137,22 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				}
 			});
 			ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
-			style.a = new TextureRegionDrawable(RewardType.multiHintUp);
-			style.b = new TextureRegionDrawable(RewardType.multiHintDown);
+			style.up = new TextureRegionDrawable(RewardType.multiHintUp);
+			style.down = new TextureRegionDrawable(RewardType.multiHintDown);
 			multiHintButton = new HintButton(style, font, RewardType.multiHintIcon);
-			multiHintButton.V0(1);
-			multiHintButton.K1(true);
-			multiHintButton.l1(stage.o0() * 0.97f - multiHintButton.t0());
+			multiHintButton.setOrigin(1);
+			multiHintButton.setTransform(true);
+			multiHintButton.setX(stage.getWidth() * 0.97f - multiHintButton.getWidth());
 			// centered between the letter grid top and the single hint button
-			float top = letterGrid.w0() + singleHintButton.j0();
+			float top = letterGrid.getY() + singleHintButton.getHeight();
 			// The multi hint button is centred in the gap, e.g. top 100, single hint y 200, height
 			// 40: 100 + 50 - 20 = 130.
-			float gap = singleHintButton.w0() - top;
-			multiHintButton.m1(top + gap * 0.5f - multiHintButton.j0() * 0.5f);
+			float gap = singleHintButton.getY() - top;
+			multiHintButton.setY(top + gap * 0.5f - multiHintButton.getHeight() * 0.5f);
 			multiHintButton.setPrice(30);
 			multiHintButton.setCount(Inventory.getMultiHints());
-			stage.W(multiHintButton);
-			multiHintButton.X(new ChangeListener() {
+			stage.addActor(multiHintButton);
+			multiHintButton.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 					if (board.level.index < 4) {
@@ -1164,14 +1164,14 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				}
 			});
 			fingerHintButton = new HintButton(RewardType.fingerUp, RewardType.fingerDown, font);
-			fingerHintButton.V0(1);
-			fingerHintButton.K1(true);
-			fingerHintButton.l1(stage.o0() * 0.97f - singleHintButton.t0());
-			fingerHintButton.m1(letterGrid.w0());
+			fingerHintButton.setOrigin(1);
+			fingerHintButton.setTransform(true);
+			fingerHintButton.setX(stage.getWidth() * 0.97f - singleHintButton.getWidth());
+			fingerHintButton.setY(letterGrid.getY());
 			fingerHintButton.setPrice(20);
 			fingerHintButton.setCount(Inventory.getFingerHints());
-			stage.W(fingerHintButton);
-			fingerHintButton.X(new ChangeListener() {
+			stage.addActor(fingerHintButton);
+			fingerHintButton.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 					if (board.level.index < 3) {
@@ -1183,20 +1183,20 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				}
 			});
 			rocketButton = new HintButton(RewardType.hintUp, RewardType.hintDown, font);
-			rocketButton.V0(1);
-			rocketButton.K1(true);
-			rocketButton.l1(stage.o0() * 0.03f);
-			rocketButton.m1(singleHintButton.w0());
+			rocketButton.setOrigin(1);
+			rocketButton.setTransform(true);
+			rocketButton.setX(stage.getWidth() * 0.03f);
+			rocketButton.setY(singleHintButton.getY());
 			rocketButton.setPrice(20);
 			rocketButton.setCount(Inventory.getRockets());
-			stage.W(rocketButton);
+			stage.addActor(rocketButton);
 			revealBox = new RevealBox(this);
-			revealBox.homeX = rocketButton.u0() + (rocketButton.t0() - revealBox.t0()) * 0.5f;
-			revealBox.homeY = rocketButton.w0() + (rocketButton.j0() - revealBox.j0()) * 0.5f;
-			revealBox.l1(revealBox.homeX);
-			revealBox.m1(revealBox.homeY);
-			stage.W(revealBox);
-			rocketButton.X(new ChangeListener() {
+			revealBox.homeX = rocketButton.getX() + (rocketButton.getWidth() - revealBox.getWidth()) * 0.5f;
+			revealBox.homeY = rocketButton.getY() + (rocketButton.getHeight() - revealBox.getHeight()) * 0.5f;
+			revealBox.setX(revealBox.homeX);
+			revealBox.setY(revealBox.homeY);
+			stage.addActor(revealBox);
+			rocketButton.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 					if (board.level.index < 10) {
@@ -1208,11 +1208,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				}
 			});
 			bonusButton = new BonusButton();
-			bonusButton.V0(1);
-			bonusButton.K1(true);
+			bonusButton.setOrigin(1);
+			bonusButton.setTransform(true);
 			positionBonusButton();
-			stage.W(bonusButton);
-			bonusButton.X(new ChangeListener() {
+			stage.addActor(bonusButton);
+			bonusButton.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 					if (tutorial != null) {
@@ -1224,11 +1224,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			});
 			if (game.ads != null && game.ads.isVideoEnabled()) {
 				adHintButton = new AdHintButton(this);
-				adHintButton.V0(1);
-				adHintButton.l1(multiHintButton.u0());
-				adHintButton.m1(singleHintButton.w0() + singleHintButton.j0() * 1.2f);
-				stage.W(adHintButton);
-				adHintButton.X(new ChangeListener() {
+				adHintButton.setOrigin(1);
+				adHintButton.setX(multiHintButton.getX());
+				adHintButton.setY(singleHintButton.getY() + singleHintButton.getHeight() * 1.2f);
+				stage.addActor(adHintButton);
+				adHintButton.addListener(new ChangeListener() {
 					@Override
 					public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 						if (!adHintButton.isCharged()) {
@@ -1244,7 +1244,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				});
 			}
 			if (adHintButton != null) {
-				letterGrid.n1(adHintButton.y0() + 1);
+				letterGrid.setZIndex(adHintButton.getZIndex() + 1);
 				// A saved ad hint cooldown is restored only when videos are available.
 				long cooldown = Progress.getAdHintTime();
 				if (game.ads.getVideoCount() > 0 && cooldown > 0L) {
@@ -1267,8 +1267,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		setupShuffleButton();
 		hud.coinCounter.setExpanded(false);
 		// The HUD stays at the stage top, off screen, until animateIn slides it down.
-		if (hud.w0() != stage.l0()) {
-			hud.m1(stage.l0());
+		if (hud.getY() != stage.getHeight()) {
+			hud.setY(stage.getHeight());
 		}
 		// The level bar shows 1-based numbers.
 		hud.levelBar.setLevel(level_.index + 1);
@@ -1283,13 +1283,13 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	@Override
 	protected boolean onBackPressed() {
 		if (!super.onBackPressed()) {
-			ConfirmPopup confirm = new ConfirmPopup(stage.o0(), stage.l0(), this, 
+			ConfirmPopup confirm = new ConfirmPopup(stage.getWidth(), stage.getHeight(), this, 
 								LocaleManager.get("confirm"), 
 								LocaleManager.get("home_return"), 
 								LocaleManager.get("yes"), 
 								LocaleManager.get("no"));
 			confirm.setLayer(5);
-			stage.W(confirm);
+			stage.addActor(confirm);
 			confirm.show();
 			confirm.setListener(new ConfirmPopup.Listener() {
 				@Override
@@ -1320,27 +1320,27 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	public void setButtonsDisabled(boolean disabled) {
 		// Each button is checked for null because the buttons are created lazily and may not exist
 		// yet.
-		if (hud.menuButton != null) hud.menuButton.p2(disabled);
-		if (hud.optionsButton != null) hud.optionsButton.p2(disabled);
-		if (hud.coinCounter != null && hud.coinCounter.buyButton != null) hud.coinCounter.buyButton.p2(disabled);
-		if (rocketButton != null) rocketButton.p2(disabled);
-		if (bonusButton != null) bonusButton.p2(disabled);
-		if (shuffleButton != null) shuffleButton.p2(disabled);
+		if (hud.menuButton != null) hud.menuButton.setDisabled(disabled);
+		if (hud.optionsButton != null) hud.optionsButton.setDisabled(disabled);
+		if (hud.coinCounter != null && hud.coinCounter.buyButton != null) hud.coinCounter.buyButton.setDisabled(disabled);
+		if (rocketButton != null) rocketButton.setDisabled(disabled);
+		if (bonusButton != null) bonusButton.setDisabled(disabled);
+		if (shuffleButton != null) shuffleButton.setDisabled(disabled);
 		
-		if (fingerHintButton != null) fingerHintButton.p2(disabled);
-		if (multiHintButton != null) multiHintButton.p2(disabled);
-		if (singleHintButton != null) singleHintButton.p2(disabled);
-		if (adHintButton != null) adHintButton.button.p2(disabled);
+		if (fingerHintButton != null) fingerHintButton.setDisabled(disabled);
+		if (multiHintButton != null) multiHintButton.setDisabled(disabled);
+		if (singleHintButton != null) singleHintButton.setDisabled(disabled);
+		if (adHintButton != null) adHintButton.button.setDisabled(disabled);
 	}
 
 	/** Lets the bomb explode and shows the fail popup afterwards. */
 	public void explodeBomb() {
 		if (!HolidayChecks.shouldSilence) {
-			game.assets.get("sfx/blast.mp3", Sound.class).m(1.0f);
+			game.assets.get("sfx/blast.mp3", Sound.class).play(1.0f);
 		}
 		board.onBombExploded();
 		puzzleBoard.bomb.explode(showFailPopup);
-		puzzleBoard.V(Actions.i(0.5f));
+		puzzleBoard.addAction(Actions.fadeOut(0.5f));
 	}
 
 	/** Shows the connect popup if there is a connection.
@@ -1357,11 +1357,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			ConnectPopup.items = ids;
 		}
 		if (connectPopup == null) {
-			connectPopup = new ConnectPopup(stage.o0(), stage.l0(), this);
+			connectPopup = new ConnectPopup(stage.getWidth(), stage.getHeight(), this);
 		} else {
-			connectPopup.j1(true);
+			connectPopup.setVisible(true);
 		}
-		stage.W(connectPopup);
+		stage.addActor(connectPopup);
 		connectPopup.show();
 	}
 
@@ -1376,8 +1376,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	@Override
 	public void resize(int width, int height) {
-		viewport.o(width, height);
-		camera.d();
+		viewport.update(width, height);
+		camera.update();
 	}
 
 	/** Moves the monster to another tile or removes it if none is left. */
@@ -1394,7 +1394,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			Progress.clearTileState(puzzleBoard.monster.tile.cell.getRow(), puzzleBoard.monster.tile.cell.getColumn());
 		}
 		if (next == null) {
-			puzzleBoard.monster.L0();
+			puzzleBoard.monster.remove();
 			puzzleBoard.monster = null;
 			return;
 		}
@@ -1403,12 +1403,12 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		next.cell.setType(8);
 		Progress.saveTileState(next.cell.getRow(), next.cell.getColumn(), 8);
 		next.refresh();
-		float fromX = puzzleBoard.monster.u0();
-		float fromY = puzzleBoard.monster.w0();
+		float fromX = puzzleBoard.monster.getX();
+		float fromY = puzzleBoard.monster.getY();
 		// This uses the same placement formula as setupMonster: horizontally near the tile centre
 		// using the 0.407051 factor, and vertically 10% up the tile.
-		float toX = next.u0() + (next.t0() * 0.5f - puzzleBoard.monster.t0() * puzzleBoard.monster.p0() * 0.407051f);
-		float toY = next.w0() + next.j0() * 0.1f;
+		float toX = next.getX() + (next.getWidth() * 0.5f - puzzleBoard.monster.getWidth() * puzzleBoard.monster.getScaleX() * 0.407051f);
+		float toY = next.getY() + next.getHeight() * 0.1f;
 		puzzleBoard.monster.jumpTo(next, fromX, fromY, toX, toY);
 	}
 
@@ -1419,24 +1419,24 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	public void showOffer(boolean allowVideo_) {
 		if (!allowVideo_) {
 			if (offerPopup == null) {
-				offerPopup = new OfferPopup(stage.o0(), stage.l0(), this);
+				offerPopup = new OfferPopup(stage.getWidth(), stage.getHeight(), this);
 			}
-			stage.W(offerPopup);
+			stage.addActor(offerPopup);
 			offerPopup.show();
 			return;
 		}
 		if (offerVideoPopup == null) {
-			offerVideoPopup = new OfferVideoPopup(stage.o0(), stage.l0(), this, hud);
+			offerVideoPopup = new OfferVideoPopup(stage.getWidth(), stage.getHeight(), this, hud);
 		}
-		stage.W(offerVideoPopup);
+		stage.addActor(offerVideoPopup);
 		offerVideoPopup.show();
 	}
 
 	/** Places the bonus button. */
 	public void positionBonusButton() {
-		float s_ = stage.o0();
-		bonusButton.l1(s_ * 0.03f);
-		bonusButton.m1(multiHintButton.w0());
+		float s_ = stage.getWidth();
+		bonusButton.setX(s_ * 0.03f);
+		bonusButton.setY(multiHintButton.getY());
 	}
 
 	/** Resets the streak.
@@ -1463,9 +1463,9 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			Vector2 vec = shake.getOffset();
 			// The shake is applied to the stage root first. Then the vector is scaled by
 			// Constants.SCALE before it is passed to the tip bar shader.
-			stage.n0().Z0(vec.m, vec.n);
-			vec.m *= Constants.SCALE;
-			vec.n *= Constants.SCALE;
+			stage.getRoot().setPosition(vec.x, vec.y);
+			vec.x *= Constants.SCALE;
+			vec.y *= Constants.SCALE;
 			if (tipBar != null) tipBar.dial.setVectorUniform("u_pos", vec);
 		}
 	}
@@ -1483,7 +1483,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			r_--;
 			if (r_ > 0) {
 				if (progressBar != null) {
-					if (failPopup != null) failPopup.n1(progressBar.y0() + 1);
+					if (failPopup != null) failPopup.setZIndex(progressBar.getZIndex() + 1);
 					progressBar.setStreak(r_);
 				}
 				if (tipBar != null) tipBar.start(r_);
@@ -1499,7 +1499,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** Starts the board after a short delay. */
 	private void startBoard() {
 		// The board becomes ready 0.5 s after the slide-in completes.
-		puzzleBoard.V(new SequenceAction(Actions.g(0.5f), Actions.run(board.onReady)));
+		puzzleBoard.addAction(new SequenceAction(Actions.delay(0.5f), Actions.run(board.onReady)));
 	}
 
 	/** Uses an item, paying with coins when none is left.
@@ -1507,7 +1507,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	 * @param type_
 	 */
 	private void useItem(final ItemType type_) {
-		stage.n0().i1(Touchable.disabled);
+		stage.getRoot().setTouchable(Touchable.disabled);
 		stopHintTimer();
 		
 		boolean success = true;
@@ -1518,7 +1518,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			// If there is no tile left to reveal, this returns before any payment and restores
 			// touch input.
 			if (puzzleBoard.pickTile(null) == null) {
-				stage.n0().i1(Touchable.enabled);
+				stage.getRoot().setTouchable(Touchable.enabled);
 				return;
 			}
 			int rr = Inventory.getSingleHints();
@@ -1543,15 +1543,15 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 					}
 					singleHintButton.setCount(rr);					
 				} else {
-					stage.n0().i1(Touchable.enabled);
+					stage.getRoot().setTouchable(Touchable.enabled);
 				}
 			}
 			
 		} 
 		else if (type_ == ItemType.MULTI_RANDOM_REVEAL) {
 			if (puzzleBoard.pickTiles(
-				GameConfig.multiHintCount(board.level.index)).n == 0) {
-				stage.n0().i1(Touchable.enabled);
+				GameConfig.multiHintCount(board.level.index)).size == 0) {
+				stage.getRoot().setTouchable(Touchable.enabled);
 				return;
 			}
 			int rr = Inventory.getMultiHints();
@@ -1571,7 +1571,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 					}
 					multiHintButton.setCount(rr);				
 				} else {
-					stage.n0().i1(Touchable.enabled);
+					stage.getRoot().setTouchable(Touchable.enabled);
 				}
 			}
 		}
@@ -1589,16 +1589,16 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 					TextureAtlas s_ = game.assets.get(Constants.UI_ATLAS, TextureAtlas.class);
 			
 					fingerPopup = new FingerPopup(
-								stage.o0(), stage.l0(), 
-								s_.j("close"), 
+								stage.getWidth(), stage.getHeight(), 
+								s_.findRegion("close"), 
 								fingerHintButton, 
 								puzzleBoard, 
 								this);
 				}
-				fingerPopup.j1(true);
-				stage.W(fingerPopup);
+				fingerPopup.setVisible(true);
+				stage.addActor(fingerPopup);
 				
-				puzzleBoard.n1(fingerPopup.y0() + 1);
+				puzzleBoard.setZIndex(fingerPopup.getZIndex() + 1);
 				fingerPopup.show();
 			}
 		}
@@ -1606,7 +1606,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			// The rocket target is checked before payment, so a level with no target costs
 			// nothing.
 			if (board.level.layout().findRocketTarget(puzzleBoard) == null) {
-				stage.n0().i1(Touchable.enabled);
+				stage.getRoot().setTouchable(Touchable.enabled);
 				showToast(LocaleManager.get("not_available_for_rocket"));
 				return;
 			}
@@ -1628,7 +1628,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 					rocketButton.setCount(rr);				
 				} else {
 					showToast(LocaleManager.get("not_available_for_rocket"));
-					stage.n0().i1(Touchable.enabled);
+					stage.getRoot().setTouchable(Touchable.enabled);
 				}
 			}
 		} 
@@ -1674,9 +1674,9 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		puzzleBoard.bomb.defuse();
 		
 		if (bombPopup == null) createBombPopup();
-		if (bombPopup.n0() == null) stage.W(bombPopup);
-		bombPopup.m1(header.w0() + header.j0());
-		DelayAction hold = Actions.g(0.5f);
+		if (bombPopup.getParent() == null) stage.addActor(bombPopup);
+		bombPopup.setY(header.getY() + header.getHeight());
+		DelayAction hold = Actions.delay(0.5f);
 		RunnableAction update = Actions.run(new Runnable() {
 			@Override
 			public void run() {
@@ -1685,7 +1685,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			};
 		});
 		SequenceAction child = new SequenceAction(hold, update);
-		bombPopup.V(child);
+		bombPopup.addAction(child);
 		
 	}
 
@@ -1700,7 +1700,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 					chosen.cell.setType(5);
 					chosen.refresh();
 					// The bomb starts with one count per layout word, from words(false).
-					puzzleBoard.bomb.setCounter(board.level.layout().words(false).n);
+					puzzleBoard.bomb.setCounter(board.level.layout().words(false).size);
 					Progress.saveTileState(chosen.cell.getRow(), chosen.cell.getColumn(), 5);
 				}
 			} else {
@@ -1711,7 +1711,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				// the video retry if the ads allow it, and the fail popup otherwise.
 				if (zz == 0) {
 					// trigger a fail condition
-					DelayAction fade = Actions.g(0.5f);
+					DelayAction fade = Actions.delay(0.5f);
 					RunnableAction check = Actions.run(new Runnable() {
 						@Override
 						public void run() {
@@ -1728,11 +1728,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 						};
 					});
 					SequenceAction child = new SequenceAction(fade, check);
-					stage.V(child);
+					stage.addAction(child);
 				}
 			}
 			if (puzzleBoard.bomb != null) {
-				puzzleBoard.bomb.n0().n1(
+				puzzleBoard.bomb.getParent().setZIndex(
 						board.level.layout().rows * board.level.layout().columns - 1
 						);
 			}
@@ -1747,8 +1747,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private void awardCoins(Tile tile_, int int1_) {
 		int r_ = Inventory.getCoins();
 		Inventory.setCoins(r_ + int1_);
-		Vector2 pt = tile_.D0(hud.coinCounter, new Vector2(tile_.t0() * 0.5f, tile_.j0() * 0.5f));
-		hud.coinCounter.addCoins(int1_, pt.m, pt.n, null);
+		Vector2 pt = tile_.localToActorCoordinates(hud.coinCounter, new Vector2(tile_.getWidth() * 0.5f, tile_.getHeight() * 0.5f));
+		hud.coinCounter.addCoins(int1_, pt.x, pt.y, null);
 	}
 
 
@@ -1756,11 +1756,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private void createProgressBar() {
 		if (progressBar == null) {
 			progressBar = new ProgressBar(this);
-			progressBar.j1(false);
-			progressBar.l1(-progressBar.t0());
-			progressBar.m1(header.w0());
-			stage.W(progressBar);
-			if (videoPopup != null) videoPopup.n1(progressBar.y0() + 1);
+			progressBar.setVisible(false);
+			progressBar.setX(-progressBar.getWidth());
+			progressBar.setY(header.getY());
+			stage.addActor(progressBar);
+			if (videoPopup != null) videoPopup.setZIndex(progressBar.getZIndex() + 1);
 		}
 	}
 
@@ -1772,7 +1772,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				if (chosen != null) {
 					chosen.cell.setType(6);
 					chosen.refresh();
-					puzzleBoard.goldPack.setCounter(board.level.layout().words(false).n);
+					puzzleBoard.goldPack.setCounter(board.level.layout().words(false).size);
 					Progress.saveTileState(chosen.cell.getRow(), chosen.cell.getColumn(), 6);
 				}
 			} else {
@@ -1790,36 +1790,36 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	public void collectGoldPack(Tile tile_) {
 		int bwn_ = puzzleBoard.goldPack.getCoins();
 
-		Label.LabelStyle cfg = new Label.LabelStyle(game.assets.get(Constants.FONT, BitmapFont.class), Color.e);
+		Label.LabelStyle cfg = new Label.LabelStyle(game.assets.get(Constants.FONT, BitmapFont.class), Color.WHITE);
 		floatingText = new Label("+" + bwn_, cfg);
-		floatingText.V0(12);
+		floatingText.setOrigin(12);
 		
-		floatingText.l1(tile_.u0() + (tile_.t0() - floatingText.t0()) * 0.5f);
-		floatingText.m1(tile_.w0() + tile_.j0());
-		puzzleBoard.q1(floatingText);
+		floatingText.setX(tile_.getX() + (tile_.getWidth() - floatingText.getWidth()) * 0.5f);
+		floatingText.setY(tile_.getY() + tile_.getHeight());
+		puzzleBoard.addActor(floatingText);
 		
-		MoveByAction m1_ = Actions.l(0, tile_.j0() * 1.5f, 0.7f, Interpolation.z);
-		floatingText.V(m1_);
+		MoveByAction m1_ = Actions.moveBy(0, tile_.getHeight() * 1.5f, 0.7f, Interpolation.sineOut);
+		floatingText.addAction(m1_);
 		// The fade starts after 0.462 s and lasts 0.231 s, ending at 0.693 s, just before the 0.7
 		// s rise finishes.
-		AlphaAction imm = Actions.i(0.231f);
+		AlphaAction imm = Actions.fadeOut(0.231f);
 		RunnableAction check;
 		check = Actions.run(new Runnable() { @Override public void run() {
-			floatingText.L0();
+			floatingText.remove();
 			floatingText = null;
 		}});
 		SequenceAction child = new SequenceAction(
-						Actions.g(0.462f), imm, check);
-		floatingText.V(child);
+						Actions.delay(0.462f), imm, check);
+		floatingText.addAction(child);
 		
 		// Both collected flags are set before the actors are removed and the references are
 		// cleared.
 		puzzleBoard.goldPack.collected = true;
 		tile_.attachment.collected = true;
-		puzzleBoard.goldPack.L0();
+		puzzleBoard.goldPack.remove();
 
 		puzzleBoard.goldPack = null;
-		if (tile_.attachment != null) tile_.attachment.L0();
+		if (tile_.attachment != null) tile_.attachment.remove();
 		tile_.attachment = null;
 		
 		// Coins are credited to the inventory immediately. The counter animation starts from the
@@ -1840,10 +1840,10 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 					Progress.saveTileState(chosen.cell.getRow(), chosen.cell.getColumn(), 8);
 				}
 			} else {
-				monster.l1(monster.tile.u0() + (monster.tile.t0() * 0.5f - monster.t0() * monster.p0() * 0.407051f));
-				monster.m1(monster.tile.w0() + monster.tile.j0() * 0.1f);
+				monster.setX(monster.tile.getX() + (monster.tile.getWidth() * 0.5f - monster.getWidth() * monster.getScaleX() * 0.407051f));
+				monster.setY(monster.tile.getY() + monster.tile.getHeight() * 0.1f);
 				// The monster gets the tile count as its value here.
-				monster.n1(puzzleBoard.getTiles().n);
+				monster.setZIndex(puzzleBoard.getTiles().size);
 			}
 		}
 	}
@@ -1853,51 +1853,51 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	 * @param tile_
 	 */
 	public void onMonsterTapped(Tile tile_) {
-		AlphaAction fade = Actions.i(0.1f);
+		AlphaAction fade = Actions.fadeOut(0.1f);
 		RunnableAction remove = Actions.run(new Runnable() {
 			@Override
 			public void run() {
 				if (puzzleBoard.monster != null) {
-					puzzleBoard.monster.L0();
+					puzzleBoard.monster.remove();
 					puzzleBoard.monster = null;
 				}
 			}
 		});
-		puzzleBoard.monster.V(new SequenceAction(fade, remove));
+		puzzleBoard.monster.addAction(new SequenceAction(fade, remove));
 		tile_.targeted = false;
 		// Up to 10 hidden tiles receive drops. If none are left, the player gets 1 coin instead
 		// and no drop is recorded.
 		Array<Tile> targets = puzzleBoard.pickTiles(10);
-		if (targets.n == 0) {
+		if (targets.size == 0) {
 			awardCoins(tile_, 1);
 		} else {
 			Progress.recordMonsterDrop();
 		}
-		for (int i_ = 0; i_ < targets.n; i_++) {
+		for (int i_ = 0; i_ < targets.size; i_++) {
 			final MonsterDrop drop = new MonsterDrop();
-			puzzleBoard.q1(drop);
-			drop.c1(tile_.t0() * 0.75f / drop.t0());
-			final float dx = (tile_.t0() - drop.t0() * drop.p0()) * 0.5f;
-			final float dy = (tile_.j0() - drop.j0() * drop.q0()) * 0.5f;
-			drop.l1(tile_.u0() + dx);
-			drop.m1(tile_.w0() + dy);
+			puzzleBoard.addActor(drop);
+			drop.setScale(tile_.getWidth() * 0.75f / drop.getWidth());
+			final float dx = (tile_.getWidth() - drop.getWidth() * drop.getScaleX()) * 0.5f;
+			final float dy = (tile_.getHeight() - drop.getHeight() * drop.getScaleY()) * 0.5f;
+			drop.setX(tile_.getX() + dx);
+			drop.setY(tile_.getY() + dy);
 			final Tile target = targets.get(i_);
 			target.cell.setType(4);
 			Progress.saveTileState(target.cell.getRow(), target.cell.getColumn(), 4);
 			target.attachDrop(drop);
-			MoveToAction move = Actions.o(target.u0() + dx, target.w0() + dy, 0.5f, Interpolation.z);
+			MoveToAction move = Actions.moveTo(target.getX() + dx, target.getY() + dy, 0.5f, Interpolation.sineOut);
 			RunnableAction land = Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					// move the drop into the target tile
-					drop.L0();
+					drop.remove();
 					// After the drop is moved into the target tile, it uses the same offsets, now
 					// relative to that tile.
-					drop.Z0(dx, dy);
-					target.q1(drop);
+					drop.setPosition(dx, dy);
+					target.addActor(drop);
 				}
 			});
-			drop.V(new SequenceAction(move, land));
+			drop.addAction(new SequenceAction(move, land));
 		}
 	}
 
@@ -1910,8 +1910,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		Progress.recordPromptCollected();
 		int r_ = Inventory.getCoins() + 15;
 		Inventory.setCoins(r_);
-		Vector2 pt = tile_.D0(hud.coinCounter, new Vector2(tile_.t0() * 0.5f, tile_.j0() * 0.5f));
-		hud.coinCounter.addCoins(15, pt.m, pt.n, null);
+		Vector2 pt = tile_.localToActorCoordinates(hud.coinCounter, new Vector2(tile_.getWidth() * 0.5f, tile_.getHeight() * 0.5f));
+		hud.coinCounter.addCoins(15, pt.x, pt.y, null);
 	}
 
 	/** Offers a video to defuse the bomb. */
@@ -1933,12 +1933,12 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			}
 		};
 		if (videoPopup == null) {
-			videoPopup = new VideoPopup(stage.o0(), stage.l0(), this);
+			videoPopup = new VideoPopup(stage.getWidth(), stage.getHeight(), this);
 		} else {
-			videoPopup.j1(true);
+			videoPopup.setVisible(true);
 		}
 		videoPopup.setListener(choice);
-		stage.n0().r1(popupLayer, videoPopup);
+		stage.getRoot().addActorAt(popupLayer, videoPopup);
 		videoPopup.show();
 	}
 
@@ -1975,7 +1975,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private void hideProgressBar() {
 		if (progressBar != null) {
 			hud.levelBar.reset();
-			progressBar.l1(-progressBar.t0());
+			progressBar.setX(-progressBar.getWidth());
 		}
 	}
 

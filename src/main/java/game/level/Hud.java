@@ -17,17 +17,17 @@ public class Hud extends com.badlogic.gdx.scenes.scene2d.Group {
 	public Button menuButton, optionsButton;
 
 	public Hud(final BaseGameScreen screen) {
-		float w = screen.stage.o0(), h = 70;
-		g1(w, h);
+		float w = screen.stage.getWidth(), h = 70;
+		setSize(w, h);
 		menuButton = button(Regions.menu, 8, h);
-		menuButton.X(new ChangeListener() {
+		menuButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				screen.onBackPressed();
 			}
 		});
-		optionsButton = button(Regions.sound, w - 8 - Regions.sound.c(), h);
-		optionsButton.X(new ChangeListener() {
+		optionsButton = button(Regions.sound, w - 8 - Regions.sound.getRegionWidth(), h);
+		optionsButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				HolidayChecks.shouldSilence = !HolidayChecks.shouldSilence;
@@ -37,23 +37,23 @@ public class Hud extends com.badlogic.gdx.scenes.scene2d.Group {
 		});
 		showSound();
 		levelBar = new LevelBar(w * 0.36f, h * 0.8f);
-		levelBar.Z0(w * 0.17f, h * 0.1f);
-		q1(levelBar);
+		levelBar.setPosition(w * 0.17f, h * 0.1f);
+		addActor(levelBar);
 		coinCounter = new CoinCounter(w * 0.26f, h * 0.8f);
-		coinCounter.Z0(w * 0.57f, h * 0.1f);
-		q1(coinCounter);
+		coinCounter.setPosition(w * 0.57f, h * 0.1f);
+		addActor(coinCounter);
 	}
 
 	private Button button(com.badlogic.gdx.graphics.g2d.TextureRegion region, float x, float h) {
 		// the picture as the background, so the colour set on the button tints it
 		Button b = new Button(new TextureRegionDrawable(region));
-		b.Z0(x, (h - region.b()) * 0.5f);
-		q1(b);
+		b.setPosition(x, (h - region.getRegionHeight()) * 0.5f);
+		addActor(b);
 		return b;
 	}
 
 	/** A muted game greys the sound button. */
 	private void showSound() {
-		optionsButton.P(HolidayChecks.shouldSilence ? Color.g : Color.e);
+		optionsButton.setColor(HolidayChecks.shouldSilence ? Color.GRAY : Color.WHITE);
 	}
 }

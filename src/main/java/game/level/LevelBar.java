@@ -19,17 +19,17 @@ public class LevelBar extends Group {
 	private GameScreenListener listener;
 
 	public LevelBar(float w, float h) {
-		g1(w, h);
+		setSize(w, h);
 		Image back = new Image(Regions.panel);
-		back.g1(w, h);
-		back.P(new com.badlogic.gdx.graphics.Color(0.2f, 0.2f, 0.3f, 0.8f));
-		q1(back);
-		level.Z0(8, (h - level.getPrefHeight()) * 0.5f);
-		q1(level);
-		reward.P(com.badlogic.gdx.graphics.Color.y);
-		reward.Z0(w * 0.65f, (h - reward.getPrefHeight()) * 0.5f);
-		q1(reward);
-		X(new ClickListener() {
+		back.setSize(w, h);
+		back.setColor(new com.badlogic.gdx.graphics.Color(0.2f, 0.2f, 0.3f, 0.8f));
+		addActor(back);
+		level.setPosition(8, (h - level.getPrefHeight()) * 0.5f);
+		addActor(level);
+		reward.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+		reward.setPosition(w * 0.65f, (h - reward.getPrefHeight()) * 0.5f);
+		addActor(reward);
+		addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (listener != null) listener.showConnectPopup(null);
@@ -42,20 +42,20 @@ public class LevelBar extends Group {
 	}
 
 	public void setLevel(int oneBased) {
-		level.C1(LocaleManager.format("level", oneBased));
+		level.setText(LocaleManager.format("level", oneBased));
 	}
 
 	public void setReward(int total) {
-		reward.C1("+" + total);
+		reward.setText("+" + total);
 	}
 
 	/** Shows the new pending reward fading in, then runs done (may be null). */
 	public void animateReward(int total, Runnable done) {
 		setReward(total);
-		reward.V(Actions.sequence(Actions.alpha(0.2f), Actions.fadeIn(0.4f), Actions.run(done == null ? () -> { } : done)));
+		reward.addAction(Actions.sequence(Actions.alpha(0.2f), Actions.fadeIn(0.4f), Actions.run(done == null ? () -> { } : done)));
 	}
 
 	public void reset() {
-		reward.C1("");
+		reward.setText("");
 	}
 }

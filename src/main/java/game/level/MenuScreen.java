@@ -33,20 +33,20 @@ public class MenuScreen extends ScreenAdapter {
 		stage = new Stage(new FitViewport(Constants.WIDTH, Constants.HEIGHT));
 		Gdx.input.setInputProcessor(stage);
 		Image background = new Image(game.assets.texture(GameColors.introBackgroundPath(game)));
-		background.g1(stage.o0(), stage.l0());
-		stage.W(background);
+		background.setSize(stage.getWidth(), stage.getHeight());
+		stage.addActor(background);
 		Label level = new Label(LocaleManager.format("level", Progress.getLevel() + 1), SharedResources.labelStyle());
-		level.Z0((stage.o0() - level.getPrefWidth()) * 0.5f, stage.l0() * 0.45f);
-		stage.W(level);
+		level.setPosition((stage.getWidth() - level.getPrefWidth()) * 0.5f, stage.getHeight() * 0.45f);
+		stage.addActor(level);
 		play = new TextButton(LocaleManager.get("play"), SharedResources.buttonStyle());
-		play.Z0((stage.o0() - play.t0()) * 0.5f, stage.l0() * 0.3f);
-		play.X(new ChangeListener() {
+		play.setPosition((stage.getWidth() - play.getWidth()) * 0.5f, stage.getHeight() * 0.3f);
+		play.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				game.showScreen(new GameLevelScreen(game));
 			}
 		});
-		stage.W(play);
+		stage.addActor(play);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class MenuScreen extends ScreenAdapter {
 
 	@Override
 	public void resize(int width, int height) {
-		stage.getViewport().o(width, height);
+		stage.getViewport().update(width, height);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class OfferPopup extends Popup {
 
 	public OfferPopup(float w, float h, GameLevelScreen screen) {
 		super(w, h, screen);
-		float ph = panel.j0();
+		float ph = panel.getHeight();
 		addLabel(LocaleManager.get("bonus_words"), ph * 0.8f);
 		count = addLabel("", ph * 0.55f);
 		addButton(LocaleManager.get("close"), ph * 0.2f, this::close);
@@ -22,7 +22,7 @@ public class OfferPopup extends Popup {
 
 	@Override
 	public void show() {
-		count.C1(LocaleManager.format("bonus_found", Progress.getBonusWords().size()));
+		count.setText(LocaleManager.format("bonus_found", Progress.getBonusWords().size()));
 		super.show();
 	}
 }

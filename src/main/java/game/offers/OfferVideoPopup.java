@@ -11,7 +11,7 @@ public class OfferVideoPopup extends Popup {
 
 	public OfferVideoPopup(float w, float h, final GameLevelScreen screen, final Hud hud) {
 		super(w, h, screen);
-		float ph = panel.j0();
+		float ph = panel.getHeight();
 		addLabel(LocaleManager.get("offer_video"), ph * 0.75f);
 		addButton(LocaleManager.get("watch"), ph * 0.42f, () -> {
 			screen.game.ads.showVideo(rewarded -> {

@@ -18,8 +18,8 @@ public class BombBanner extends Group {
 	private Label label;
 
 	public BombBanner(GameLevelScreen screen) {
-		g1(screen.stage.o0() * 0.8f, 60);
-		i1(Touchable.disabled);
+		setSize(screen.stage.getWidth() * 0.8f, 60);
+		setTouchable(Touchable.disabled);
 		// the colour goes to the words, on a dark backing: white words on a pale colour would not read
 		label = SharedResources.picturedLabel(this, new Image(Regions.panel));
 	}
@@ -29,10 +29,10 @@ public class BombBanner extends Group {
 	}
 
 	public void showNotice(Color color, String text) {
-		label.P(color);
-		label.C1(text);
+		label.setColor(color);
+		label.setText(text);
 		clearActions();
-		Q().d = 0;
-		V(Actions.sequence(Actions.fadeIn(0.2f), Actions.g(2f), Actions.i(0.3f), Actions.removeActor()));
+		getColor().a = 0;
+		addAction(Actions.sequence(Actions.fadeIn(0.2f), Actions.delay(2f), Actions.fadeOut(0.3f), Actions.removeActor()));
 	}
 }

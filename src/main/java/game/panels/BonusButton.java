@@ -22,12 +22,12 @@ public class BonusButton extends Button {
 	private static Button.ButtonStyle style() {
 		Button.ButtonStyle style = new Button.ButtonStyle();
 		TextureRegionDrawable up = new TextureRegionDrawable(Regions.star);
-		style.a = up.tint(Color.B);
-		style.b = up.tint(Color.C);
+		style.up = up.tint(Color.ORANGE);
+		style.down = up.tint(Color.BROWN);
 		return style;
 	}
 
 	public void setCount(int n) {
-		count.C1(String.valueOf(n));
+		count.setText(String.valueOf(n));
 	}
 }

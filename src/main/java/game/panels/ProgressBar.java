@@ -17,40 +17,40 @@ public class ProgressBar extends Group {
 	private Image[] segments = new Image[3];
 
 	public ProgressBar(GameLevelScreen screen) {
-		g1(screen.stage.o0() * 0.4f, screen.stage.l0() * 0.07f);
-		i1(Touchable.disabled);
+		setSize(screen.stage.getWidth() * 0.4f, screen.stage.getHeight() * 0.07f);
+		setTouchable(Touchable.disabled);
 		Image back = new Image(Regions.pixel);
-		back.g1(t0(), j0());
-		back.O(0, 0, 0, 0.4f);
-		q1(back);
-		float pad = j0() * 0.2f;
-		float w = (t0() - pad * 4) / 3;
+		back.setSize(getWidth(), getHeight());
+		back.setColor(0, 0, 0, 0.4f);
+		addActor(back);
+		float pad = getHeight() * 0.2f;
+		float w = (getWidth() - pad * 4) / 3;
 		for (int i = 0; i < 3; i++) {
 			segments[i] = new Image(Regions.pixel);
-			segments[i].setBounds(pad + i * (w + pad), pad, w, j0() - pad * 2);
-			q1(segments[i]);
+			segments[i].setBounds(pad + i * (w + pad), pad, w, getHeight() - pad * 2);
+			addActor(segments[i]);
 		}
 		fill(0);
 	}
 
 	public void setStreak(int n) {
 		fill(n > 0 && n % 3 == 0 ? 3 : n % 3);
-		j1(true);
-		if (u0() < 0) V(Actions.o(0, w0(), 0.3f, Interpolation.z));
+		setVisible(true);
+		if (getX() < 0) addAction(Actions.moveTo(0, getY(), 0.3f, Interpolation.sineOut));
 	}
 
 	public void resetStreak(Runnable done) {
 		fill(0);
-		SequenceAction seq = Actions.sequence(Actions.o(-t0(), w0(), 0.3f, Interpolation.y));
+		SequenceAction seq = Actions.sequence(Actions.moveTo(-getWidth(), getY(), 0.3f, Interpolation.sineIn));
 		if (done != null) seq.addAction(Actions.run(done));
-		V(seq);
+		addAction(seq);
 	}
 
 	public void slideOut() {
-		V(Actions.o(-t0(), w0(), 0.3f, Interpolation.y));
+		addAction(Actions.moveTo(-getWidth(), getY(), 0.3f, Interpolation.sineIn));
 	}
 
 	private void fill(int filled) {
-		for (int i = 0; i < 3; i++) segments[i].P(i < filled ? Color.y : Color.g);
+		for (int i = 0; i < 3; i++) segments[i].setColor(i < filled ? Color.YELLOW : Color.GRAY);
 	}
 }

@@ -19,7 +19,7 @@ public class ResultPopup extends Popup {
 	public ResultPopup(final GameLevelScreen screen, float w, float h) {
 		super(w, h, screen);
 		closedByBack = false;
-		float ph = panel.j0();
+		float ph = panel.getHeight();
 		title = addLabel("", ph * 0.82f);
 		coins = addLabel("", ph * 0.62f);
 		addButton(LocaleManager.get("next"), ph * 0.38f, () -> {
@@ -40,8 +40,8 @@ public class ResultPopup extends Popup {
 
 	public void showResult(int reward, int levelIndex) {
 		this.levelIndex = levelIndex;
-		title.C1(LocaleManager.format("level_complete", levelIndex + 1));
-		coins.C1("+" + reward);
+		title.setText(LocaleManager.format("level_complete", levelIndex + 1));
+		coins.setText("+" + reward);
 		show();
 	}
 }

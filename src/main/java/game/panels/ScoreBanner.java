@@ -18,17 +18,17 @@ public class ScoreBanner extends Group {
 	private Label label;
 
 	public ScoreBanner() {
-		g1(RewardType.banner.c(), RewardType.banner.b());
-		i1(Touchable.disabled);
+		setSize(RewardType.banner.getRegionWidth(), RewardType.banner.getRegionHeight());
+		setTouchable(Touchable.disabled);
 		label = SharedResources.picturedLabel(this, background = new Image(RewardType.banner));
-		Q().d = 0;
+		getColor().a = 0;
 	}
 
 	public void applyTheme(Color color) {
-		background.P(color);
-		label.C1(LocaleManager.get("great"));
+		background.setColor(color);
+		label.setText(LocaleManager.get("great"));
 		clearActions();
-		Q().d = 0;
-		V(Actions.sequence(Actions.fadeIn(0.2f), Actions.g(1f), Actions.i(0.3f)));
+		getColor().a = 0;
+		addAction(Actions.sequence(Actions.fadeIn(0.2f), Actions.delay(1f), Actions.fadeOut(0.3f)));
 	}
 }

@@ -15,7 +15,7 @@ public class ConfirmPopup extends Popup {
 
 	public ConfirmPopup(float w, float h, GameLevelScreen screen, String title, String msg, String yes, String no) {
 		super(w, h, screen);
-		float ph = panel.j0();
+		float ph = panel.getHeight();
 		addLabel(title, ph * 0.82f);
 		addLabel(msg, ph * 0.58f);
 		sideBySide(addButton(yes, ph * 0.22f, answer(yes)), addButton(no, ph * 0.22f, answer(no)));

@@ -15,9 +15,9 @@ public class ConnectPopup extends Popup {
 
 	public ConnectPopup(float w, float h, GameLevelScreen screen) {
 		super(w, h, screen);
-		panel.q1(list);
-		addLabel(LocaleManager.get("connect"), panel.j0() * 0.85f);
-		addButton(LocaleManager.get("close"), panel.j0() * 0.15f, this::close);
+		panel.addActor(list);
+		addLabel(LocaleManager.get("connect"), panel.getHeight() * 0.85f);
+		addButton(LocaleManager.get("close"), panel.getHeight() * 0.15f, this::close);
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public class ConnectPopup extends Popup {
 		// items may have been replaced since the last time
 		list.clearChildren();
 		for (int i = 0; i < items.length; i++) {
-			list.q1(addLabel(LocaleManager.get(items[i]), panel.j0() * (0.65f - i * 0.15f)));
+			list.addActor(addLabel(LocaleManager.get(items[i]), panel.getHeight() * (0.65f - i * 0.15f)));
 		}
 		super.show();
 	}

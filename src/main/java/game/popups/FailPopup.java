@@ -10,7 +10,7 @@ public class FailPopup extends Popup {
 			final Runnable onRetry) {
 		super(w, h, screen);
 		closedByBack = false;
-		float ph = panel.j0();
+		float ph = panel.getHeight();
 		addLabel(title, ph * 0.8f);
 		addLabel(msg, ph * 0.55f);
 		addButton(button, ph * 0.22f, () -> {

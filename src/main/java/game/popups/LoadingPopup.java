@@ -8,7 +8,7 @@ public class LoadingPopup extends Popup {
 
 	public LoadingPopup(float w, float h, GameLevelScreen screen) {
 		super(w, h, screen);
-		addLabel(LocaleManager.get("loading"), panel.j0() * 0.5f);
+		addLabel(LocaleManager.get("loading"), panel.getHeight() * 0.5f);
 	}
 
 	public void release() {

@@ -16,7 +16,7 @@ public class VideoPopup extends Popup {
 
 	public VideoPopup(float w, float h, GameLevelScreen screen) {
 		super(w, h, screen);
-		float ph = panel.j0();
+		float ph = panel.getHeight();
 		addLabel(LocaleManager.get("video_retry"), ph * 0.7f);
 		sideBySide(addButton(LocaleManager.get("watch"), ph * 0.25f, choice(true)),
 				addButton(LocaleManager.get("no"), ph * 0.25f, choice(false)));

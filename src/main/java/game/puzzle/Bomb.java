@@ -21,40 +21,40 @@ public class Bomb extends Group {
 
 	public Bomb(Tile tile) {
 		this.tile = tile;
-		g1(tile.t0(), tile.j0());
-		V0(1);
+		setSize(tile.getWidth(), tile.getHeight());
+		setOrigin(1);
 		counter = SharedResources.picturedLabel(this, image = new Image(Regions.bomb));
 	}
 
 	public void setCounter(int count) {
 		Progress.setBombCounter(count);
-		counter.C1(String.valueOf(count));
+		counter.setText(String.valueOf(count));
 	}
 
 	public void defuse() {
 		pause();
-		image.P(Color.t);
-		V(Actions.sequence(Actions.g(0.5f), Actions.i(0.4f), Actions.removeActor()));
+		image.setColor(Color.GREEN);
+		addAction(Actions.sequence(Actions.delay(0.5f), Actions.fadeOut(0.4f), Actions.removeActor()));
 	}
 
 	public void explode(Runnable done) {
 		pause();
-		V(Actions.y(Actions.parallel(Actions.scaleTo(2.5f, 2.5f, 0.4f), Actions.i(0.4f)), Actions.run(done)));
+		addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(2.5f, 2.5f, 0.4f), Actions.fadeOut(0.4f)), Actions.run(done)));
 	}
 
 	/** Stops the ticking pulse. */
 	public void pause() {
 		removeAction(pulse);
 		pulse = null;
-		c1(1);
+		setScale(1);
 	}
 
 	/** 0 idle, 1 ticking pulse. */
 	public void setState(int state) {
 		pause();
 		if (state == 1) {
-			pulse = Actions.forever(Actions.y(Actions.scaleTo(1.15f, 1.15f, 0.25f), Actions.scaleTo(1, 1, 0.25f)));
-			V(pulse);
+			pulse = Actions.forever(Actions.sequence(Actions.scaleTo(1.15f, 1.15f, 0.25f), Actions.scaleTo(1, 1, 0.25f)));
+			addAction(pulse);
 		}
 	}
 }

@@ -20,18 +20,18 @@ public class FingerPopup extends Popup {
 		super(w, h, screen);
 		this.board = board;
 		// the panel sits at the bottom, clear of the board
-		panel.m1(h * 0.03f);
-		addLabel(LocaleManager.get("finger_popup"), panel.j0() * 0.5f);
+		panel.setY(h * 0.03f);
+		addLabel(LocaleManager.get("finger_popup"), panel.getHeight() * 0.5f);
 		Image closeButton = new Image(close);
-		closeButton.Z0(panel.t0() - closeButton.t0(), panel.j0() - closeButton.j0());
-		closeButton.X(new ClickListener() {
+		closeButton.setPosition(panel.getWidth() - closeButton.getWidth(), panel.getHeight() - closeButton.getHeight());
+		closeButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				close();
-				screen.stage.n0().i1(Touchable.enabled);
+				screen.stage.getRoot().setTouchable(Touchable.enabled);
 			}
 		});
-		panel.q1(closeButton);
+		panel.addActor(closeButton);
 	}
 
 	/** Popup.show() brings the popup to the front; the board goes back above its dim to take the taps. */

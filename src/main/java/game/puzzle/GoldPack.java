@@ -16,14 +16,14 @@ public class GoldPack extends Group {
 	private int count;
 
 	public GoldPack(Tile tile) {
-		g1(tile.t0(), tile.j0());
+		setSize(tile.getWidth(), tile.getHeight());
 		counter = SharedResources.picturedLabel(this, new Image(Regions.goldPack));
 	}
 
 	public void setCounter(int count) {
 		this.count = count;
 		Progress.setGoldPackCounter(count);
-		counter.C1(String.valueOf(count));
+		counter.setText(String.valueOf(count));
 	}
 
 	public int getCoins() {

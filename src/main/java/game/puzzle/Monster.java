@@ -18,13 +18,13 @@ public class Monster extends Image {
 	public Monster(final GameLevelScreen screen, Tile tile) {
 		super(Regions.monster);
 		this.tile = tile;
-		g1(tile.t0() * 0.8f, tile.j0() * 0.8f);
+		setSize(tile.getWidth() * 0.8f, tile.getHeight() * 0.8f);
 		// placed like GameLevelScreen.setupMonster
-		Z0(tile.u0() + (tile.t0() * 0.5f - t0() * p0() * 0.407051f), tile.w0() + tile.j0() * 0.1f);
-		X(new ClickListener() {
+		setPosition(tile.getX() + (tile.getWidth() * 0.5f - getWidth() * getScaleX() * 0.407051f), tile.getY() + tile.getHeight() * 0.1f);
+		addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				i1(Touchable.disabled);
+				setTouchable(Touchable.disabled);
 				screen.onMonsterTapped(Monster.this.tile);
 				// its tile is a plain hidden one again, for the hints too
 				Monster.this.tile.cell.setType(0);
@@ -35,14 +35,14 @@ public class Monster extends Image {
 	/** Hops along an arc to (toX, toY). */
 	public void jumpTo(Tile tile, float fromX, float fromY, float toX, float toY) {
 		this.tile = tile;
-		float top = Math.max(fromY, toY) + tile.j0();
+		float top = Math.max(fromY, toY) + tile.getHeight();
 		BezierAction hop = new BezierAction();
-		hop.j(0.5f);
-		hop.k(Interpolation.pow2Out);
+		hop.setDuration(0.5f);
+		hop.setInterpolation(Interpolation.pow2Out);
 		hop.setStart(fromX, fromY);
 		hop.setControl1(fromX, top);
 		hop.setControl2(toX, top);
 		hop.setEnd(toX, toY);
-		V(hop);
+		addAction(hop);
 	}
 }

@@ -41,20 +41,20 @@ public class PuzzleBoard extends Group {
 		goldPack = null;
 		monster = null;
 		float size = Math.min(maxW / layout.columns, maxH / layout.rows);
-		g1(layout.columns * size, layout.rows * size);
+		setSize(layout.columns * size, layout.rows * size);
 		for (int r = 0; r < layout.rows; r++) {
 			for (int c = 0; c < layout.columns; c++) {
 				char letter = layout.letterAt(r, c);
 				if (letter != 0) {
 					Tile tile = new Tile(this, screen, new Cell(r, c), letter, size);
-					tile.Z0(c * size, (layout.rows - 1 - r) * size);
-					tiles.d(tile);
-					q1(tile);
+					tile.setPosition(c * size, (layout.rows - 1 - r) * size);
+					tiles.add(tile);
+					addActor(tile);
 				}
 			}
 		}
 		// saved states after all tiles, so a monster lands above them
-		for (int i = 0; i < tiles.n; i++) {
+		for (int i = 0; i < tiles.size; i++) {
 			Tile tile = tiles.get(i);
 			int type = Progress.getTileState(tile.cell.getRow(), tile.cell.getColumn());
 			// a feature that is done (defused, collected, tapped) does not come back
@@ -68,7 +68,7 @@ public class PuzzleBoard extends Group {
 	}
 
 	public Tile tileAt(int row, int col) {
-		for (int i = 0; i < tiles.n; i++) {
+		for (int i = 0; i < tiles.size; i++) {
 			Tile tile = tiles.get(i);
 			if (tile.cell.getRow() == row && tile.cell.getColumn() == col) return tile;
 		}
@@ -88,7 +88,7 @@ public class PuzzleBoard extends Group {
 
 	public Array<Tile> pickTiles(int n) {
 		Array<Tile> free = freeTiles();
-		free.A();
+		free.shuffle();
 		free.truncate(n);
 		return free;
 	}
@@ -101,17 +101,17 @@ public class PuzzleBoard extends Group {
 
 	public int revealMultiple(Actor source, int levelIndex) {
 		Array<Tile> picked = pickTiles(GameConfig.multiHintCount(levelIndex));
-		if (picked.n > 0) screen.animateRevealTiles(picked, source);
-		return picked.n;
+		if (picked.size > 0) screen.animateRevealTiles(picked, source);
+		return picked.size;
 	}
 
 	/** The hidden tiles of the target's row (direction 0) or column. */
 	public Array<Tile> rocketTiles(RocketTarget target) {
 		Array<Tile> line = new Array<>();
-		for (int i = 0; i < tiles.n; i++) {
+		for (int i = 0; i < tiles.size; i++) {
 			Tile tile = tiles.get(i);
 			int pos = target.direction == 0 ? tile.cell.getRow() : tile.cell.getColumn();
-			if (pos == target.line && !tile.isRevealed()) line.d(tile);
+			if (pos == target.line && !tile.isRevealed()) line.add(tile);
 		}
 		return line;
 	}
@@ -123,27 +123,27 @@ public class PuzzleBoard extends Group {
 	/** Hides every tile again and removes the features. */
 	public void reset() {
 		for (Actor feature : new Actor[] {bomb, goldPack, monster}) {
-			if (feature != null) feature.L0();
+			if (feature != null) feature.remove();
 		}
 		if (activePrompt != null) activePrompt.collect();
 		bomb = null;
 		goldPack = null;
 		monster = null;
 		activePrompt = null;
-		for (int i = 0; i < tiles.n; i++) {
+		for (int i = 0; i < tiles.size; i++) {
 			Tile tile = tiles.get(i);
 			tile.hide();
 		}
 		// back from the exploded bomb's fade-out
-		V(Actions.fadeIn(0.3f));
+		addAction(Actions.fadeIn(0.3f));
 		Progress.resetBoard();
 	}
 
 	private Array<Tile> freeTiles() {
 		Array<Tile> free = new Array<>();
-		for (int i = 0; i < tiles.n; i++) {
+		for (int i = 0; i < tiles.size; i++) {
 			Tile tile = tiles.get(i);
-			if (tile.cell.getType() == 0 && tile.prompt == null) free.d(tile);
+			if (tile.cell.getType() == 0 && tile.prompt == null) free.add(tile);
 		}
 		return free;
 	}

@@ -40,18 +40,18 @@ public class Tile extends Group {
 		this.screen = screen;
 		this.cell = cell;
 		this.letter = letter;
-		g1(size, size);
-		V0(1);
+		setSize(size, size);
+		setOrigin(1);
 		background = new Image(Regions.tile);
 		background.setBounds(size * 0.04f, size * 0.04f, size * 0.92f, size * 0.92f);
-		q1(background);
+		addActor(background);
 		label = new Label(String.valueOf(letter), SharedResources.labelStyle());
-		label.z1(size * 0.6f / SharedResources.font.getLineHeight());
+		label.setFontScale(size * 0.6f / SharedResources.font.getLineHeight());
 		label.setAlignment(Align.center);
-		label.g1(size, size);
-		label.j1(false);
-		q1(label);
-		X(new ClickListener() {
+		label.setSize(size, size);
+		label.setVisible(false);
+		addActor(label);
+		addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// finger hint; the monster's tile is left to the monster
@@ -68,14 +68,14 @@ public class Tile extends Group {
 	}
 
 	public void flash() {
-		V(Actions.y(Actions.scaleTo(1.2f, 1.2f, 0.15f), Actions.scaleTo(1, 1, 0.15f)));
+		addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.15f), Actions.scaleTo(1, 1, 0.15f)));
 	}
 
 	/** Shows the letter (visual only). */
 	public void reveal() {
-		label.j1(true);
-		label.Q().d = 0;
-		label.V(Actions.fadeIn(0.3f));
+		label.setVisible(true);
+		label.getColor().a = 0;
+		label.addAction(Actions.fadeIn(0.3f));
 		paint();
 	}
 
@@ -84,33 +84,33 @@ public class Tile extends Group {
 		switch (cell.getType()) {
 		case 1:
 		case 2:
-			label.j1(true);
+			label.setVisible(true);
 			break;
 		case 4:
 			if (drop == null) {
 				drop = new MonsterDrop();
-				drop.c1(t0() * 0.75f / drop.t0());
-				drop.Z0((t0() - drop.t0() * drop.p0()) * 0.5f, (j0() - drop.j0() * drop.q0()) * 0.5f);
-				q1(drop);
+				drop.setScale(getWidth() * 0.75f / drop.getWidth());
+				drop.setPosition((getWidth() - drop.getWidth() * drop.getScaleX()) * 0.5f, (getHeight() - drop.getHeight() * drop.getScaleY()) * 0.5f);
+				addActor(drop);
 			}
 			break;
 		case 5:
 			if (board.bomb == null) {
 				board.bomb = new Bomb(this);
-				q1(board.bomb);
+				addActor(board.bomb);
 			}
 			break;
 		case 6:
 			if (attachment == null) {
 				attachment = board.goldPack = new GoldPack(this);
-				q1(attachment);
+				addActor(attachment);
 			}
 			break;
 		case 8:
 			targeted = true;
 			if (board.monster == null) {
 				board.monster = new Monster(screen, this);
-				board.q1(board.monster);
+				board.addActor(board.monster);
 			}
 			break;
 		}
@@ -134,9 +134,9 @@ public class Tile extends Group {
 	/** Back to a plain hidden tile without features. */
 	void hide() {
 		cell.setType(0);
-		label.j1(false);
+		label.setVisible(false);
 		for (Actor a : new Actor[] {drop, attachment, bombMarker}) {
-			if (a != null) a.L0();
+			if (a != null) a.remove();
 		}
 		drop = null;
 		attachment = null;
@@ -148,6 +148,6 @@ public class Tile extends Group {
 	}
 
 	private void paint() {
-		background.P(highlight != null ? highlight : label.C0() ? board.primary : board.secondary);
+		background.setColor(highlight != null ? highlight : label.isVisible() ? board.primary : board.secondary);
 	}
 }

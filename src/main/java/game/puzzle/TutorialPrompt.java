@@ -29,8 +29,8 @@ public class TutorialPrompt extends Group {
 	public TutorialPrompt(GameLevelScreen screen) {
 		this.screen = screen;
 		image = new Image(Regions.prompt);
-		q1(image);
-		i1(Touchable.disabled);
+		addActor(image);
+		setTouchable(Touchable.disabled);
 	}
 
 	/** Flies in from above to the tile, then calls listener.onArrived(). */
@@ -38,12 +38,12 @@ public class TutorialPrompt extends Group {
 		this.tile = tile;
 		this.listener = listener;
 		screen.board.puzzleBoard.activePrompt = this;
-		g1(tile.t0(), tile.j0());
-		image.g1(t0(), j0());
+		setSize(tile.getWidth(), tile.getHeight());
+		image.setSize(getWidth(), getHeight());
 		Vector2 p = tile.getTargetPosition();
-		Z0(p.m, screen.stage.l0());
-		screen.stage.W(this);
-		V(Actions.y(Actions.o(p.m, p.n, 0.8f, Interpolation.pow2Out), Actions.run(listener::onArrived)));
+		setPosition(p.x, screen.stage.getHeight());
+		screen.stage.addActor(this);
+		addAction(Actions.sequence(Actions.moveTo(p.x, p.y, 0.8f, Interpolation.pow2Out), Actions.run(listener::onArrived)));
 	}
 
 	public void start() {
@@ -56,7 +56,7 @@ public class TutorialPrompt extends Group {
 		hopping = false;
 		screen.board.puzzleBoard.activePrompt = null;
 		clearActions();
-		V(Actions.y(Actions.parallel(Actions.l(0, j0() * 3, 0.6f, Interpolation.pow2In), Actions.i(0.6f)),
+		addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0, getHeight() * 3, 0.6f, Interpolation.pow2In), Actions.fadeOut(0.6f)),
 				Actions.run(listener::onRemoved)));
 	}
 
@@ -68,9 +68,9 @@ public class TutorialPrompt extends Group {
 			hop();
 		}
 		// follow the tile (the board slides) unless flying
-		if (getActions().n == 0) {
+		if (getActions().size == 0) {
 			Vector2 p = tile.getTargetPosition();
-			Z0(p.m, p.n);
+			setPosition(p.x, p.y);
 		}
 	}
 
@@ -84,6 +84,6 @@ public class TutorialPrompt extends Group {
 		next.cell.setType(7);
 		tile = next;
 		Vector2 p = next.getTargetPosition();
-		V(Actions.o(p.m, p.n, 0.5f, Interpolation.pow2));
+		addAction(Actions.moveTo(p.x, p.y, 0.5f, Interpolation.pow2));
 	}
 }

@@ -17,7 +17,7 @@ public class GameColors {
     public static final Color colorSlot03 = new Color(255);
     public static final Color colorSlot04 = new Color(1196052991);
     public static final Color colorSlot05 = new Color(1001426943);
-    public static final Color colorSlot06 = Color.e;
+    public static final Color colorSlot06 = Color.WHITE;
     public static final Color colorSlot07 = colorSlot06;
     public static final Color colorSlot08 = colorSlot07;
     public static final Color colorSlot09 = colorSlot08;
@@ -34,9 +34,9 @@ public class GameColors {
     public static final Color colorSlot20 = colorSlot17;
     public static final Color colorSlot21 = new Color(-589505281);
     public static final Color colorSlot22 = new Color(-942617345);
-    public static final Color colorSlot23 = Color.i;
+    public static final Color colorSlot23 = Color.BLACK;
     public static final Color colorSlot24 = colorSlot20;
-    public static final Color colorSlot25 = Color.t;
+    public static final Color colorSlot25 = Color.GREEN;
     public static final Color colorSlot26 = colorSlot24;
     public static final Color colorSlot27 = colorSlot26;
     public static final Color colorSlot28 = colorSlot23;
@@ -73,14 +73,14 @@ public class GameColors {
     public static final Color colorSlot67 = new Color(1521034751);
     public static final Color colorSlot68 = colorSlot65;
     public static final Color colorSlot69 = colorSlot68;
-    public static final Color colorSlot70 = Color.g;
+    public static final Color colorSlot70 = Color.GRAY;
     public static final Color colorSlot71 = new Color(-489602049);
     public static final Color colorSlot72 = new Color(-2686721);
     public static final Color colorSlot73 = colorSlot25;
     public static final Color colorSlot74 = colorSlot73;
-    public static final Color colorSlot75 = Color.y;
+    public static final Color colorSlot75 = Color.YELLOW;
     public static final Color colorSlot76 = colorSlot69;
-    public static final Color colorSlot77 = Color.B;
+    public static final Color colorSlot77 = Color.ORANGE;
     public static final Color colorSlot78 = new Color(2011031551);
     public static final Color colorSlot79 = new Color(-1605227009);
     public static final Color colorSlot80 = colorSlot76;
@@ -90,7 +90,7 @@ public class GameColors {
      * Returns the shared Color.e instance for every level, so callers must not modify the result.
      */
     public static Color selectedLetterColor(int level) {
-        return Color.e;
+        return Color.WHITE;
     }
 
     /**
@@ -171,7 +171,7 @@ public class GameColors {
     }
 
     public static Color letterColor(int level) {
-        return Color.i;
+        return Color.BLACK;
     }
 
     public static final float fontSizeFor(int level) {
@@ -184,9 +184,9 @@ public class GameColors {
      * 11.
      */
     public static final Color[] paletteColors = new Color[]{
-            Color.o, Color.w, colorSlot77, Color.E, Color.G,
-            Color.M, colorSlot70, Color.s, Color.x,
-            Color.C, Color.J
+            Color.ROYAL, Color.FOREST, colorSlot77, Color.FIREBRICK, Color.SCARLET,
+            Color.VIOLET, colorSlot70, Color.TEAL, Color.OLIVE,
+            Color.BROWN, Color.PINK
     };
 
     /**

@@ -100,5 +100,5 @@ public class GameConfig {
         return 6;
     }
 
-    public static final float itemScale = MathUtils.p(15, 60);
+    public static final float itemScale = MathUtils.random(15, 60);
 }

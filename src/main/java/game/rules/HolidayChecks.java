@@ -57,6 +57,6 @@ public class HolidayChecks {
         // In Java the remainder takes the sign of the index, so a negative index gives a negative
         // remainder and falls back to Color.e. For example, -3 % 11 is -3.
         int modIndex = index % colors.length;
-        return modIndex >= 0 ? colors[modIndex] : Color.e;
+        return modIndex >= 0 ? colors[modIndex] : Color.WHITE;
     }
 }

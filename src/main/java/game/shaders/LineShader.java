@@ -21,22 +21,22 @@ public class LineShader extends Actor implements Disposable {
 	}
 
 	@Override
-	public void d0(Batch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (startX == endX && startY == endY) return;
-		Color c = Q();
+		Color c = getColor();
 		batch.setShader(program);
 		program.setUniformf("u_start", startX, startY);
 		program.setUniformf("u_end", endX, endY);
 		// Fewer tiles are bigger, so their line is thicker (half width in pixels of the screen-sized actor).
-		program.setUniformf("u_width", t0() * (0.016f - tileCount * 0.001f));
-		program.setUniformf("u_color", c.a, c.b, c.c, c.d * parentAlpha);
-		batch.draw(Regions.pixel, u0(), w0(), r0().o0(), r0().l0());
+		program.setUniformf("u_width", getWidth() * (0.016f - tileCount * 0.001f));
+		program.setUniformf("u_color", c.r, c.g, c.b, c.a * parentAlpha);
+		batch.draw(Regions.pixel, getX(), getY(), getStage().getWidth(), getStage().getHeight());
 		batch.setShader(null);
 	}
 
 	/** The program belongs to the AssetStore; the line only leaves the stage. */
 	@Override
 	public void dispose() {
-		L0();
+		remove();
 	}
 }

@@ -37,8 +37,8 @@ public class ShaderActor extends Actor implements Disposable {
 	public void setVectorUniform(String name, Vector2 value) {
 		Vector2 v = vectors.get(name);
 		if (v == null) vectors.put(name, v = new Vector2());
-		v.m = value.m;
-		v.n = value.n;
+		v.x = value.x;
+		v.y = value.y;
 	}
 
 	@Override
@@ -48,19 +48,19 @@ public class ShaderActor extends Actor implements Disposable {
 	}
 
 	@Override
-	public void d0(Batch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		batch.setShader(program);
 		program.setUniformf("u_time", time);
-		program.setUniformf("u_resolution", t0(), j0());
+		program.setUniformf("u_resolution", getWidth(), getHeight());
 		for (ObjectFloatMap.Entry<String> e : floats) program.setUniformf(e.key, e.value);
 		for (ObjectMap.Entry<String, Vector2> e : vectors) program.setUniformf(e.key, e.value);
-		batch.draw(Regions.pixel, u0(), w0(), r0().o0(), r0().l0());
+		batch.draw(Regions.pixel, getX(), getY(), getStage().getWidth(), getStage().getHeight());
 		batch.setShader(null);
 	}
 
 	/** The program belongs to the AssetStore; the actor only leaves the stage. */
 	@Override
 	public void dispose() {
-		L0();
+		remove();
 	}
 }

@@ -16,28 +16,28 @@ public class BubbleTutorial extends Tutorial {
 
 	public BubbleTutorial(GameLevelScreen screen) {
 		super(screen);
-		float h = panel.j0();
-		label.setBounds(panel.t0() * 0.2f, h * 0.4f, panel.t0() * 0.7f, h * 0.6f);
-		icon.setBounds(panel.t0() * 0.03f, h * 0.5f, h * 0.4f, h * 0.4f);
-		icon.j1(false);
-		panel.q1(icon);
+		float h = panel.getHeight();
+		label.setBounds(panel.getWidth() * 0.2f, h * 0.4f, panel.getWidth() * 0.7f, h * 0.6f);
+		icon.setBounds(panel.getWidth() * 0.03f, h * 0.5f, h * 0.4f, h * 0.4f);
+		icon.setVisible(false);
+		panel.addActor(icon);
 		button = new TextButton("", SharedResources.buttonStyle());
-		panel.q1(button);
+		panel.addActor(button);
 	}
 
 	public void setButtonText(String text) {
 		button.setText(text);
-		button.g1(button.getPrefWidth(), button.getPrefHeight());
-		button.Z0((panel.t0() - button.t0()) * 0.5f, panel.j0() * 0.2f - button.j0() * 0.5f);
+		button.setSize(button.getPrefWidth(), button.getPrefHeight());
+		button.setPosition((panel.getWidth() - button.getWidth()) * 0.5f, panel.getHeight() * 0.2f - button.getHeight() * 0.5f);
 	}
 
 	/** null = no icon. */
 	public void setIcon(Drawable drawable) {
 		icon.setDrawable(drawable);
-		icon.j1(drawable != null);
+		icon.setVisible(drawable != null);
 	}
 
 	public void setButtonListener(ChangeListener listener) {
-		button.X(listener);
+		button.addListener(listener);
 	}
 }

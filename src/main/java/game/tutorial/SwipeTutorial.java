@@ -22,27 +22,27 @@ public class SwipeTutorial extends Tutorial {
 	public void setWords(Array<LetterTile> tiles, Array<String> words) {
 		setText(LocaleManager.get("swipe_tutorial"));
 		Image finger = new Image(Regions.finger);
-		finger.Q().d = 0;
-		q1(finger);
+		finger.getColor().a = 0;
+		addActor(finger);
 		// the fingertip (top centre of the image) visits the letters in order
 		SequenceAction trace = new SequenceAction();
 		Array<LetterTile> used = new Array<LetterTile>();
 		String word = words.first();
 		for (int i = 0; i < word.length(); i++) {
-			for (int j = 0; j < tiles.n; j++) {
+			for (int j = 0; j < tiles.size; j++) {
 				LetterTile tile = tiles.get(j);
-				if (tile.getLetter() == word.charAt(i) && !used.l(tile, true)) {
-					used.d(tile);
-					Vector2 p = tile.localToStageCoordinates(new Vector2(tile.t0() * 0.5f, tile.j0() * 0.5f));
-					float x = p.m - finger.t0() * 0.5f, y = p.n - finger.j0();
-					trace.addAction(i == 0 ? Actions.y(Actions.moveTo(x, y), Actions.fadeIn(0.2f))
+				if (tile.getLetter() == word.charAt(i) && !used.contains(tile, true)) {
+					used.add(tile);
+					Vector2 p = tile.localToStageCoordinates(new Vector2(tile.getWidth() * 0.5f, tile.getHeight() * 0.5f));
+					float x = p.x - finger.getWidth() * 0.5f, y = p.y - finger.getHeight();
+					trace.addAction(i == 0 ? Actions.sequence(Actions.moveTo(x, y), Actions.fadeIn(0.2f))
 							: Actions.moveTo(x, y, 0.4f));
 					break;
 				}
 			}
 		}
-		trace.addAction(Actions.i(0.2f));
-		trace.addAction(Actions.g(0.5f));
-		finger.V(Actions.forever(trace));
+		trace.addAction(Actions.fadeOut(0.2f));
+		trace.addAction(Actions.delay(0.5f));
+		finger.addAction(Actions.forever(trace));
 	}
 }

@@ -36,28 +36,28 @@ public class Tutorial extends Group {
 	private Vector2 tmp = new Vector2();
 
 	public Tutorial(GameLevelScreen screen) {
-		g1(screen.stage.o0(), screen.stage.l0());
+		setSize(screen.stage.getWidth(), screen.stage.getHeight());
 		for (int i = 0; i < 4; i++) {
 			dims[i] = new Image(SharedResources.dim());
-			q1(dims[i]);
+			addActor(dims[i]);
 		}
 		panel = new Group();
-		panel.g1(t0() * 0.8f, j0() * 0.2f);
+		panel.setSize(getWidth() * 0.8f, getHeight() * 0.2f);
 		back = new Image(Regions.panel);
-		back.g1(panel.t0(), panel.j0());
-		panel.q1(back);
+		back.setSize(panel.getWidth(), panel.getHeight());
+		panel.addActor(back);
 		label = new Label("", SharedResources.labelStyle());
 		label.setWrap(true);
 		label.setAlignment(Align.center);
-		label.setBounds(panel.t0() * 0.1f, 0, panel.t0() * 0.8f, panel.j0());
-		panel.q1(label);
-		q1(panel);
+		label.setBounds(panel.getWidth() * 0.1f, 0, panel.getWidth() * 0.8f, panel.getHeight());
+		panel.addActor(label);
+		addActor(panel);
 	}
 
 	public void focusOn(Actor target, Shape shape) {
 		this.target = target;
 		updateHole();
-		V(Actions.fadeIn(0.3f));
+		addAction(Actions.fadeIn(0.3f));
 	}
 
 	// the target may move (slide-ins), so the hole follows it
@@ -68,15 +68,15 @@ public class Tutorial extends Group {
 	}
 
 	private void updateHole() {
-		target.D0(this, tmp.set(target.t0() * 0.5f, target.j0() * 0.5f));
-		holeSize = Math.max(target.t0(), target.j0()) * scale;
-		holeX = tmp.m - holeSize * 0.5f;
-		holeY = tmp.n - holeSize * 0.5f;
+		target.localToActorCoordinates(this, tmp.set(target.getWidth() * 0.5f, target.getHeight() * 0.5f));
+		holeSize = Math.max(target.getWidth(), target.getHeight()) * scale;
+		holeX = tmp.x - holeSize * 0.5f;
+		holeY = tmp.y - holeSize * 0.5f;
 		float top = holeY + holeSize, right = holeX + holeSize;
-		dims[0].setBounds(0, 0, t0(), Math.max(0, holeY));
-		dims[1].setBounds(0, top, t0(), Math.max(0, j0() - top));
+		dims[0].setBounds(0, 0, getWidth(), Math.max(0, holeY));
+		dims[1].setBounds(0, top, getWidth(), Math.max(0, getHeight() - top));
 		dims[2].setBounds(0, holeY, Math.max(0, holeX), holeSize);
-		dims[3].setBounds(right, holeY, Math.max(0, t0() - right), holeSize);
+		dims[3].setBounds(right, holeY, Math.max(0, getWidth() - right), holeSize);
 	}
 
 	/** Touches inside the hole reach the focused actor; all others stop here. */
@@ -88,37 +88,37 @@ public class Tutorial extends Group {
 
 	/** Sets the panel text and places the panel above or below the hole, or beside it on the arrow's side. */
 	public void setText(String text) {
-		label.C1(text);
-		float gap = j0() * 0.02f;
+		label.setText(text);
+		float gap = getHeight() * 0.02f;
 		if (arrow == null) {
-			float y = holeY + holeSize * 0.5f < j0() * 0.5f ? holeY + holeSize + gap : holeY - panel.j0() - gap;
-			panel.Z0((t0() - panel.t0()) * 0.5f, y);
+			float y = holeY + holeSize * 0.5f < getHeight() * 0.5f ? holeY + holeSize + gap : holeY - panel.getHeight() - gap;
+			panel.setPosition((getWidth() - panel.getWidth()) * 0.5f, y);
 			return;
 		}
 		// pointing right, the panel is to the left of the hole with the arrow at its right end; 180 the mirror
 		boolean right = MathUtils.cosDeg(arrow.getRotation()) > 0;
-		float w = (right ? holeX : t0() - holeX - holeSize) - gap;
+		float w = (right ? holeX : getWidth() - holeX - holeSize) - gap;
 		float mid = holeY + holeSize * 0.5f;
-		panel.k1(w);
-		back.k1(w);
-		panel.Z0(right ? gap : holeX + holeSize, MathUtils.clamp(mid - panel.j0() * 0.5f, 0, j0() - panel.j0()));
-		arrow.Z0(right ? w - arrow.t0() : 0, mid - panel.w0() - arrow.j0() * 0.5f);
-		label.setBounds(right ? gap : arrow.t0(), 0, w - arrow.t0() - gap, panel.j0());
+		panel.setWidth(w);
+		back.setWidth(w);
+		panel.setPosition(right ? gap : holeX + holeSize, MathUtils.clamp(mid - panel.getHeight() * 0.5f, 0, getHeight() - panel.getHeight()));
+		arrow.setPosition(right ? w - arrow.getWidth() : 0, mid - panel.getY() - arrow.getHeight() * 0.5f);
+		label.setBounds(right ? gap : arrow.getWidth(), 0, w - arrow.getWidth() - gap, panel.getHeight());
 	}
 
 	/** 0 points right (the arrow at the right end of the panel), 180 left; setText places both. */
 	public void setArrowAngle(float degrees) {
 		if (arrow == null) {
 			arrow = new Image(Regions.arrow);
-			arrow.V0(Align.center);
-			panel.q1(arrow);
+			arrow.setOrigin(Align.center);
+			panel.addActor(arrow);
 		}
 		arrow.setRotation(degrees);
 	}
 
 	public void dismiss(final Runnable onDone, boolean animate) {
 		if (animate) {
-			V(Actions.y(Actions.i(0.2f), Actions.run(onDone)));
+			addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.run(onDone)));
 		} else {
 			onDone.run();
 		}

@@ -24,38 +24,38 @@ public class Popup extends Group {
 
 	public Popup(float width, float height, BaseGameScreen screen) {
 		this.screen = screen;
-		g1(width, height);
+		setSize(width, height);
 		Image dim = new Image(SharedResources.dim());
-		dim.g1(width, height);
-		q1(dim);
+		dim.setSize(width, height);
+		addActor(dim);
 		panel = new Group();
-		panel.g1(width * 0.8f, height * 0.35f);
-		panel.Z0((width - panel.t0()) * 0.5f, (height - panel.j0()) * 0.5f);
+		panel.setSize(width * 0.8f, height * 0.35f);
+		panel.setPosition((width - panel.getWidth()) * 0.5f, (height - panel.getHeight()) * 0.5f);
 		Image back = new Image(Regions.panel);
-		back.g1(panel.t0(), panel.j0());
-		panel.q1(back);
-		q1(panel);
+		back.setSize(panel.getWidth(), panel.getHeight());
+		panel.addActor(back);
+		addActor(panel);
 	}
 
 	public void show() {
 		clearActions();
-		j1(true);
+		setVisible(true);
 		if (!screen.popups.contains(this)) screen.popups.push(this);
 		// above the level whatever layer it was given: the level's actors would hide it and take its taps
 		toFront();
 		// callers may have disabled the stage touch before opening a popup
-		screen.stage.n0().i1(Touchable.enabled);
-		Q().d = 0;
-		V(Actions.fadeIn(0.2f));
+		screen.stage.getRoot().setTouchable(Touchable.enabled);
+		getColor().a = 0;
+		addAction(Actions.fadeIn(0.2f));
 	}
 
 	public void close() {
 		screen.popups.remove(this);
-		V(Actions.y(Actions.i(0.15f), Actions.removeActor()));
+		addAction(Actions.sequence(Actions.fadeOut(0.15f), Actions.removeActor()));
 	}
 
 	public void setLayer(int z) {
-		if (r0() != null) n1(z);
+		if (getStage() != null) setZIndex(z);
 	}
 
 	/** Adds a wrapped label centred on the panel, its middle at height y. */
@@ -63,32 +63,32 @@ public class Popup extends Group {
 		Label label = new Label(text, SharedResources.labelStyle());
 		label.setWrap(true);
 		label.setAlignment(Align.center);
-		label.k1(panel.t0() * 0.9f);
-		label.S0(label.getPrefHeight());
-		label.Z0(panel.t0() * 0.05f, y - label.j0() * 0.5f);
-		panel.q1(label);
+		label.setWidth(panel.getWidth() * 0.9f);
+		label.setHeight(label.getPrefHeight());
+		label.setPosition(panel.getWidth() * 0.05f, y - label.getHeight() * 0.5f);
+		panel.addActor(label);
 		return label;
 	}
 
 	/** Adds a button centred on the panel, its middle at height y. */
 	protected TextButton addButton(String text, float y, final Runnable onClick) {
 		TextButton button = new TextButton(text, SharedResources.buttonStyle());
-		button.Z0((panel.t0() - button.t0()) * 0.5f, y - button.j0() * 0.5f);
-		button.X(new ChangeListener() {
+		button.setPosition((panel.getWidth() - button.getWidth()) * 0.5f, y - button.getHeight() * 0.5f);
+		button.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 				onClick.run();
 			}
 		});
-		panel.q1(button);
+		panel.addActor(button);
 		return button;
 	}
 
 	/** Places two buttons side by side, each under half the panel wide. */
 	protected void sideBySide(TextButton left, TextButton right) {
-		left.k1(panel.t0() * 0.4f);
-		right.k1(panel.t0() * 0.4f);
-		left.l1(panel.t0() * 0.28f - left.t0() * 0.5f);
-		right.l1(panel.t0() * 0.72f - right.t0() * 0.5f);
+		left.setWidth(panel.getWidth() * 0.4f);
+		right.setWidth(panel.getWidth() * 0.4f);
+		left.setX(panel.getWidth() * 0.28f - left.getWidth() * 0.5f);
+		right.setX(panel.getWidth() * 0.72f - right.getWidth() * 0.5f);
 	}
 }

@@ -25,7 +25,7 @@ public class Shake {
 
 	/** Advances the shake; the vector is reused and ends at (0, 0). */
 	public Vector2 getOffset() {
-		time += Gdx.b.d();
+		time += Gdx.graphics.getDeltaTime();
 		if (time >= DURATION) {
 			active = false;
 			return offset.set(0, 0);

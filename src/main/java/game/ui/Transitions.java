@@ -17,31 +17,31 @@ public class Transitions {
 	 */
 	public static void slideIn(Actor actor, float delay, Runnable done) {
 		float off = offset(actor);
-		actor.j1(false);
+		actor.setVisible(false);
 		// relative moves, so overlapping slides still end where they started
-		SequenceAction seq = Actions.sequence(Actions.g(delay), Actions.moveBy(-off, 0), Actions.show(),
-				Actions.l(off, 0, DURATION, Interpolation.z));
+		SequenceAction seq = Actions.sequence(Actions.delay(delay), Actions.moveBy(-off, 0), Actions.show(),
+				Actions.moveBy(off, 0, DURATION, Interpolation.sineOut));
 		if (done != null) seq.addAction(Actions.run(done));
-		actor.V(seq);
+		actor.addAction(seq);
 	}
 
 	/** Ends with the actor hidden, back at its position. */
 	public static void slideOut(Actor actor, float delay, Runnable done) {
 		float off = offset(actor);
-		SequenceAction seq = Actions.sequence(Actions.g(delay), Actions.l(off, 0, DURATION, Interpolation.y),
+		SequenceAction seq = Actions.sequence(Actions.delay(delay), Actions.moveBy(off, 0, DURATION, Interpolation.sineIn),
 				Actions.hide(), Actions.moveBy(-off, 0));
 		if (done != null) seq.addAction(Actions.run(done));
-		actor.V(seq);
+		actor.addAction(seq);
 	}
 
 	public static boolean isLandscape() {
-		return Gdx.b.getWidth() > Gdx.b.getHeight();
+		return Gdx.graphics.getWidth() > Gdx.graphics.getHeight();
 	}
 
 	// distance that takes the actor off the stage on its nearer side
 	private static float offset(Actor actor) {
-		float w = actor.r0().o0();
-		if (actor.u0() + actor.t0() * 0.5f < w * 0.5f) return -(actor.u0() + actor.t0());
-		return w - actor.u0();
+		float w = actor.getStage().getWidth();
+		if (actor.getX() + actor.getWidth() * 0.5f < w * 0.5f) return -(actor.getX() + actor.getWidth());
+		return w - actor.getX();
 	}
 }

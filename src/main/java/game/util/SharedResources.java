@@ -20,7 +20,7 @@ public class SharedResources {
 	private static Drawable dim;
 
 	public static Label.LabelStyle labelStyle() {
-		if (labelStyle == null) labelStyle = new Label.LabelStyle(font, Color.e);
+		if (labelStyle == null) labelStyle = new Label.LabelStyle(font, Color.WHITE);
 		return labelStyle;
 	}
 
@@ -28,7 +28,7 @@ public class SharedResources {
 		if (buttonStyle == null) {
 			buttonStyle = new TextButton.TextButtonStyle(new TextureRegionDrawable(Regions.button),
 					new TextureRegionDrawable(Regions.buttonDown), null, font);
-			buttonStyle.fontColor = Color.e;
+			buttonStyle.fontColor = Color.WHITE;
 		}
 		return buttonStyle;
 	}
@@ -40,12 +40,12 @@ public class SharedResources {
 
 	/** Fills group with picture and a centred label over it; returns the label. */
 	public static Label picturedLabel(Group group, Image picture) {
-		picture.g1(group.t0(), group.j0());
-		group.q1(picture);
+		picture.setSize(group.getWidth(), group.getHeight());
+		group.addActor(picture);
 		Label label = new Label("", labelStyle());
 		label.setAlignment(Align.center);
-		label.g1(group.t0(), group.j0());
-		group.q1(label);
+		label.setSize(group.getWidth(), group.getHeight());
+		group.addActor(label);
 		return label;
 	}
 

@@ -41,14 +41,14 @@ public class StreakTest {
 
 	static int filled(GameLevelScreen s) {
 		int n = 0;
-		for (Actor a : s.progressBar.getChildren()) if (a.Q().equals(Color.y)) n++;
+		for (Actor a : s.progressBar.getChildren()) if (a.getColor().equals(Color.YELLOW)) n++;
 		return n;
 	}
 
 	static int labels(Group root, String text) {
 		int n = 0;
 		for (Actor a : root.getChildren()) {
-			if (a instanceof Label && ((Label) a).v1().toString().equals(text)) n++;
+			if (a instanceof Label && ((Label) a).getText().toString().equals(text)) n++;
 			if (a instanceof Group) n += labels((Group) a, text);
 		}
 		return n;
@@ -63,16 +63,16 @@ public class StreakTest {
 		assertEquals(2, s.board.level.streak);
 		assertEquals(2, Progress.getStreak());
 		assertEquals("the words after the first", 1, filled(s));
-		assertEquals(0, s.progressBar.u0(), 0);
-		assertTrue(s.tipBar.dial.C0());
+		assertEquals(0, s.progressBar.getX(), 0);
+		assertTrue(s.tipBar.dial.isVisible());
 
 		swipe(s, "TSRA");
 		frames(s, 5);
 		assertEquals(0, s.board.level.streak);
 		assertEquals(0, Progress.getStreak());
 		assertEquals(0, filled(s));
-		assertTrue(s.progressBar.u0() < 0);
-		assertFalse(s.tipBar.dial.C0());
+		assertTrue(s.progressBar.getX() < 0);
+		assertFalse(s.tipBar.dial.isVisible());
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class StreakTest {
 				super.spinTo(num);
 			}
 		};
-		s.stage.W(dial);
+		s.stage.addActor(dial);
 		dial.setTarget(s.letterGrid);
 		dial.ensureDial();
 		dial.start(3);
@@ -98,7 +98,7 @@ public class StreakTest {
 
 	/** The streak bar's squares, whether it is off screen, whether the dial spins. */
 	static String look(GameLevelScreen s) {
-		return filled(s) + " " + (s.progressBar.u0() < 0) + " " + (s.tipBar.C0() && s.tipBar.dial.C0());
+		return filled(s) + " " + (s.progressBar.getX() < 0) + " " + (s.tipBar.isVisible() && s.tipBar.dial.isVisible());
 	}
 
 	@Test
@@ -142,7 +142,7 @@ public class StreakTest {
 		GameLevelScreen s = open(5);
 		String title = LocaleManager.get("bonus_title");
 		swipe(s, "MITE");
-		assertEquals(1, labels(s.stage.n0(), title));
+		assertEquals(1, labels(s.stage.getRoot(), title));
 		assertTrue("first bonus word: tutorial", s.tutorial instanceof ItemTutorial);
 		frames(s, 25);
 		s.bonusButton.toggle();
@@ -153,7 +153,7 @@ public class StreakTest {
 		s.popups.peek().close();
 
 		swipe(s, "MITE");
-		assertEquals("a repeated bonus word", 0, labels(s.stage.n0(), title));
+		assertEquals("a repeated bonus word", 0, labels(s.stage.getRoot(), title));
 		swipe(s, "MET");
 		swipe(s, "TIME");
 		assertNull(s.tutorial);

@@ -49,9 +49,9 @@ public class HintsTest {
 		if (!screen.popups.isEmpty() && screen.popups.peek() instanceof FingerPopup) {
 			for (Tile t : screen.board.puzzleBoard.getTiles()) {
 				if (!t.isRevealed()) {
-					Vector2 p = screen.stage.stageToScreenCoordinates(t.localToStageCoordinates(new Vector2(t.t0() / 2, t.j0() / 2)));
-					screen.stage.touchDown((int) p.m, (int) p.n, 0, 0);
-					screen.stage.touchUp((int) p.m, (int) p.n, 0, 0);
+					Vector2 p = screen.stage.stageToScreenCoordinates(t.localToStageCoordinates(new Vector2(t.getWidth() / 2, t.getHeight() / 2)));
+					screen.stage.touchDown((int) p.x, (int) p.y, 0, 0);
+					screen.stage.touchUp((int) p.x, (int) p.y, 0, 0);
 					break;
 				}
 			}
@@ -60,8 +60,8 @@ public class HintsTest {
 	}
 
 	boolean shown(String text) {
-		for (Actor a : screen.stage.n0().getChildren())
-			if (a instanceof Label && ((Label) a).v1().toString().equals(text)) return true;
+		for (Actor a : screen.stage.getRoot().getChildren())
+			if (a instanceof Label && ((Label) a).getText().toString().equals(text)) return true;
 		return false;
 	}
 
@@ -79,7 +79,7 @@ public class HintsTest {
 		assertEquals(price - 1, Inventory.getCoins());
 		assertEquals(n, revealed());
 		assertTrue(screen.adHintButton.isCharged());
-		assertEquals(Touchable.enabled, screen.stage.n0().getTouchable());
+		assertEquals(Touchable.enabled, screen.stage.getRoot().getTouchable());
 		Inventory.setCoins(price);
 		press(b);
 		assertEquals(0, Inventory.getCoins());
@@ -102,7 +102,7 @@ public class HintsTest {
 	public void rocketRevealsItsLineThenHasNoTargetLeft() throws Exception {
 		at(10); // BEAR along row 0, BARE down column 0
 		Button b = screen.rocketButton;
-		assertTrue("the resting rocket lets taps through", screen.stage.hit(b.u0() + b.t0() / 2, b.w0() + b.j0() / 2, true).isDescendantOf(b));
+		assertTrue("the resting rocket lets taps through", screen.stage.hit(b.getX() + b.getWidth() / 2, b.getY() + b.getHeight() / 2, true).isDescendantOf(b));
 		pays(b, Inventory::getRockets, Inventory::setRockets, 20, 4, 3);
 		assertEquals("BEAR", Progress.getProgress().first());
 		GdxTestSupport.frames(screen, 30);
@@ -143,7 +143,7 @@ public class HintsTest {
 	@Test
 	public void lockedHintsShowTheirLevel() throws Exception {
 		at(1);
-		assertEquals("drawn locked alike", screen.singleHintButton.Q(), screen.rocketButton.Q());
+		assertEquals("drawn locked alike", screen.singleHintButton.getColor(), screen.rocketButton.getColor());
 		screen.singleHintButton.toggle();
 		screen.rocketButton.toggle();
 		GdxTestSupport.frames(screen, 5);

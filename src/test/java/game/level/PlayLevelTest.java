@@ -22,16 +22,16 @@ public class PlayLevelTest {
 		Array<LetterTile> used = new Array<>();
 		for (int i = 0; i < word.length(); i++) {
 			for (LetterTile t : screen.letterGrid.tiles) {
-				if (t.getLetter() == word.charAt(i) && !used.l(t, true)) {
-					used.d(t);
-					float x = t.u0() + t.l0(), y = t.w0() + t.m0();
-					if (i == 0) screen.letterGrid.inputListener.i(null, x, y, 0, 0);
-					screen.letterGrid.inputListener.j(null, x, y, 0);
+				if (t.getLetter() == word.charAt(i) && !used.contains(t, true)) {
+					used.add(t);
+					float x = t.getX() + t.getOriginX(), y = t.getY() + t.getOriginY();
+					if (i == 0) screen.letterGrid.inputListener.touchDown(null, x, y, 0, 0);
+					screen.letterGrid.inputListener.touchDragged(null, x, y, 0);
 					break;
 				}
 			}
 		}
-		screen.letterGrid.inputListener.k(null, 0, 0, 0, 0);
+		screen.letterGrid.inputListener.touchUp(null, 0, 0, 0, 0);
 	}
 
 	static int revealed(GameLevelScreen screen) {
@@ -66,7 +66,7 @@ public class PlayLevelTest {
 		GdxTestSupport.frames(screen, 30);
 		assertTrue(screen.popups.peek() instanceof ResultPopup);
 		assertEquals(coins + screen.pendingReward, Inventory.getCoins());
-		assertTrue(GdxTestSupport.tap(screen.stage.n0(), LocaleManager.get("next")));
+		assertTrue(GdxTestSupport.tap(screen.stage.getRoot(), LocaleManager.get("next")));
 		assertEquals(1, screen.board.level.index);
 		assertEquals(1, Progress.getLevel());
 		assertEquals(0, revealed(screen));

@@ -27,17 +27,17 @@ import game.services.*;
 public class ScreenActionsTest {
 
 	static void shuffle(GameLevelScreen screen) {
-		for (Actor a : screen.stage.n0().getChildren())
+		for (Actor a : screen.stage.getRoot().getChildren())
 			if (a instanceof ImageButton b && b.getStyle().imageUp instanceof TextureRegionDrawable d && d.getRegion() == RewardType.shuffleUp) b.toggle();
 	}
 
 	static boolean press(GameLevelScreen screen, String key) {
-		return tap(screen.stage.n0(), LocaleManager.get(key));
+		return tap(screen.stage.getRoot(), LocaleManager.get(key));
 	}
 
 	static boolean shows(Group root, String text) {
 		for (Actor a : root.getChildren())
-			if (a instanceof Label && ((Label) a).v1().toString().equals(text) || a instanceof Group && shows((Group) a, text)) return true;
+			if (a instanceof Label && ((Label) a).getText().toString().equals(text) || a instanceof Group && shows((Group) a, text)) return true;
 		return false;
 	}
 
@@ -53,10 +53,10 @@ public class ScreenActionsTest {
 			for (LetterTile t : screen.letterGrid.tiles) angles[t.index] = t.angle;
 			shuffle(screen);
 			frames(screen, 5);
-			assertFalse(screen.stage.n0().isTouchable());
+			assertFalse(screen.stage.getRoot().isTouchable());
 			frames(screen, 5);
 			// input is back, all moves done, every tile on another slot
-			assertTrue(screen.stage.n0().isTouchable());
+			assertTrue(screen.stage.getRoot().isTouchable());
 			for (LetterTile t : screen.letterGrid.tiles) assertTrue(angles[t.index] != t.angle && !t.hasActions());
 		}
 		assertEquals(3, Progress.getTutorialStep());
@@ -78,7 +78,7 @@ public class ScreenActionsTest {
 
 		screen.hud.menuButton.toggle();
 		assertTrue(screen.popups.peek() instanceof ConfirmPopup);
-		assertSame("above the wheel and buttons", screen.popups.peek(), screen.stage.n0().getChildren().peek());
+		assertSame("above the wheel and buttons", screen.popups.peek(), screen.stage.getRoot().getChildren().peek());
 		assertTrue(press(screen, "no"));
 		frames(screen, 3);
 		assertTrue(screen.popups.isEmpty());
@@ -115,7 +115,7 @@ public class ScreenActionsTest {
 		ClassLoader loader = Audio.class.getClassLoader();
 		Gdx.audio = (Audio) Proxy.newProxyInstance(loader, new Class[] {Audio.class}, (p, m, a) ->
 				Proxy.newProxyInstance(loader, new Class[] {Sound.class}, (q, sm, sa) -> {
-					if (sm.getName().equals("m")) plays[0]++;
+					if (sm.getName().equals("play")) plays[0]++;
 					return sm.getReturnType() == long.class ? 0L : null;
 				}));
 		try {
@@ -165,12 +165,12 @@ public class ScreenActionsTest {
 		try {
 			assertTrue(press(screen, "connect"));
 			assertSame(result, screen.popups.peek());
-			assertTrue(shows(screen.stage.n0(), LocaleManager.get("no_connection")));
+			assertTrue(shows(screen.stage.getRoot(), LocaleManager.get("no_connection")));
 
 			connected[0] = true;
 			assertTrue(press(screen, "connect"));
 			assertTrue(screen.popups.peek() instanceof ConnectPopup);
-			assertTrue(shows(screen.stage.n0(), LocaleManager.get("connect_invite")));
+			assertTrue(shows(screen.stage.getRoot(), LocaleManager.get("connect_invite")));
 			assertTrue(press(screen, "close"));
 			assertSame(result, screen.popups.peek());
 		} finally {

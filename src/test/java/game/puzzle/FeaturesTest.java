@@ -32,7 +32,7 @@ public class FeaturesTest {
 		Progress.setBonusRotation(rotation);
 		Progress.setLevel(level);
 		GameLevelScreen s = play(game);
-		tap(s.stage.n0(), LocaleManager.get("got_it"));
+		tap(s.stage.getRoot(), LocaleManager.get("got_it"));
 		return s;
 	}
 
@@ -98,11 +98,11 @@ public class FeaturesTest {
 		assertTrue(s.popups.peek() instanceof FailPopup);
 		s.stage.keyDown(Input.Keys.ESCAPE);
 		assertTrue("only Retry goes on", s.popups.peek() instanceof FailPopup);
-		assertEquals(1, Progress.getProgress().n);
-		tap(s.stage.n0(), LocaleManager.get("retry_bomb"));
+		assertEquals(1, Progress.getProgress().size);
+		tap(s.stage.getRoot(), LocaleManager.get("retry_bomb"));
 		frames(s, 5);
-		assertEquals(1, s.board.puzzleBoard.Q().d, 0);
-		assertEquals(0, Progress.getProgress().n);
+		assertEquals(1, s.board.puzzleBoard.getColor().a, 0);
+		assertEquals(0, Progress.getProgress().size);
 		assertEquals(1, count(s, 5));
 		assertEquals(2, Progress.getBombCounter());
 	}
@@ -112,7 +112,7 @@ public class FeaturesTest {
 		GameLevelScreen s = oneWordOver(0, g -> g.board.puzzleBoard.bomb.tile);
 		swipe(s, words.get(1).word);
 		assertTrue(s.popups.peek() instanceof VideoPopup);
-		tap(s.stage.n0(), LocaleManager.get("watch"));
+		tap(s.stage.getRoot(), LocaleManager.get("watch"));
 		assertEquals(5, Progress.getBombCounter());
 		swipe(s, words.get(1).word);
 		assertNull(s.board.puzzleBoard.bomb);
@@ -121,7 +121,7 @@ public class FeaturesTest {
 
 	@Test
 	public void goldPackCountsDownAndPaysWhenItsTileIsRevealed() throws Exception {
-		GameLevelScreen s = oneWordOver(1, g -> (Tile) g.board.puzzleBoard.goldPack.n0());
+		GameLevelScreen s = oneWordOver(1, g -> (Tile) g.board.puzzleBoard.goldPack.getParent());
 		assertEquals(1, Progress.getGoldPackCounter());
 		int coins = Inventory.getCoins();
 		swipe(s, words.get(1).word);

@@ -84,7 +84,7 @@ public class RulesTest {
     public void themeColor() {
         assertSame(GameColors.paletteColors[0], HolidayChecks.themeColor(11));
         assertSame(GameColors.paletteColors[3], HolidayChecks.themeColor(25));
-        assertSame(Color.e, HolidayChecks.themeColor(-3));
+        assertSame(Color.WHITE, HolidayChecks.themeColor(-3));
     }
 
     @Test

@@ -39,8 +39,8 @@ public class TutorialsTest {
 
 	/** What a touch on the centre of the actor reaches. */
 	static Actor touch(GameLevelScreen s, Actor a) {
-		Vector2 p = a.localToStageCoordinates(new Vector2(a.t0() / 2, a.j0() / 2));
-		return s.stage.hit(p.m, p.n, true);
+		Vector2 p = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+		return s.stage.hit(p.x, p.y, true);
 	}
 
 	static boolean blocked(GameLevelScreen s, Actor a) {
@@ -49,13 +49,13 @@ public class TutorialsTest {
 
 	/** The arrow's tip is at the control's height and edge, pointing at it, and the text is clear of it. */
 	static void pointsAt(Tutorial t, Actor control) {
-		Vector2 tip = t.arrow.localToStageCoordinates(new Vector2(t.arrow.t0(), t.arrow.j0() / 2));
-		Vector2 tail = t.arrow.localToStageCoordinates(new Vector2(0, t.arrow.j0() / 2));
-		Vector2 c = control.localToStageCoordinates(new Vector2(control.t0() / 2, control.j0() / 2));
-		assertEquals(c.n, tip.n, 1);
-		assertEquals(control.t0() / 2, Math.abs(tip.m - c.m), 1);
-		assertTrue(Math.abs(tail.m - c.m) > Math.abs(tip.m - c.m));
-		assertTrue(t.label.u0() >= t.arrow.u0() + t.arrow.t0() || t.label.u0() + t.label.t0() <= t.arrow.u0());
+		Vector2 tip = t.arrow.localToStageCoordinates(new Vector2(t.arrow.getWidth(), t.arrow.getHeight() / 2));
+		Vector2 tail = t.arrow.localToStageCoordinates(new Vector2(0, t.arrow.getHeight() / 2));
+		Vector2 c = control.localToStageCoordinates(new Vector2(control.getWidth() / 2, control.getHeight() / 2));
+		assertEquals(c.y, tip.y, 1);
+		assertEquals(control.getWidth() / 2, Math.abs(tip.x - c.x), 1);
+		assertTrue(Math.abs(tail.x - c.x) > Math.abs(tip.x - c.x));
+		assertTrue(t.label.getX() >= t.arrow.getX() + t.arrow.getWidth() || t.label.getX() + t.label.getWidth() <= t.arrow.getX());
 	}
 
 	@Test
@@ -77,7 +77,7 @@ public class TutorialsTest {
 		for (int i = 0; i < levels.length; i++) {
 			GameLevelScreen s = at(levels[i], i + 2, -1);
 			ImageButton shuffle = null;
-			for (Actor a : s.stage.n0().getChildren()) if (a.getClass() == ImageButton.class) shuffle = (ImageButton) a;
+			for (Actor a : s.stage.getRoot().getChildren()) if (a.getClass() == ImageButton.class) shuffle = (ImageButton) a;
 			Button b = new Button[] {shuffle, s.singleHintButton, s.fingerHintButton, s.multiHintButton, s.rocketButton}[i];
 			assertTrue(s.tutorial instanceof ItemTutorial);
 			assertEquals(i + 3, s.tutorial.step);
@@ -133,7 +133,7 @@ public class TutorialsTest {
 	public void bonusWordTutorialEndsOnTheBonusButtonOnce() throws Exception {
 		GameLevelScreen s = at(5, 7, -1);
 		// the video offer on entering the level is closed first
-		assertTrue(GdxTestSupport.tap(s.stage.n0(), LocaleManager.get("close")));
+		assertTrue(GdxTestSupport.tap(s.stage.getRoot(), LocaleManager.get("close")));
 		GdxTestSupport.frames(s, 5);
 		PlayLevelTest.swipe(s, "MITE");
 		assertTrue(s.tutorial instanceof ItemTutorial);
