@@ -8,38 +8,38 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class ConfigParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int position = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // A field that is absent keeps this default: null, 0 or false.
         String message = null;
         int major = 0;
         int minor = 0;
         boolean staging = false;
         boolean clientJar = false;
-        while (parcel.dataPosition() < position) {
-            int field = SafeParcelReader.r(parcel);
-            switch (SafeParcelReader.l(field)) {
+        while (parcel.dataPosition() < end) {
+            int field = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(field)) {
                 case 2:
-                    message = SafeParcelReader.f(parcel, field);
+                    message = SafeParcelReader.createString(parcel, field);
                     break;
                 case 3:
-                    major = SafeParcelReader.t(parcel, field);
+                    major = SafeParcelReader.readInt(parcel, field);
                     break;
                 case 4:
-                    minor = SafeParcelReader.t(parcel, field);
+                    minor = SafeParcelReader.readInt(parcel, field);
                     break;
                 case 5:
-                    staging = SafeParcelReader.m(parcel, field);
+                    staging = SafeParcelReader.readBoolean(parcel, field);
                     break;
                 case 6:
-                    clientJar = SafeParcelReader.m(parcel, field);
+                    clientJar = SafeParcelReader.readBoolean(parcel, field);
                     break;
                 default:
-                    SafeParcelReader.x(parcel, field);
+                    SafeParcelReader.skipUnknownField(parcel, field);
                     break;
             }
         }
         // Runs after the loop, against the same position that ended the loop.
-        SafeParcelReader.k(parcel, position);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ConfigParcel(message, major, minor, staging, clientJar);
     }
 

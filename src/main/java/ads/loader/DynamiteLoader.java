@@ -11,23 +11,23 @@ public final class DynamiteLoader {
      */
     private static DynamiteModule loadModule(Context context) throws RemoteLoadException {
         try {
-            return DynamiteModule.e(context, DynamiteModule.b, "com.google.android.gms.ads.dynamite");
+            return DynamiteModule.load(context, DynamiteModule.PREFER_REMOTE, "com.google.android.gms.ads.dynamite");
         } catch (Exception e) {
             throw new RemoteLoadException(e);
         }
     }
 
     public static Context getModuleContext(Context context) throws RemoteLoadException {
-        return loadModule(context).b();
+        return loadModule(context).getModuleContext();
     }
 
     /**
      * The try also covers the callback, so an exception thrown by convert is wrapped the same way.
      */
-    public static Object callRemote(Context context, String getterName, BinderConverter callback) throws RemoteLoadException {
+    public static Object callRemote(Context context, String className, BinderConverter callback) throws RemoteLoadException {
         try {
             DynamiteModule module = loadModule(context);
-            return callback.convert(module.d(getterName));
+            return callback.convert(module.instantiate(className));
         } catch (Exception e) {
             throw new RemoteLoadException(e);
         }

@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 
 import game.actions.OrbitAction;
 import game.actions.PulseAction;
@@ -72,12 +73,12 @@ public class LetterTile extends Group implements Pool.Poolable {
 		}
 
 		flash = new Image(new TextureRegionDrawable(Regions.tile));
-		flash.setOrigin(1);
+		flash.setOrigin(Align.center);
 		addActor(flash);
 
 		body = new Image(region);
 		setSize(body.getWidth(), body.getHeight());
-		setOrigin(1);
+		setOrigin(Align.center);
 		addActor(body);
 
 		// The letter is still unset here; setup replaces the text.
@@ -105,7 +106,7 @@ public class LetterTile extends Group implements Pool.Poolable {
 
 	private static Label createLabel(char letter, Label.LabelStyle style) {
 		Label label = new Label(String.valueOf(letter), style);
-		label.setOrigin(12);
+		label.setOrigin(Align.bottomLeft);
 		return label;
 	}
 

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import game.actions.OrbitAction;
 import game.level.GameLevelScreen;
@@ -97,7 +98,7 @@ public class WordWheel extends Group implements Disposable {
 		wheelImage = new Image(Regions.wheel);
 		addActor(wheelImage);
 		setSize(wheelImage.getWidth(), wheelImage.getHeight());
-		setOrigin(1);
+		setOrigin(Align.center);
 		addInput();
 	}
 

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import game.textures.Regions;
 
@@ -39,7 +40,7 @@ public class HintButton extends ImageButton {
 		addActor(coin);
 		lock = new Image(Regions.lock);
 		lock.setPosition((getWidth() - lock.getWidth()) * 0.5f, (getHeight() - lock.getHeight()) * 0.5f);
-		lock.setOrigin(1);
+		lock.setOrigin(Align.center);
 		lock.setVisible(false);
 		addActor(lock);
 	}

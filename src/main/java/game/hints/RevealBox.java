@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import game.level.GameLevelScreen;
 import game.puzzle.Tile;
@@ -23,7 +24,7 @@ public class RevealBox extends Group {
 		this.screen = screen;
 		Image rocket = new Image(Regions.rocket);
 		setSize(rocket.getWidth(), rocket.getHeight());
-		setOrigin(1);
+		setOrigin(Align.center);
 		// small and nose first: resting on the button it keeps clear of the button's word
 		rocket.setSize(getWidth() * 0.4f, getHeight() * 0.4f);
 		rocket.setPosition((getWidth() - rocket.getWidth()) * 0.5f, getHeight() * 0.75f);

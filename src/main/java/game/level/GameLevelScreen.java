@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import app.wheel.LetterTile;
 import app.wheel.Spinner;
@@ -801,7 +802,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		puzzleBoard.build(level_, this, stage.getWidth() - horizontalPenalty, sz);
 		
 		// centered
-		puzzleBoard.setOrigin(1);
+		puzzleBoard.setOrigin(Align.center);
 		puzzleBoard.setX((stage.getWidth() - puzzleBoard.getWidth()) * 0.5f);
 		float st = header.getY() + header.getHeight();
 		float et = (stage.getHeight() - hud.getHeight()) - (header.getY() + header.getHeight());
@@ -823,7 +824,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		if (letterGrid == null) {
 			letterGrid = new WordWheel();
 			letterGrid.setStage(this);
-			letterGrid.setOrigin(1);
+			letterGrid.setOrigin(Align.center);
 			letterGrid.setX((stage.getWidth() - letterGrid.getWidth()) * 0.5f);
 			if (Transitions.isLandscape()) {
 				letterGrid.setY(letterGrid.getHeight() * 0.05f);
@@ -855,7 +856,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private void setupShuffleButton() {
 		if (shuffleButton == null) {
 			shuffleButton = new ImageButton(new TextureRegionDrawable(RewardType.shuffleUp), new TextureRegionDrawable(RewardType.shuffleDown));
-			shuffleButton.setOrigin(1);
+			shuffleButton.setOrigin(Align.center);
 			shuffleButton.setTransform(true);
 			shuffleButton.setX(stage.getWidth() * 0.03f);
 			shuffleButton.setY(letterGrid.getY());
@@ -1116,7 +1117,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		if (singleHintButton == null) {
 			BitmapFont font = game.assets.get(Constants.FONT, BitmapFont.class);
 			singleHintButton = new HintButton(RewardType.hintUp, RewardType.hintDown, RewardType.hintIcon, font);
-			singleHintButton.setOrigin(1);
+			singleHintButton.setOrigin(Align.center);
 			singleHintButton.setTransform(true);
 			singleHintButton.setX(stage.getWidth() * 0.97f - singleHintButton.getWidth());
 			singleHintButton.setY(letterGrid.getY() + letterGrid.getHeight() - singleHintButton.getHeight() * 1.35f);
@@ -1140,7 +1141,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			style.up = new TextureRegionDrawable(RewardType.multiHintUp);
 			style.down = new TextureRegionDrawable(RewardType.multiHintDown);
 			multiHintButton = new HintButton(style, font, RewardType.multiHintIcon);
-			multiHintButton.setOrigin(1);
+			multiHintButton.setOrigin(Align.center);
 			multiHintButton.setTransform(true);
 			multiHintButton.setX(stage.getWidth() * 0.97f - multiHintButton.getWidth());
 			// centered between the letter grid top and the single hint button
@@ -1164,7 +1165,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				}
 			});
 			fingerHintButton = new HintButton(RewardType.fingerUp, RewardType.fingerDown, font);
-			fingerHintButton.setOrigin(1);
+			fingerHintButton.setOrigin(Align.center);
 			fingerHintButton.setTransform(true);
 			fingerHintButton.setX(stage.getWidth() * 0.97f - singleHintButton.getWidth());
 			fingerHintButton.setY(letterGrid.getY());
@@ -1183,7 +1184,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				}
 			});
 			rocketButton = new HintButton(RewardType.hintUp, RewardType.hintDown, font);
-			rocketButton.setOrigin(1);
+			rocketButton.setOrigin(Align.center);
 			rocketButton.setTransform(true);
 			rocketButton.setX(stage.getWidth() * 0.03f);
 			rocketButton.setY(singleHintButton.getY());
@@ -1208,7 +1209,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				}
 			});
 			bonusButton = new BonusButton();
-			bonusButton.setOrigin(1);
+			bonusButton.setOrigin(Align.center);
 			bonusButton.setTransform(true);
 			positionBonusButton();
 			stage.addActor(bonusButton);
@@ -1224,7 +1225,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			});
 			if (game.ads != null && game.ads.isVideoEnabled()) {
 				adHintButton = new AdHintButton(this);
-				adHintButton.setOrigin(1);
+				adHintButton.setOrigin(Align.center);
 				adHintButton.setX(multiHintButton.getX());
 				adHintButton.setY(singleHintButton.getY() + singleHintButton.getHeight() * 1.2f);
 				stage.addActor(adHintButton);
@@ -1792,7 +1793,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 		Label.LabelStyle cfg = new Label.LabelStyle(game.assets.get(Constants.FONT, BitmapFont.class), Color.WHITE);
 		floatingText = new Label("+" + bwn_, cfg);
-		floatingText.setOrigin(12);
+		floatingText.setOrigin(Align.bottomLeft);
 		
 		floatingText.setX(tile_.getX() + (tile_.getWidth() - floatingText.getWidth()) * 0.5f);
 		floatingText.setY(tile_.getY() + tile_.getHeight());

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import game.data.Progress;
 import game.textures.Regions;
@@ -22,7 +23,7 @@ public class Bomb extends Group {
 	public Bomb(Tile tile) {
 		this.tile = tile;
 		setSize(tile.getWidth(), tile.getHeight());
-		setOrigin(1);
+		setOrigin(Align.center);
 		counter = SharedResources.picturedLabel(this, image = new Image(Regions.bomb));
 	}
 

@@ -41,7 +41,7 @@ public class Tile extends Group {
 		this.cell = cell;
 		this.letter = letter;
 		setSize(size, size);
-		setOrigin(1);
+		setOrigin(Align.center);
 		background = new Image(Regions.tile);
 		background.setBounds(size * 0.04f, size * 0.04f, size * 0.92f, size * 0.92f);
 		addActor(background);

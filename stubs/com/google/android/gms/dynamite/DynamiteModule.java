@@ -9,7 +9,7 @@ public final class DynamiteModule {
 	public interface VersionPolicy {
 	}
 
-	public static final VersionPolicy b = new VersionPolicy() {
+	public static final VersionPolicy PREFER_REMOTE = new VersionPolicy() {
 	};
 
 	public static class LoadingException extends Exception {
@@ -24,16 +24,16 @@ public final class DynamiteModule {
 		this.context = context;
 	}
 
-	public static DynamiteModule e(Context context, VersionPolicy policy, String moduleId) throws LoadingException {
+	public static DynamiteModule load(Context context, VersionPolicy policy, String moduleId) throws LoadingException {
 		if (context == null) throw new LoadingException("No context to load " + moduleId, null);
 		return new DynamiteModule(context);
 	}
 
-	public Context b() {
+	public Context getModuleContext() {
 		return context;
 	}
 
-	public IBinder d(String className) throws LoadingException {
+	public IBinder instantiate(String className) throws LoadingException {
 		try {
 			return (IBinder) context.getClassLoader().loadClass(className).getDeclaredConstructor().newInstance();
 		} catch (Exception e) {

@@ -16,20 +16,20 @@ public final class SafeParcelReader {
 	}
 
 	/** Reads the object header and returns the end position of its payload. */
-	public static int y(Parcel parcel) {
-		int header = r(parcel);
-		if (l(header) != 0x4F45) throw new ParseException("Expected object header, got 0x" + Integer.toHexString(header));
+	public static int validateObjectHeader(Parcel parcel) {
+		int header = readHeader(parcel);
+		if (getFieldId(header) != 0x4F45) throw new ParseException("Expected object header, got 0x" + Integer.toHexString(header));
 		int size = parcel.readInt();
 		int end = parcel.dataPosition() + size;
 		if (size < 0 || end > parcel.dataSize()) throw new ParseException("Size read is invalid end=" + end);
 		return end;
 	}
 
-	public static int r(Parcel parcel) {
+	public static int readHeader(Parcel parcel) {
 		return parcel.readInt();
 	}
 
-	public static int l(int header) {
+	public static int getFieldId(int header) {
 		return header & 0xFFFF;
 	}
 
@@ -38,7 +38,7 @@ public final class SafeParcelReader {
 		return size == 0xFFFF ? parcel.readInt() : size;
 	}
 
-	public static String f(Parcel parcel, int header) {
+	public static String createString(Parcel parcel, int header) {
 		int size = size(parcel, header);
 		int start = parcel.dataPosition();
 		String value = size == 0 ? null : parcel.readString();
@@ -46,21 +46,21 @@ public final class SafeParcelReader {
 		return value;
 	}
 
-	public static int t(Parcel parcel, int header) {
+	public static int readInt(Parcel parcel, int header) {
 		size(parcel, header);
 		return parcel.readInt();
 	}
 
-	public static boolean m(Parcel parcel, int header) {
-		return t(parcel, header) != 0;
+	public static boolean readBoolean(Parcel parcel, int header) {
+		return readInt(parcel, header) != 0;
 	}
 
-	public static void x(Parcel parcel, int header) {
+	public static void skipUnknownField(Parcel parcel, int header) {
 		int size = size(parcel, header);
 		parcel.setDataPosition(parcel.dataPosition() + size);
 	}
 
-	public static void k(Parcel parcel, int end) {
+	public static void ensureAtEnd(Parcel parcel, int end) {
 		if (parcel.dataPosition() != end) throw new ParseException("Overread allowed size end=" + end);
 	}
 }
