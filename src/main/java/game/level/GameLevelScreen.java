@@ -294,9 +294,9 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			resultPopup.getColor().a = 1;
 			// The balance is read before showResult and the pending reward is added after it. The
 			// stored total is the old balance plus pendingReward, e.g. 120 + 35 = 155.
-			int r_ = Inventory.getCoins();
+			int coins = Inventory.getCoins();
 			resultPopup.showResult(pendingReward, board.level.index);
-			Inventory.setCoins(r_ + pendingReward);
+			Inventory.setCoins(coins + pendingReward);
 			Progress.setReward(0);
 			hideProgressBar();
 		}
@@ -420,10 +420,10 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	}
 	
 	/** Show Reward overlay after a short delay.
-	 * @param onComplete_
-	 * @param reward_
+	 * @param onComplete
+	 * @param reward
 	 */
-	public void runRewardSequence(final Runnable onComplete_, final int reward_) {
+	public void runRewardSequence(final Runnable onComplete, final int reward) {
 		// The delay, runnable and sequence actions are reused by resetting them between rewards.
 		// The overlay appears after 0.3 s.
 		if (fadeIn == null) fadeIn = new DelayAction(); else fadeIn.reset();
@@ -437,7 +437,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		runnableAction.setRunnable(new Runnable() {
 			@Override
 			public void run() {
-				showRewardOverlay(onComplete_, reward_);
+				showRewardOverlay(onComplete, reward);
 			}
 		});
 		sequenceAction.addAction(fadeIn);
@@ -446,29 +446,29 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	}
 	
 	/** Show Reward overlay.
-	 * @param onComplete_
-	 * @param reward_
+	 * @param onComplete
+	 * @param reward
 	 */
-	private void showRewardOverlay(final Runnable onComplete_, final int reward_) {
+	private void showRewardOverlay(final Runnable onComplete, final int reward) {
 		if (overlay == null) {
 			overlay = new Image(RewardType.rewardIcon);
 			overlay.setVisible(false);
 			stage.addActor(overlay);
 		}
-		float s_ = stage.getWidth();
+		float width = stage.getWidth();
 		float ow = overlay.getWidth() * 0.5f;
-		float sr = s_ * 0.05f;
+		float sr = width * 0.05f;
 		float sy = progressBar.getY() + (progressBar.getHeight() - overlay.getHeight()) * 0.5f;
-		float ex = s_ * 0.5f - ow;
+		float ex = width * 0.5f - ow;
 		float ey = hud.getY() + hud.getHeight() * 0.5f;
 		float c1x, c1y, c2x, c2y;
 		// The two branches use different control points for the reward curve. In the else branch,
 		// the first control point sits halfway up from start to end, and the second sits halfway
 		// across at the end height.
 		if (MathUtils.randomBoolean()) {
-			c1x = s_ * 0.25f;
+			c1x = width * 0.25f;
 			c1y = progressBar.getY();
-			c2x = s_ * 0.5f;
+			c2x = width * 0.5f;
 			// between sy => ey
 			c2y = progressBar.getY() + (ey - progressBar.getY()) * 0.5f;
 		} else {
@@ -497,10 +497,10 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				// The reward accumulates across calls and is saved before the level bar animates.
 				// If the animation is interrupted, the saved total is still correct, e.g. 20
 				// pending + 15 gives 35.
-				int newTotal = pendingReward + reward_;
+				int newTotal = pendingReward + reward;
 				Progress.setReward(newTotal);
 				pendingReward = newTotal;
-				hud.levelBar.animateReward(pendingReward, onComplete_);
+				hud.levelBar.animateReward(pendingReward, onComplete);
 			}
 		});
 		ParallelAction child = new SequenceAction();
@@ -536,11 +536,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	/** Slides the level elements out.
 	 * 
-	 * @param onComplete_
+	 * @param onComplete
 	 */
-	private void animateOut(final Runnable onComplete_) {
+	private void animateOut(final Runnable onComplete) {
 		// The slide-outs start at 0.3 s and step by 0.1 s, in the same order as the slide-ins.
-		// onComplete_ runs after the last one.
+		// onComplete runs after the last one.
 		float delay = 0.3f;
 		if (progressBar != null
 				&& progressBar.getX() + progressBar.getWidth() > 0) {
@@ -560,7 +560,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		Transitions.slideOut(bonusButton, delay += 0.1f, null); 
 		Transitions.slideOut(multiHintButton, delay, null);
 		Transitions.slideOut(shuffleButton, delay += 0.1f, null);
-		Transitions.slideOut(fingerHintButton, delay, onComplete_);
+		Transitions.slideOut(fingerHintButton, delay, onComplete);
 	}
 
 
@@ -691,24 +691,24 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		// only valid on the first levels
 		if (board.level.index > 10) return;
 		
-		int t_ = Progress.getTutorialStep();
+		int tutorialStep = Progress.getTutorialStep();
 		// progression of tutorials
-		if (t_ == 1 && board.level.index == 0) {
+		if (tutorialStep == 1 && board.level.index == 0) {
 			showSwipeTutorial();
 		}
-		if (t_ == 2 && board.level.index == 1) {
+		if (tutorialStep == 2 && board.level.index == 1) {
 			showShuffleTutorial();
 		}
-		if (t_ == 3 && board.level.index == 2) {
+		if (tutorialStep == 3 && board.level.index == 2) {
 			showSingleHintTutorial();
 		}
-		if (t_ == 4 && board.level.index == 3) {
+		if (tutorialStep == 4 && board.level.index == 3) {
 			showFingerHintTutorial();
 		}
-		if (t_ == 5 && board.level.index == 4) {
+		if (tutorialStep == 5 && board.level.index == 4) {
 			showMultiHintTutorial();
 		}
-		if (t_ == 6 && board.level.index == 10) {
+		if (tutorialStep == 6 && board.level.index == 10) {
 			showRocketTutorial();
 		}
 	}
@@ -787,7 +787,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 
 	/** Apply level. */
-	private void setupPuzzleBoard(LevelLayout level_) {
+	private void setupPuzzleBoard(LevelLayout layout) {
 		if (puzzleBoard == null) {
 			puzzleBoard = new PuzzleBoard();
 			stage.addActor(puzzleBoard);
@@ -799,7 +799,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		float sz = availableBoardHeight();
 		// A 3% margin is kept on each side, e.g. a stage width of 1000 gives a board width of 940.
 		float horizontalPenalty = stage.getWidth() * 0.03f * 2; 
-		puzzleBoard.build(level_, this, stage.getWidth() - horizontalPenalty, sz);
+		puzzleBoard.build(layout, this, stage.getWidth() - horizontalPenalty, sz);
 		
 		// centered
 		puzzleBoard.setOrigin(Align.center);
@@ -816,9 +816,9 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	/** Apply letters.
 	 * 
-	 * @param ltrs_
+	 * @param letters
 	 */
-	private void setupLetterGrid(char[] ltrs_) {
+	private void setupLetterGrid(char[] letters) {
 		LetterTile.normalStyle.fontColor = GameColors.letterColor(board.level.index);
 		LetterTile.selectedStyle.fontColor = GameColors.selectedLetterColor(board.level.index);
 		if (letterGrid == null) {
@@ -838,7 +838,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		}
 		letterGrid.setTextColor(GameColors.wheelColor(board.level.index));
 		letterGrid.clearAll();
-		letterGrid.setWord(ltrs_);
+		letterGrid.setWord(letters);
 	}
 	
 	/** Creates and colors the header. */
@@ -904,8 +904,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			// Index 16, for example, gives idx 2 and returns with no bonus feature.
 			if (idx % 5 != 0) return;
 			// cycle the enabled options, starting after the last used one
-			for (int key_ : GameConfig.bonusFeatures.keySet()) {
-				if (GameConfig.bonusFeatures.get(key_)) {
+			for (int level : GameConfig.bonusFeatures.keySet()) {
+				if (GameConfig.bonusFeatures.get(level)) {
 					rotationIndex = Progress.getBonusRotation();
 					// Setting the index to -1 makes the first increment land on 0. This lets the
 					// rotation wrap from the last option back to the first.
@@ -980,10 +980,10 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	/** Run sequence for reveal effect.
 	 * 
-	 * @param items_
-	 * @param view_
+	 * @param tiles
+	 * @param source
 	 */
-	public void animateRevealTiles(final Array<Tile> items_, Actor view_) {
+	public void animateRevealTiles(final Array<Tile> tiles, Actor source) {
 		
 		if (!HolidayChecks.shouldSilence) {
 			Sound sfx = game.assets.get("sfx/hint.mp3", Sound.class);
@@ -992,25 +992,25 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		
 		// When the source is a tile, the effects start from the finger hint button instead, and
 		// the first tile flashes.
-		if (view_ instanceof Tile) {
-			view_ = fingerHintButton;
-			items_.get(0).flash();
+		if (source instanceof Tile) {
+			source = fingerHintButton;
+			tiles.get(0).flash();
 		}
-		for (int i_ = 0; i_ < items_.size; i_++) {
-			final Tile tile = items_.get(i_);
+		for (int i = 0; i < tiles.size; i++) {
+			final Tile tile = tiles.get(i);
 			tile.cell.setType(2);
 			Progress.saveTileState(tile.cell.getRow(), tile.cell.getColumn(), 2);
 			// each needs a tile effect
 			RevealEffect fx = new RevealEffect();
 			tile.revealEffect = fx;
-			float sx, sy, x_, y_;
-			sx = view_.getX() + view_.getWidth() * 0.5f - fx.getWidth() * 0.5f;
-			sy = view_.getY() + view_.getHeight() * 0.5f - fx.getWidth() * 0.5f;
+			float sx, sy, x, y;
+			sx = source.getX() + source.getWidth() * 0.5f - fx.getWidth() * 0.5f;
+			sy = source.getY() + source.getHeight() * 0.5f - fx.getWidth() * 0.5f;
 			fx.setPosition(sx, sy);
-			Vector2 t_ = tile.getTargetPosition();
+			Vector2 target = tile.getTargetPosition();
 			float ry = (fx.getWidth() - tile.getWidth()) * 0.5f;
-			x_ = t_.x - ry;
-			y_ = t_.y - ry;
+			x = target.x - ry;
+			y = target.y - ry;
 			
 			stage.addActor(fx);
 			fx.setZIndex(singleHintButton.getZIndex() - 1);
@@ -1019,13 +1019,13 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			gp.setDuration(0.7f);
 			gp.setStart(sx, sy);
 			gp.setControl1(sx, sy);
-			gp.setControl2(stage.getWidth() * 0.5f, view_.getY());
-			gp.setEnd(x_, y_);
+			gp.setControl2(stage.getWidth() * 0.5f, source.getY());
+			gp.setEnd(x, y);
 			gp.setInterpolation(Interpolation.sineIn);
 			
 			// Only the last tile's callback resets the hint timer, reveals the tiles on the board
 			// and re-enables input. Input stays disabled until every reveal animation has landed.
-			final boolean last = i_ == items_.size - 1;
+			final boolean last = i == tiles.size - 1;
 			RunnableAction check = new RunnableAction();
 			check.setRunnable(new Runnable() {
 				@Override
@@ -1041,7 +1041,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 					}
 					if (last) {
 						resetHintTimer();
-						board.revealTiles(items_);
+						board.revealTiles(tiles);
 						stage.getRoot().setTouchable(Touchable.enabled);
 					}
 				};
@@ -1093,9 +1093,9 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	/** Pays for a finger hint and finishes the finger popup.
 	 * 
-	 * @param onComplete_
+	 * @param onComplete
 	 */
-	public void useFingerHint(Runnable onComplete_) {
+	public void useFingerHint(Runnable onComplete) {
 		stage.getRoot().setTouchable(Touchable.disabled);
 		int rr = Inventory.getFingerHints();
 		if (rr > 0) {
@@ -1104,12 +1104,12 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		} else {
 			// There is no stock left, so the hint costs 20 coins. useItem has already checked that
 			// at least 20 were available when the popup opened.
-			int r_ = Inventory.getCoins() - 20;
-			Inventory.setCoins(r_);
-			hud.coinCounter.setCoins(r_);
+			int coins = Inventory.getCoins() - 20;
+			Inventory.setCoins(coins);
+			hud.coinCounter.setCoins(coins);
 		}
 		fingerHintButton.setCount(rr);
-		fingerPopup.finish(onComplete_);
+		fingerPopup.finish(onComplete);
 	}
 
 	/** Creates the hint buttons. */
@@ -1257,13 +1257,13 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	/** Sets up and shows a level.
 	 * 
-	 * @param level_
+	 * @param level
 	 */
-	public void startLevel(Level level_) {
+	public void startLevel(Level level) {
 		setButtonsDisabled(true);
-		setupLetterGrid(level_.letters());
+		setupLetterGrid(level.letters());
 		setupHeader();
-		setupPuzzleBoard(level_.layout());
+		setupPuzzleBoard(level.layout());
 		setupTipBar();
 		setupShuffleButton();
 		hud.coinCounter.setExpanded(false);
@@ -1272,7 +1272,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			hud.setY(stage.getHeight());
 		}
 		// The level bar shows 1-based numbers.
-		hud.levelBar.setLevel(level_.index + 1);
+		hud.levelBar.setLevel(level.index + 1);
 		setupBonusFeature();
 		setupHintButtons();
 		updateHintLocks();
@@ -1415,10 +1415,10 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	/** Shows an offer popup.
 	 * 
-	 * @param allowVideo_
+	 * @param allowVideo
 	 */
-	public void showOffer(boolean allowVideo_) {
-		if (!allowVideo_) {
+	public void showOffer(boolean allowVideo) {
+		if (!allowVideo) {
 			if (offerPopup == null) {
 				offerPopup = new OfferPopup(stage.getWidth(), stage.getHeight(), this);
 			}
@@ -1435,24 +1435,24 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	/** Places the bonus button. */
 	public void positionBonusButton() {
-		float s_ = stage.getWidth();
-		bonusButton.setX(s_ * 0.03f);
+		float width = stage.getWidth();
+		bonusButton.setX(width * 0.03f);
 		bonusButton.setY(multiHintButton.getY());
 	}
 
 	/** Resets the streak.
 	 * 
-	 * @param onComplete_
+	 * @param onComplete
 	 */
-	public void resetProgress(Runnable onComplete_) {
+	public void resetProgress(Runnable onComplete) {
 		if (tipBar != null)  tipBar.spinTo(0);
 		board.level.streak = 0;
 		Progress.setStreak(0);
 		if (progressBar != null) {
-			progressBar.resetStreak(onComplete_);
+			progressBar.resetStreak(onComplete);
 		} else {
 			// When there is no progress bar, the callback runs directly.
-			onComplete_.run();
+			onComplete.run();
 		}
 	}
 
@@ -1474,20 +1474,20 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** Restores the saved progress of the level. */
 	private void restoreProgress() {
 		createProgressBar();
-		int r_ = Progress.getStreak();
-		if (r_ > 0) {
-			board.level.streak = r_;
-			board.setStreak(r_);
+		int streak = Progress.getStreak();
+		if (streak > 0) {
+			board.level.streak = streak;
+			board.setStreak(streak);
 			// The board gets the full saved streak, while the progress bar and tip bar get one
 			// less. A saved streak of 3 gives 3 to the board and 2 to the bars. A saved streak of
 			// 1 leaves the bars untouched.
-			r_--;
-			if (r_ > 0) {
+			streak--;
+			if (streak > 0) {
 				if (progressBar != null) {
 					if (failPopup != null) failPopup.setZIndex(progressBar.getZIndex() + 1);
-					progressBar.setStreak(r_);
+					progressBar.setStreak(streak);
 				}
-				if (tipBar != null) tipBar.start(r_);
+				if (tipBar != null) tipBar.start(streak);
 			}
 		}
 		board.setProgress(Progress.getProgress());
@@ -1505,17 +1505,17 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	/** Uses an item, paying with coins when none is left.
 	 * 
-	 * @param type_
+	 * @param type
 	 */
-	private void useItem(final ItemType type_) {
+	private void useItem(final ItemType type) {
 		stage.getRoot().setTouchable(Touchable.disabled);
 		stopHintTimer();
 		
 		boolean success = true;
 		// The coin balance is read once here. Each branch subtracts from this copy and writes it
 		// back.
-		int r_ = Inventory.getCoins();
-		if (type_ == ItemType.SINGLE_RANDOM_REVEAL) {
+		int coins = Inventory.getCoins();
+		if (type == ItemType.SINGLE_RANDOM_REVEAL) {
 			// If there is no tile left to reveal, this returns before any payment and restores
 			// touch input.
 			if (puzzleBoard.pickTile(null) == null) {
@@ -1528,10 +1528,10 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			// below.
 			if (rr == 0) {
 				// no tip if not enough coins
-				if (r_ >= 10) {
-					r_ -= 10;
-					Inventory.setCoins(r_);
-					hud.coinCounter.setCoins(r_);
+				if (coins >= 10) {
+					coins -= 10;
+					Inventory.setCoins(coins);
+					hud.coinCounter.setCoins(coins);
 				} else success = false;
 			}
 			if (success) {
@@ -1549,7 +1549,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			}
 			
 		} 
-		else if (type_ == ItemType.MULTI_RANDOM_REVEAL) {
+		else if (type == ItemType.MULTI_RANDOM_REVEAL) {
 			if (puzzleBoard.pickTiles(
 				GameConfig.multiHintCount(board.level.index)).size == 0) {
 				stage.getRoot().setTouchable(Touchable.enabled);
@@ -1558,10 +1558,10 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			int rr = Inventory.getMultiHints();
 			if (rr == 0) {
 				// no tip if not enough coins
-				if (r_ >= 30) {
-					r_ -= 30;
-					Inventory.setCoins(r_);
-					hud.coinCounter.setCoins(r_);
+				if (coins >= 30) {
+					coins -= 30;
+					Inventory.setCoins(coins);
+					hud.coinCounter.setCoins(coins);
 				} else success = false;
 			}
 			if (success) {
@@ -1576,22 +1576,22 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				}
 			}
 		}
-		else if (type_ == ItemType.FINGER_REVEAL) {
+		else if (type == ItemType.FINGER_REVEAL) {
 			// paid later, when the finger hint is used
 			int rr = Inventory.getFingerHints();
 			// The finger hint is only checked for affordability here. The stock or the 20 coins
 			// are taken later, in useFingerHint.
-			if (rr == 0 && r_ < 20) {
+			if (rr == 0 && coins < 20) {
 				success = false;
 			}
 			if (success) {
 				puzzleBoard.setFingerMode(true);
 				if (fingerPopup == null) {
-					TextureAtlas s_ = game.assets.get(Constants.UI_ATLAS, TextureAtlas.class);
+					TextureAtlas atlas = game.assets.get(Constants.UI_ATLAS, TextureAtlas.class);
 			
 					fingerPopup = new FingerPopup(
 								stage.getWidth(), stage.getHeight(), 
-								s_.findRegion("close"), 
+								atlas.findRegion("close"), 
 								fingerHintButton, 
 								puzzleBoard, 
 								this);
@@ -1603,7 +1603,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				fingerPopup.show();
 			}
 		}
-		else if (type_ == ItemType.ROCKET_REVEAL) {
+		else if (type == ItemType.ROCKET_REVEAL) {
 			// The rocket target is checked before payment, so a level with no target costs
 			// nothing.
 			if (board.level.layout().findRocketTarget(puzzleBoard) == null) {
@@ -1614,10 +1614,10 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			int rr = Inventory.getRockets();
 			if (rr == 0) {
 				// no tip if not enough coins
-				if (r_ >= 20) {
-					r_ -= 20;
-					Inventory.setCoins(r_);
-					hud.coinCounter.setCoins(r_);
+				if (coins >= 20) {
+					coins -= 20;
+					Inventory.setCoins(coins);
+					hud.coinCounter.setCoins(coins);
 				} else success = false;
 			}
 			if (success) {
@@ -1644,10 +1644,10 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	/** Shows the score banner.
 	 * 
-	 * @param score_
+	 * @param score
 	 */
-	public void showScoreBanner(int score_) {
-		if (score_ > 0) {
+	public void showScoreBanner(int score) {
+		if (score > 0) {
 			if (scoreBanner == null) {
 				createScoreBanner();
 			}
@@ -1658,18 +1658,18 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	
 	/** Shows the bonus message.
 	 * 
-	 * @param bwn_
+	 * @param count
 	 */
-	public void showBonusMessage(int bwn_) {
-		showBanner(GameColors.bonusTitle, GameColors.bonusText(bwn_));
+	public void showBonusMessage(int count) {
+		showBanner(GameColors.bonusTitle, GameColors.bonusText(count));
 	}
 	
 	
 	/** Called when the bomb is defused.
 	 * 
-	 * @param tile_
+	 * @param tile
 	 */
-	public void onBombDefused(Tile tile_) {
+	public void onBombDefused(Tile tile) {
 		Progress.clearBombCounter();
 		Progress.recordBombDefused();
 		puzzleBoard.bomb.defuse();
@@ -1742,14 +1742,14 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	/** Awards coins flying from a tile.
 	 * 
-	 * @param tile_
-	 * @param int1_
+	 * @param tile
+	 * @param amount
 	 */
-	private void awardCoins(Tile tile_, int int1_) {
-		int r_ = Inventory.getCoins();
-		Inventory.setCoins(r_ + int1_);
-		Vector2 pt = tile_.localToActorCoordinates(hud.coinCounter, new Vector2(tile_.getWidth() * 0.5f, tile_.getHeight() * 0.5f));
-		hud.coinCounter.addCoins(int1_, pt.x, pt.y, null);
+	private void awardCoins(Tile tile, int amount) {
+		int coins = Inventory.getCoins();
+		Inventory.setCoins(coins + amount);
+		Vector2 pt = tile.localToActorCoordinates(hud.coinCounter, new Vector2(tile.getWidth() * 0.5f, tile.getHeight() * 0.5f));
+		hud.coinCounter.addCoins(amount, pt.x, pt.y, null);
 	}
 
 
@@ -1786,21 +1786,21 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	/** Collects the gold pack on a tile.
 	 * 
-	 * @param tile_
+	 * @param tile
 	 */
-	public void collectGoldPack(Tile tile_) {
-		int bwn_ = puzzleBoard.goldPack.getCoins();
+	public void collectGoldPack(Tile tile) {
+		int coins = puzzleBoard.goldPack.getCoins();
 
 		Label.LabelStyle cfg = new Label.LabelStyle(game.assets.get(Constants.FONT, BitmapFont.class), Color.WHITE);
-		floatingText = new Label("+" + bwn_, cfg);
+		floatingText = new Label("+" + coins, cfg);
 		floatingText.setOrigin(Align.bottomLeft);
 		
-		floatingText.setX(tile_.getX() + (tile_.getWidth() - floatingText.getWidth()) * 0.5f);
-		floatingText.setY(tile_.getY() + tile_.getHeight());
+		floatingText.setX(tile.getX() + (tile.getWidth() - floatingText.getWidth()) * 0.5f);
+		floatingText.setY(tile.getY() + tile.getHeight());
 		puzzleBoard.addActor(floatingText);
 		
-		MoveByAction m1_ = Actions.moveBy(0, tile_.getHeight() * 1.5f, 0.7f, Interpolation.sineOut);
-		floatingText.addAction(m1_);
+		MoveByAction rise = Actions.moveBy(0, tile.getHeight() * 1.5f, 0.7f, Interpolation.sineOut);
+		floatingText.addAction(rise);
 		// The fade starts after 0.462 s and lasts 0.231 s, ending at 0.693 s, just before the 0.7
 		// s rise finishes.
 		AlphaAction imm = Actions.fadeOut(0.231f);
@@ -1816,16 +1816,16 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		// Both collected flags are set before the actors are removed and the references are
 		// cleared.
 		puzzleBoard.goldPack.collected = true;
-		tile_.attachment.collected = true;
+		tile.attachment.collected = true;
 		puzzleBoard.goldPack.remove();
 
 		puzzleBoard.goldPack = null;
-		if (tile_.attachment != null) tile_.attachment.remove();
-		tile_.attachment = null;
+		if (tile.attachment != null) tile.attachment.remove();
+		tile.attachment = null;
 		
 		// Coins are credited to the inventory immediately. The counter animation starts from the
 		// tile centre.
-		awardCoins(tile_, bwn_);	
+		awardCoins(tile, coins);	
 	}
 
 	/** Places the monster or repositions it. */
@@ -1851,9 +1851,9 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	/** Removes the monster and sends its drops to hidden tiles.
 	 * 
-	 * @param tile_
+	 * @param tile
 	 */
-	public void onMonsterTapped(Tile tile_) {
+	public void onMonsterTapped(Tile tile) {
 		AlphaAction fade = Actions.fadeOut(0.1f);
 		RunnableAction remove = Actions.run(new Runnable() {
 			@Override
@@ -1865,24 +1865,24 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			}
 		});
 		puzzleBoard.monster.addAction(new SequenceAction(fade, remove));
-		tile_.targeted = false;
+		tile.targeted = false;
 		// Up to 10 hidden tiles receive drops. If none are left, the player gets 1 coin instead
 		// and no drop is recorded.
 		Array<Tile> targets = puzzleBoard.pickTiles(10);
 		if (targets.size == 0) {
-			awardCoins(tile_, 1);
+			awardCoins(tile, 1);
 		} else {
 			Progress.recordMonsterDrop();
 		}
-		for (int i_ = 0; i_ < targets.size; i_++) {
+		for (int i = 0; i < targets.size; i++) {
 			final MonsterDrop drop = new MonsterDrop();
 			puzzleBoard.addActor(drop);
-			drop.setScale(tile_.getWidth() * 0.75f / drop.getWidth());
-			final float dx = (tile_.getWidth() - drop.getWidth() * drop.getScaleX()) * 0.5f;
-			final float dy = (tile_.getHeight() - drop.getHeight() * drop.getScaleY()) * 0.5f;
-			drop.setX(tile_.getX() + dx);
-			drop.setY(tile_.getY() + dy);
-			final Tile target = targets.get(i_);
+			drop.setScale(tile.getWidth() * 0.75f / drop.getWidth());
+			final float dx = (tile.getWidth() - drop.getWidth() * drop.getScaleX()) * 0.5f;
+			final float dy = (tile.getHeight() - drop.getHeight() * drop.getScaleY()) * 0.5f;
+			drop.setX(tile.getX() + dx);
+			drop.setY(tile.getY() + dy);
+			final Tile target = targets.get(i);
 			target.cell.setType(4);
 			Progress.saveTileState(target.cell.getRow(), target.cell.getColumn(), 4);
 			target.attachDrop(drop);
@@ -1904,14 +1904,14 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	/** Collects the tutorial prompt reward.
 	 * 
-	 * @param tile_
+	 * @param tile
 	 */
-	public void collectPromptReward(Tile tile_) {
+	public void collectPromptReward(Tile tile) {
 		tutorialPrompt.collect();
 		Progress.recordPromptCollected();
-		int r_ = Inventory.getCoins() + 15;
-		Inventory.setCoins(r_);
-		Vector2 pt = tile_.localToActorCoordinates(hud.coinCounter, new Vector2(tile_.getWidth() * 0.5f, tile_.getHeight() * 0.5f));
+		int coins = Inventory.getCoins() + 15;
+		Inventory.setCoins(coins);
+		Vector2 pt = tile.localToActorCoordinates(hud.coinCounter, new Vector2(tile.getWidth() * 0.5f, tile.getHeight() * 0.5f));
 		hud.coinCounter.addCoins(15, pt.x, pt.y, null);
 	}
 
