@@ -59,7 +59,7 @@ public class LetterTile extends Group implements Pool.Poolable {
 
 	private ScaleToAction scaleTo;
 
-	private ParallelAction sequence;
+	private ParallelAction flashAction;
 
 	private Image flash;
 
@@ -87,13 +87,13 @@ public class LetterTile extends Group implements Pool.Poolable {
 	}
 
 	private void showFlash() {
-		resetBody();
+		resetFlash();
 		flash.setVisible(true);
 		flash.setScale(1.0f);
 		Color color = flash.getColor();
 		flash.setColor(color.r, color.g, color.b, 1.0f);
 		// The flash grows to 1.3 scale and fades out over 0.3.
-		flash.addAction(sequence);
+		flash.addAction(flashAction);
 	}
 
 	private void centerLabel() {
@@ -113,13 +113,13 @@ public class LetterTile extends Group implements Pool.Poolable {
 	/**
 	 * Actions are reused, so they are reset and refilled instead of created each time.
 	 */
-	private void resetBody() {
-		if (sequence == null) {
-			sequence = new ParallelAction();
+	private void resetFlash() {
+		if (flashAction == null) {
+			flashAction = new ParallelAction();
 			scaleTo = new ScaleToAction();
 			fadeTo = new AlphaAction();
 		} else {
-			sequence.reset();
+			flashAction.reset();
 			scaleTo.reset();
 			fadeTo.reset();
 		}
@@ -127,8 +127,8 @@ public class LetterTile extends Group implements Pool.Poolable {
 		scaleTo.setDuration(0.3f);
 		fadeTo.setAlpha(0f);
 		fadeTo.setDuration(0.3f);
-		sequence.addAction(scaleTo);
-		sequence.addAction(fadeTo);
+		flashAction.addAction(scaleTo);
+		flashAction.addAction(fadeTo);
 	}
 
 	@Override

@@ -185,19 +185,19 @@ public class Spinner extends Group implements Disposable {
 	}
 
 	@Override
-	public void draw(Batch batch, float parent) {
-		super.draw(batch, parent);
+	public void draw(Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
 
-		Color argb = getColor();
-		batch.setColor(argb.r, argb.g, argb.b, argb.a * parent);
+		Color color = getColor();
+		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		if (spinning && effect != null) {
 			effect.draw(batch);
 		}
 		if (dial != null) {
-			dial.setFloatUniform("u_alpha", argb.a);
+			dial.setFloatUniform("u_alpha", color.a);
 		}
 		// Restores full batch alpha so later drawing is not faded.
-		batch.setColor(argb.r, argb.g, argb.b, 1f);
+		batch.setColor(color.r, color.g, color.b, 1f);
 
 		if (active) {
 			// Advances at most one step per frame, before adding this frame's time.

@@ -27,7 +27,7 @@ public class Board implements WordListener {
 	public PuzzleBoard puzzleBoard;
 	public Runnable onReady = this::enableInput;
 	private GameLevelScreen screen;
-	private WordWheel letterGrid;
+	private WordWheel wordWheel;
 	private Header header;
 	private boolean inputEnabled;
 	private boolean complete;
@@ -42,8 +42,8 @@ public class Board implements WordListener {
 		this.puzzleBoard = puzzleBoard;
 	}
 
-	public void setLetterGrid(WordWheel letterGrid) {
-		this.letterGrid = letterGrid;
+	public void setWordWheel(WordWheel wordWheel) {
+		this.wordWheel = wordWheel;
 	}
 
 	public void setHeader(Header header) {
@@ -69,11 +69,11 @@ public class Board implements WordListener {
 	public void enableInput() {
 		inputEnabled = true;
 		gameOver = false;
-		letterGrid.setTouchable(Touchable.enabled);
+		wordWheel.setTouchable(Touchable.enabled);
 	}
 
 	public void resetSelection(boolean keepWord, boolean animate) {
-		letterGrid.resetSelection();
+		wordWheel.resetSelection();
 		header.setWord("");
 	}
 
@@ -138,7 +138,7 @@ public class Board implements WordListener {
 		int run = level.streak - 1;
 		if (run > 0) {
 			if (screen.progressBar != null) screen.progressBar.setStreak(run);
-			if (screen.tipBar != null) screen.tipBar.spinTo(run);
+			if (screen.spinner != null) screen.spinner.spinTo(run);
 		}
 		screen.showScoreBanner(run);
 		// a full bar earns the reward; a level this word completes ends once the reward has landed

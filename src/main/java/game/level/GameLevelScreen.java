@@ -87,7 +87,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** The Board used in a level. */
 	public Board board;
 	/** The Letter grid used in a level. */
-	public WordWheel letterGrid;
+	public WordWheel wordWheel;
 	/** The Puzzle Board used in a level. */
 	private PuzzleBoard puzzleBoard;
 	/** The Header used in a level. */
@@ -103,7 +103,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** The Shake. */
 	public Shake shake;
 	/** The Tip bar. */
-	public Spinner tipBar;
+	public Spinner spinner;
 	/** The Fail popup. */
 	public FailPopup failPopup;
 	/** The Connect popup. */
@@ -117,13 +117,13 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** The Offer video popup. */
 	private OfferVideoPopup offerVideoPopup;
 	/** The Bomb popup. */
-	private BombBanner bombPopup;
+	private BombBanner bombBanner;
 	/** The Reveal Box. */
 	private RevealBox revealBox;
 	/** The Tutorial prompt. */
 	private TutorialPrompt tutorialPrompt;
 	/** The delay before the reward overlay. */
-	private DelayAction fadeIn;
+	private DelayAction delayAction;
 	/** The Runnable action. */
 	private RunnableAction runnableAction;
 	/** The Sequence action. */
@@ -255,7 +255,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			board.resetSelection(false, false);
 			// After a retry, the bomb counter is reset to the number of words in the layout.
 			Progress.setBombCounter(board.level.layout().words(false).size);
-			if (tipBar != null) tipBar.getColor().a = 0;
+			if (spinner != null) spinner.getColor().a = 0;
 			board.enableInput();
 		}
 	};
@@ -396,7 +396,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** Slides the level elements in. */
 	private void animateIn() {
 		// The slide-ins are staggered. With the ad hint button present: the puzzle board at 0.2 s,
-		// the ad button at 0.3 s, the rocket, reveal box, single hint and letter grid at 0.4 s,
+		// the ad button at 0.3 s, the rocket, reveal box, single hint and word wheel at 0.4 s,
 		// the bonus and multi hint at 0.5 s, and the shuffle and finger buttons at 0.6 s.
 		float delay = 0;
 		hud.coinCounter.getColor().a = 1;
@@ -411,7 +411,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		Transitions.slideIn(rocketButton, delay += 0.1f, null);
 		Transitions.slideIn(revealBox, delay, null);
 		Transitions.slideIn(singleHintButton, delay, null);
-		Transitions.slideIn(letterGrid, delay, null);
+		Transitions.slideIn(wordWheel, delay, null);
 		Transitions.slideIn(bonusButton, delay += 0.1f, null);
 		Transitions.slideIn(multiHintButton, delay, null);
 		Transitions.slideIn(shuffleButton, delay += 0.1f, null);
@@ -426,8 +426,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	public void runRewardSequence(final Runnable onComplete, final int reward) {
 		// The delay, runnable and sequence actions are reused by resetting them between rewards.
 		// The overlay appears after 0.3 s.
-		if (fadeIn == null) fadeIn = new DelayAction(); else fadeIn.reset();
-		fadeIn.setDuration(0.3f);
+		if (delayAction == null) delayAction = new DelayAction(); else delayAction.reset();
+		delayAction.setDuration(0.3f);
 		if (runnableAction == null) runnableAction = new RunnableAction(); else runnableAction.reset();
 		if (sequenceAction == null) {
 			sequenceAction = new SequenceAction();
@@ -440,7 +440,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				showRewardOverlay(onComplete, reward);
 			}
 		});
-		sequenceAction.addAction(fadeIn);
+		sequenceAction.addAction(delayAction);
 		sequenceAction.addAction(runnableAction);
 		stage.addAction(sequenceAction);
 	}
@@ -481,13 +481,13 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		}
 		overlay.setColor(GameColors.rewardOverlay);
 		
-		CurveAction gp = new CurveAction();
-		gp.setDuration(0.7f);
-		gp.setInterpolation(Easing.curve);
-		gp.setStart(sr, sy);
-		gp.setControl1(c1x, c1y);
-		gp.setControl2(c2x, c2y);
-		gp.setEnd(ex, ey);
+		CurveAction path = new CurveAction();
+		path.setDuration(0.7f);
+		path.setInterpolation(Easing.curve);
+		path.setStart(sr, sy);
+		path.setControl1(c1x, c1y);
+		path.setControl2(c2x, c2y);
+		path.setEnd(ex, ey);
 		
 		RunnableAction check = new RunnableAction();
 		check.setRunnable(new Runnable() {
@@ -504,7 +504,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			}
 		});
 		ParallelAction child = new SequenceAction();
-		child.addAction(gp);
+		child.addAction(path);
 		child.addAction(check);
 		overlay.setPosition(sr, sy);
 		overlay.setVisible(true);
@@ -553,8 +553,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		Transitions.slideOut(rocketButton, delay += 0.1f, null);
 		Transitions.slideOut(revealBox, delay, null);
 		Transitions.slideOut(singleHintButton, delay, null); 
-		Transitions.slideOut(letterGrid, delay, null);
-		if (tipBar != null) tipBar.addAction(Actions.sequence(
+		Transitions.slideOut(wordWheel, delay, null);
+		if (spinner != null) spinner.addAction(Actions.sequence(
 										Actions.delay(delay),
 										Actions.fadeOut(0.1f)));
 		Transitions.slideOut(bonusButton, delay += 0.1f, null); 
@@ -574,41 +574,41 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		// always displays off screen
 		hud.setY(stage.getHeight());
 		hud.levelBar.setListener(this);
-		tipBar = new Spinner(game.assets);
-		tipBar.setVisible(false);
+		spinner = new Spinner(game.assets);
+		spinner.setVisible(false);
 		// the dial covers the stage, the puzzle board too: it takes no touches
-		tipBar.setTouchable(Touchable.disabled);
-		stage.addActor(tipBar);
+		spinner.setTouchable(Touchable.disabled);
+		stage.addActor(spinner);
 		shake = new Shake();
 		board = new Board();
 		board.setScreen(this);
 	}
 	
-	/** Attaches the Tip bar to the letter grid. */
-	private void setupTipBar() {
-		if (tipBar != null) {
-			tipBar.setTarget(letterGrid);
-			tipBar.ensureDial();
+	/** Attaches the spinner to the word wheel. */
+	private void setupSpinner() {
+		if (spinner != null) {
+			spinner.setTarget(wordWheel);
+			spinner.ensureDial();
 		}
-		letterGrid.setColor(HolidayChecks.themeColor(board.level.index));
+		wordWheel.setColor(HolidayChecks.themeColor(board.level.index));
 	}
 	
 	/** Called when the level is complete. */
 	public void onLevelComplete() {
 		stopHintTimer();
 		if (adHintButton != null) adHintButton.stopTimer();
-		if (tipBar != null) tipBar.spinTo(0);
+		if (spinner != null) spinner.spinTo(0);
 		finishLevel();
 	}
 	
 	/** Shows the swipe tutorial. */
 	private void showSwipeTutorial() {
-		tutorial = new SwipeTutorial(this, letterGrid);
+		tutorial = new SwipeTutorial(this, wordWheel);
 		tutorial.step = 2;
 		stage.addActor(tutorial);
 		tutorial.getColor().a = 0;
-		tutorial.focusOn(letterGrid, Tutorial.Shape.DISC);
-		((SwipeTutorial)tutorial).setWords(letterGrid.tiles, board.level.layout().words(true));
+		tutorial.focusOn(wordWheel, Tutorial.Shape.DISC);
+		((SwipeTutorial)tutorial).setWords(wordWheel.tiles, board.level.layout().words(true));
 	}
 
 	/** Shows the next pending tutorial, if any. */
@@ -796,20 +796,20 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		puzzleBoard.setPrimaryColor(HolidayChecks.themeColor(board.level.index));
 		puzzleBoard.setSecondaryColor(GameColors.secondaryColor(board.level.index));
 		// use all vertical space as padding
-		float sz = availableBoardHeight();
+		float availableHeight = availableBoardHeight();
 		// A 3% margin is kept on each side, e.g. a stage width of 1000 gives a board width of 940.
 		float horizontalPenalty = stage.getWidth() * 0.03f * 2; 
-		puzzleBoard.build(layout, this, stage.getWidth() - horizontalPenalty, sz);
+		puzzleBoard.build(layout, this, stage.getWidth() - horizontalPenalty, availableHeight);
 		
 		// centered
 		puzzleBoard.setOrigin(Align.center);
 		puzzleBoard.setX((stage.getWidth() - puzzleBoard.getWidth()) * 0.5f);
-		float st = header.getY() + header.getHeight();
-		float et = (stage.getHeight() - hud.getHeight()) - (header.getY() + header.getHeight());
+		float headerTop = header.getY() + header.getHeight();
+		float freeHeight = (stage.getHeight() - hud.getHeight()) - (header.getY() + header.getHeight());
 		// The board is centred vertically between the top of the header and the bottom of the HUD.
-		puzzleBoard.setY(st + (et - puzzleBoard.getHeight()) * 0.5f);
-		// below the letter grid, below menu
-		puzzleBoard.setZIndex(letterGrid.getZIndex() - 1);
+		puzzleBoard.setY(headerTop + (freeHeight - puzzleBoard.getHeight()) * 0.5f);
+		// below the word wheel, below menu
+		puzzleBoard.setZIndex(wordWheel.getZIndex() - 1);
 		hud.setZIndex(puzzleBoard.getZIndex() + 1);
 	}
 
@@ -818,34 +818,34 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	 * 
 	 * @param letters
 	 */
-	private void setupLetterGrid(char[] letters) {
+	private void setupWordWheel(char[] letters) {
 		LetterTile.normalStyle.fontColor = GameColors.letterColor(board.level.index);
 		LetterTile.selectedStyle.fontColor = GameColors.selectedLetterColor(board.level.index);
-		if (letterGrid == null) {
-			letterGrid = new WordWheel();
-			letterGrid.setStage(this);
-			letterGrid.setOrigin(Align.center);
-			letterGrid.setX((stage.getWidth() - letterGrid.getWidth()) * 0.5f);
+		if (wordWheel == null) {
+			wordWheel = new WordWheel();
+			wordWheel.setStage(this);
+			wordWheel.setOrigin(Align.center);
+			wordWheel.setX((stage.getWidth() - wordWheel.getWidth()) * 0.5f);
 			if (Transitions.isLandscape()) {
-				letterGrid.setY(letterGrid.getHeight() * 0.05f);
+				wordWheel.setY(wordWheel.getHeight() * 0.05f);
 			} else {
-				letterGrid.setY(letterGrid.getHeight() * 0.1f);
+				wordWheel.setY(wordWheel.getHeight() * 0.1f);
 			}
 			
-			letterGrid.setListener(board);
-			board.setLetterGrid(letterGrid);
-			stage.addActor(letterGrid);
+			wordWheel.setListener(board);
+			board.setWordWheel(wordWheel);
+			stage.addActor(wordWheel);
 		}
-		letterGrid.setTextColor(GameColors.wheelColor(board.level.index));
-		letterGrid.clearAll();
-		letterGrid.setWord(letters);
+		wordWheel.setTextColor(GameColors.wheelColor(board.level.index));
+		wordWheel.clearAll();
+		wordWheel.setWord(letters);
 	}
 	
 	/** Creates and colors the header. */
 	private void setupHeader() {
 		if (header == null) {
 			header = new Header(this);
-			header.setY(letterGrid.getY() + letterGrid.getHeight() + (header.getHeight() * 0.05f));
+			header.setY(wordWheel.getY() + wordWheel.getHeight() + (header.getHeight() * 0.05f));
 			stage.addActor(header);
 			board.setHeader(header);
 		}
@@ -859,13 +859,13 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			shuffleButton.setOrigin(Align.center);
 			shuffleButton.setTransform(true);
 			shuffleButton.setX(stage.getWidth() * 0.03f);
-			shuffleButton.setY(letterGrid.getY());
+			shuffleButton.setY(wordWheel.getY());
 			stage.addActor(shuffleButton);
 			shuffleButton.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 					completeTutorial();
-					letterGrid.layoutTiles();
+					wordWheel.layoutTiles();
 					if (!HolidayChecks.shouldSilence) {
 						Sound sfx = game.assets.get("sfx/shuffle.mp3", Sound.class);
 						sfx.play(0.1f);
@@ -877,9 +877,9 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	/** Creates the bomb banner. */
 	private void createBombPopup() {
-		bombPopup = new BombBanner(this);
-		bombPopup.setX((stage.getWidth() - bombPopup.getWidth()) * 0.5f);
-		bombPopup.setZIndex(Math.max(letterGrid.getZIndex(), puzzleBoard.getZIndex()) + 1);
+		bombBanner = new BombBanner(this);
+		bombBanner.setX((stage.getWidth() - bombBanner.getWidth()) * 0.5f);
+		bombBanner.setZIndex(Math.max(wordWheel.getZIndex(), puzzleBoard.getZIndex()) + 1);
 	}
 
 
@@ -888,8 +888,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		scoreBanner = new ScoreBanner();
 		scoreBanner.setX((stage.getWidth() - scoreBanner.getWidth()) * 0.5f);
 		// The banner is placed 10% into the banner texture and centred within it.
-		float xx = RewardType.banner.getRegionHeight() * 0.1f + (RewardType.banner.getRegionHeight() - scoreBanner.getHeight()) * 0.5f;
-		scoreBanner.setY(xx);
+		float bannerY = RewardType.banner.getRegionHeight() * 0.1f + (RewardType.banner.getRegionHeight() - scoreBanner.getHeight()) * 0.5f;
+		scoreBanner.setY(bannerY);
 		stage.addActor(scoreBanner);
 		
 	}
@@ -965,8 +965,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		stage.getRoot().setTouchable(Touchable.disabled);
 		target.used = true;
 		Progress.saveRocketTarget(target.index);
-		if (revealBox.getZIndex() <= letterGrid.getZIndex()) {
-			revealBox.setZIndex(letterGrid.getZIndex() + 1);
+		if (revealBox.getZIndex() <= wordWheel.getZIndex()) {
+			revealBox.setZIndex(wordWheel.getZIndex() + 1);
 		}
 		Array<Tile> tiles = puzzleBoard.rocketTiles(target);
 		revealBox.launch(tiles, target.direction);
@@ -1008,20 +1008,20 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			sy = source.getY() + source.getHeight() * 0.5f - fx.getWidth() * 0.5f;
 			fx.setPosition(sx, sy);
 			Vector2 target = tile.getTargetPosition();
-			float ry = (fx.getWidth() - tile.getWidth()) * 0.5f;
-			x = target.x - ry;
-			y = target.y - ry;
+			float offset = (fx.getWidth() - tile.getWidth()) * 0.5f;
+			x = target.x - offset;
+			y = target.y - offset;
 			
 			stage.addActor(fx);
 			fx.setZIndex(singleHintButton.getZIndex() - 1);
 
-			BezierAction gp = new BezierAction();
-			gp.setDuration(0.7f);
-			gp.setStart(sx, sy);
-			gp.setControl1(sx, sy);
-			gp.setControl2(stage.getWidth() * 0.5f, source.getY());
-			gp.setEnd(x, y);
-			gp.setInterpolation(Interpolation.sineIn);
+			BezierAction path = new BezierAction();
+			path.setDuration(0.7f);
+			path.setStart(sx, sy);
+			path.setControl1(sx, sy);
+			path.setControl2(stage.getWidth() * 0.5f, source.getY());
+			path.setEnd(x, y);
+			path.setInterpolation(Interpolation.sineIn);
 			
 			// Only the last tile's callback resets the hint timer, reveals the tiles on the board
 			// and re-enables input. Input stays disabled until every reveal animation has landed.
@@ -1048,7 +1048,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			});
 			
 			SequenceAction child = new SequenceAction(
-							gp, 
+							path, 
 							Actions.fadeOut(0.05f),
 							check);
 			fx.addAction(child);
@@ -1059,14 +1059,14 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** Shows the bomb warning banner. */
 	public void showBombWarning() {
 		// If the banner is already on stage, this returns, so repeated warnings do not restart it.
-		if (bombPopup != null && bombPopup.getParent() != null) {
+		if (bombBanner != null && bombBanner.getParent() != null) {
 			return;
 		}
-		if (bombPopup == null) createBombPopup();
-		bombPopup.setY(header.getY() + header.getHeight() * 0.5f);
-		bombPopup.setZIndex(Math.max(letterGrid.getZIndex(), puzzleBoard.getZIndex()) + 1);
-		if (bombPopup.getParent() == null) stage.addActor(bombPopup);
-		bombPopup.showWarning(GameColors.bombWarning);
+		if (bombBanner == null) createBombPopup();
+		bombBanner.setY(header.getY() + header.getHeight() * 0.5f);
+		bombBanner.setZIndex(Math.max(wordWheel.getZIndex(), puzzleBoard.getZIndex()) + 1);
+		if (bombBanner.getParent() == null) stage.addActor(bombBanner);
+		bombBanner.showWarning(GameColors.bombWarning);
 	}
 
 	/** Stops the hint timer and the hint button pulse. */
@@ -1097,10 +1097,10 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	 */
 	public void useFingerHint(Runnable onComplete) {
 		stage.getRoot().setTouchable(Touchable.disabled);
-		int rr = Inventory.getFingerHints();
-		if (rr > 0) {
-			rr -= 1;
-			Inventory.setFingerHints(rr);
+		int stock = Inventory.getFingerHints();
+		if (stock > 0) {
+			stock -= 1;
+			Inventory.setFingerHints(stock);
 		} else {
 			// There is no stock left, so the hint costs 20 coins. useItem has already checked that
 			// at least 20 were available when the popup opened.
@@ -1108,7 +1108,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			Inventory.setCoins(coins);
 			hud.coinCounter.setCoins(coins);
 		}
-		fingerHintButton.setCount(rr);
+		fingerHintButton.setCount(stock);
 		fingerPopup.finish(onComplete);
 	}
 
@@ -1120,7 +1120,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			singleHintButton.setOrigin(Align.center);
 			singleHintButton.setTransform(true);
 			singleHintButton.setX(stage.getWidth() * 0.97f - singleHintButton.getWidth());
-			singleHintButton.setY(letterGrid.getY() + letterGrid.getHeight() - singleHintButton.getHeight() * 1.35f);
+			singleHintButton.setY(wordWheel.getY() + wordWheel.getHeight() - singleHintButton.getHeight() * 1.35f);
 			singleHintButton.setPrice(10);
 			singleHintButton.setCount(Inventory.getSingleHints());
 			stage.addActor(singleHintButton);
@@ -1144,8 +1144,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			multiHintButton.setOrigin(Align.center);
 			multiHintButton.setTransform(true);
 			multiHintButton.setX(stage.getWidth() * 0.97f - multiHintButton.getWidth());
-			// centered between the letter grid top and the single hint button
-			float top = letterGrid.getY() + singleHintButton.getHeight();
+			// centered between the word wheel top and the single hint button
+			float top = wordWheel.getY() + singleHintButton.getHeight();
 			// The multi hint button is centred in the gap, e.g. top 100, single hint y 200, height
 			// 40: 100 + 50 - 20 = 130.
 			float gap = singleHintButton.getY() - top;
@@ -1168,7 +1168,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			fingerHintButton.setOrigin(Align.center);
 			fingerHintButton.setTransform(true);
 			fingerHintButton.setX(stage.getWidth() * 0.97f - singleHintButton.getWidth());
-			fingerHintButton.setY(letterGrid.getY());
+			fingerHintButton.setY(wordWheel.getY());
 			fingerHintButton.setPrice(20);
 			fingerHintButton.setCount(Inventory.getFingerHints());
 			stage.addActor(fingerHintButton);
@@ -1245,7 +1245,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				});
 			}
 			if (adHintButton != null) {
-				letterGrid.setZIndex(adHintButton.getZIndex() + 1);
+				wordWheel.setZIndex(adHintButton.getZIndex() + 1);
 				// A saved ad hint cooldown is restored only when videos are available.
 				long cooldown = Progress.getAdHintTime();
 				if (game.ads.getVideoCount() > 0 && cooldown > 0L) {
@@ -1261,10 +1261,10 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	 */
 	public void startLevel(Level level) {
 		setButtonsDisabled(true);
-		setupLetterGrid(level.letters());
+		setupWordWheel(level.letters());
 		setupHeader();
 		setupPuzzleBoard(level.layout());
-		setupTipBar();
+		setupSpinner();
 		setupShuffleButton();
 		hud.coinCounter.setExpanded(false);
 		// The HUD stays at the stage top, off screen, until animateIn slides it down.
@@ -1309,7 +1309,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	/** Resets the board, the letters and the progress. */
 	public void resetLevel() {
 		puzzleBoard.reset();
-		letterGrid.resetSelection();
+		wordWheel.resetSelection();
 		resetProgress(null);
 		setupBonusFeature();
 	}
@@ -1369,8 +1369,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	@Override
 	public void dispose() {
 		stopHintTimer();
-		if (letterGrid != null) letterGrid.dispose();
-		if (tipBar != null) tipBar.dispose();
+		if (wordWheel != null) wordWheel.dispose();
+		if (spinner != null) spinner.dispose();
 		SharedResources.release();
 		super.dispose();
 	}
@@ -1445,7 +1445,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	 * @param onComplete
 	 */
 	public void resetProgress(Runnable onComplete) {
-		if (tipBar != null)  tipBar.spinTo(0);
+		if (spinner != null)  spinner.spinTo(0);
 		board.level.streak = 0;
 		Progress.setStreak(0);
 		if (progressBar != null) {
@@ -1461,13 +1461,13 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		super.render(delta);
 		HintTimer.update(delta);
 		if (shake.isActive()) {
-			Vector2 vec = shake.getOffset();
+			Vector2 offset = shake.getOffset();
 			// The shake is applied to the stage root first. Then the vector is scaled by
-			// Constants.SCALE before it is passed to the tip bar shader.
-			stage.getRoot().setPosition(vec.x, vec.y);
-			vec.x *= Constants.SCALE;
-			vec.y *= Constants.SCALE;
-			if (tipBar != null) tipBar.dial.setVectorUniform("u_pos", vec);
+			// Constants.SCALE before it is passed to the spinner's dial shader.
+			stage.getRoot().setPosition(offset.x, offset.y);
+			offset.x *= Constants.SCALE;
+			offset.y *= Constants.SCALE;
+			if (spinner != null) spinner.dial.setVectorUniform("u_pos", offset);
 		}
 	}
 
@@ -1478,7 +1478,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		if (streak > 0) {
 			board.level.streak = streak;
 			board.setStreak(streak);
-			// The board gets the full saved streak, while the progress bar and tip bar get one
+			// The board gets the full saved streak, while the progress bar and spinner get one
 			// less. A saved streak of 3 gives 3 to the board and 2 to the bars. A saved streak of
 			// 1 leaves the bars untouched.
 			streak--;
@@ -1487,7 +1487,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 					if (failPopup != null) failPopup.setZIndex(progressBar.getZIndex() + 1);
 					progressBar.setStreak(streak);
 				}
-				if (tipBar != null) tipBar.start(streak);
+				if (spinner != null) spinner.start(streak);
 			}
 		}
 		board.setProgress(Progress.getProgress());
@@ -1522,11 +1522,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				stage.getRoot().setTouchable(Touchable.enabled);
 				return;
 			}
-			int rr = Inventory.getSingleHints();
+			int stock = Inventory.getSingleHints();
 			// Coins are charged only when the hint stock is 0. With 10 or more coins, 10 are
 			// taken, e.g. 25 becomes 15. With fewer, success becomes false and a video is offered
 			// below.
-			if (rr == 0) {
+			if (stock == 0) {
 				// no tip if not enough coins
 				if (coins >= 10) {
 					coins -= 10;
@@ -1538,11 +1538,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				if (puzzleBoard.revealRandom(singleHintButton) != null) {
 					// The stock count is decremented only after a reveal actually happens. The
 					// coin deduction above happens before the reveal attempt.
-					if (rr > 0) {
-						rr -= 1;
-						Inventory.setSingleHints(rr);
+					if (stock > 0) {
+						stock -= 1;
+						Inventory.setSingleHints(stock);
 					}
-					singleHintButton.setCount(rr);					
+					singleHintButton.setCount(stock);					
 				} else {
 					stage.getRoot().setTouchable(Touchable.enabled);
 				}
@@ -1555,8 +1555,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				stage.getRoot().setTouchable(Touchable.enabled);
 				return;
 			}
-			int rr = Inventory.getMultiHints();
-			if (rr == 0) {
+			int stock = Inventory.getMultiHints();
+			if (stock == 0) {
 				// no tip if not enough coins
 				if (coins >= 30) {
 					coins -= 30;
@@ -1566,11 +1566,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			}
 			if (success) {
 				if (puzzleBoard.revealMultiple(multiHintButton, board.level.index) > 0) {
-					if (rr > 0) {
-						rr -= 1;
-						Inventory.setMultiHints(rr);
+					if (stock > 0) {
+						stock -= 1;
+						Inventory.setMultiHints(stock);
 					}
-					multiHintButton.setCount(rr);				
+					multiHintButton.setCount(stock);				
 				} else {
 					stage.getRoot().setTouchable(Touchable.enabled);
 				}
@@ -1578,10 +1578,10 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		}
 		else if (type == ItemType.FINGER_REVEAL) {
 			// paid later, when the finger hint is used
-			int rr = Inventory.getFingerHints();
+			int stock = Inventory.getFingerHints();
 			// The finger hint is only checked for affordability here. The stock or the 20 coins
 			// are taken later, in useFingerHint.
-			if (rr == 0 && coins < 20) {
+			if (stock == 0 && coins < 20) {
 				success = false;
 			}
 			if (success) {
@@ -1611,8 +1611,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				showToast(LocaleManager.get("not_available_for_rocket"));
 				return;
 			}
-			int rr = Inventory.getRockets();
-			if (rr == 0) {
+			int stock = Inventory.getRockets();
+			if (stock == 0) {
 				// no tip if not enough coins
 				if (coins >= 20) {
 					coins -= 20;
@@ -1622,11 +1622,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			}
 			if (success) {
 				if (launchRocket() != null) {
-					if (rr > 0) {
-						rr -= 1;
-						Inventory.setRockets(rr);
+					if (stock > 0) {
+						stock -= 1;
+						Inventory.setRockets(stock);
 					}
-					rocketButton.setCount(rr);				
+					rocketButton.setCount(stock);				
 				} else {
 					showToast(LocaleManager.get("not_available_for_rocket"));
 					stage.getRoot().setTouchable(Touchable.enabled);
@@ -1674,19 +1674,19 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		Progress.recordBombDefused();
 		puzzleBoard.bomb.defuse();
 		
-		if (bombPopup == null) createBombPopup();
-		if (bombPopup.getParent() == null) stage.addActor(bombPopup);
-		bombPopup.setY(header.getY() + header.getHeight());
+		if (bombBanner == null) createBombPopup();
+		if (bombBanner.getParent() == null) stage.addActor(bombBanner);
+		bombBanner.setY(header.getY() + header.getHeight());
 		DelayAction hold = Actions.delay(0.5f);
 		RunnableAction update = Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				bombPopup.showNotice(GameColors.bombDefused, 
+				bombBanner.showNotice(GameColors.bombDefused, 
 							LocaleManager.get("bomb_defused"));
 			};
 		});
 		SequenceAction child = new SequenceAction(hold, update);
-		bombPopup.addAction(child);
+		bombBanner.addAction(child);
 		
 	}
 
@@ -1706,11 +1706,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				}
 			} else {
 				// update number remaining
-				int zz = Progress.getBombCounter();
-				puzzleBoard.bomb.setCounter(zz);
+				int bombCounter = Progress.getBombCounter();
+				puzzleBoard.bomb.setCounter(bombCounter);
 				// A saved counter of 0 means the bomb already ran out. After 0.5 s the player gets
 				// the video retry if the ads allow it, and the fail popup otherwise.
-				if (zz == 0) {
+				if (bombCounter == 0) {
 					// trigger a fail condition
 					DelayAction fade = Actions.delay(0.5f);
 					RunnableAction check = Actions.run(new Runnable() {
@@ -1778,8 +1778,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				}
 			} else {
 				// update number remaining
-				int zz = Progress.getGoldPackCounter();
-				puzzleBoard.goldPack.setCounter(zz);
+				int goldPackCounter = Progress.getGoldPackCounter();
+				puzzleBoard.goldPack.setCounter(goldPackCounter);
 			}
 		}
 	}
@@ -1791,8 +1791,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	public void collectGoldPack(Tile tile) {
 		int coins = puzzleBoard.goldPack.getCoins();
 
-		Label.LabelStyle cfg = new Label.LabelStyle(game.assets.get(Constants.FONT, BitmapFont.class), Color.WHITE);
-		floatingText = new Label("+" + coins, cfg);
+		Label.LabelStyle style = new Label.LabelStyle(game.assets.get(Constants.FONT, BitmapFont.class), Color.WHITE);
+		floatingText = new Label("+" + coins, style);
 		floatingText.setOrigin(Align.bottomLeft);
 		
 		floatingText.setX(tile.getX() + (tile.getWidth() - floatingText.getWidth()) * 0.5f);
@@ -1803,14 +1803,14 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		floatingText.addAction(rise);
 		// The fade starts after 0.462 s and lasts 0.231 s, ending at 0.693 s, just before the 0.7
 		// s rise finishes.
-		AlphaAction imm = Actions.fadeOut(0.231f);
+		AlphaAction fade = Actions.fadeOut(0.231f);
 		RunnableAction check;
 		check = Actions.run(new Runnable() { @Override public void run() {
 			floatingText.remove();
 			floatingText = null;
 		}});
 		SequenceAction child = new SequenceAction(
-						Actions.delay(0.462f), imm, check);
+						Actions.delay(0.462f), fade, check);
 		floatingText.addAction(child);
 		
 		// Both collected flags are set before the actors are removed and the references are

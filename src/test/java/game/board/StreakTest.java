@@ -64,7 +64,7 @@ public class StreakTest {
 		assertEquals(2, Progress.getStreak());
 		assertEquals("the words after the first", 1, filled(s));
 		assertEquals(0, s.progressBar.getX(), 0);
-		assertTrue(s.tipBar.dial.isVisible());
+		assertTrue(s.spinner.dial.isVisible());
 
 		swipe(s, "TSRA");
 		frames(s, 5);
@@ -72,7 +72,7 @@ public class StreakTest {
 		assertEquals(0, Progress.getStreak());
 		assertEquals(0, filled(s));
 		assertTrue(s.progressBar.getX() < 0);
-		assertFalse(s.tipBar.dial.isVisible());
+		assertFalse(s.spinner.dial.isVisible());
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class StreakTest {
 			}
 		};
 		s.stage.addActor(dial);
-		dial.setTarget(s.letterGrid);
+		dial.setTarget(s.wordWheel);
 		dial.ensureDial();
 		dial.start(3);
 		frames(s, 300);
@@ -98,7 +98,7 @@ public class StreakTest {
 
 	/** The streak bar's squares, whether it is off screen, whether the dial spins. */
 	static String look(GameLevelScreen s) {
-		return filled(s) + " " + (s.progressBar.getX() < 0) + " " + (s.tipBar.isVisible() && s.tipBar.dial.isVisible());
+		return filled(s) + " " + (s.progressBar.getX() < 0) + " " + (s.spinner.isVisible() && s.spinner.dial.isVisible());
 	}
 
 	@Test

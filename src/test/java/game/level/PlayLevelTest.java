@@ -21,17 +21,17 @@ public class PlayLevelTest {
 	public static void swipe(GameLevelScreen screen, String word) {
 		Array<LetterTile> used = new Array<>();
 		for (int i = 0; i < word.length(); i++) {
-			for (LetterTile t : screen.letterGrid.tiles) {
+			for (LetterTile t : screen.wordWheel.tiles) {
 				if (t.getLetter() == word.charAt(i) && !used.contains(t, true)) {
 					used.add(t);
 					float x = t.getX() + t.getOriginX(), y = t.getY() + t.getOriginY();
-					if (i == 0) screen.letterGrid.inputListener.touchDown(null, x, y, 0, 0);
-					screen.letterGrid.inputListener.touchDragged(null, x, y, 0);
+					if (i == 0) screen.wordWheel.inputListener.touchDown(null, x, y, 0, 0);
+					screen.wordWheel.inputListener.touchDragged(null, x, y, 0);
 					break;
 				}
 			}
 		}
-		screen.letterGrid.inputListener.touchUp(null, 0, 0, 0, 0);
+		screen.wordWheel.inputListener.touchUp(null, 0, 0, 0, 0);
 	}
 
 	static int revealed(GameLevelScreen screen) {

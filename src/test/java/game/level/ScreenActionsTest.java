@@ -50,14 +50,14 @@ public class ScreenActionsTest {
 		screen.stopHintTimer();
 		for (int round = 0; round < 20; round++) {
 			float[] angles = new float[9];
-			for (LetterTile t : screen.letterGrid.tiles) angles[t.index] = t.angle;
+			for (LetterTile t : screen.wordWheel.tiles) angles[t.index] = t.angle;
 			shuffle(screen);
 			frames(screen, 5);
 			assertFalse(screen.stage.getRoot().isTouchable());
 			frames(screen, 5);
 			// input is back, all moves done, every tile on another slot
 			assertTrue(screen.stage.getRoot().isTouchable());
-			for (LetterTile t : screen.letterGrid.tiles) assertTrue(angles[t.index] != t.angle && !t.hasActions());
+			for (LetterTile t : screen.wordWheel.tiles) assertTrue(angles[t.index] != t.angle && !t.hasActions());
 		}
 		assertEquals(3, Progress.getTutorialStep());
 		// onLayoutFinished restarted the paused idle timer: the single hint pulses 15 s later

@@ -62,7 +62,7 @@ public class TutorialsTest {
 	public void swipeTutorialOnTheFirstLevelEndsWithTheFirstWord() throws Exception {
 		GameLevelScreen s = GdxTestSupport.play(GdxTestSupport.startGame());
 		assertTrue(s.tutorial instanceof SwipeTutorial);
-		assertTrue(touch(s, s.letterGrid).isDescendantOf(s.letterGrid));
+		assertTrue(touch(s, s.wordWheel).isDescendantOf(s.wordWheel));
 		assertTrue(blocked(s, s.singleHintButton));
 		PlayLevelTest.swipe(s, s.board.level.layout().words(true).first());
 		assertEquals(2, Progress.getTutorialStep());
@@ -83,7 +83,7 @@ public class TutorialsTest {
 			assertEquals(i + 3, s.tutorial.step);
 			assertTrue("level " + levels[i], touch(s, b).isDescendantOf(b));
 			pointsAt(s.tutorial, b);
-			assertTrue(blocked(s, s.letterGrid));
+			assertTrue(blocked(s, s.wordWheel));
 			assertTrue(blocked(s, s.hud.menuButton));
 			b.toggle();
 			assertEquals(i + 3, Progress.getTutorialStep());
@@ -120,7 +120,7 @@ public class TutorialsTest {
 			Actor feature = new Actor[] {p.activePrompt, p.bomb, p.goldPack, p.monster}[r];
 			assertTrue(s.tutorial instanceof BubbleTutorial);
 			assertFalse(blocked(s, feature));
-			assertTrue(blocked(s, s.letterGrid));
+			assertTrue(blocked(s, s.wordWheel));
 			assertTrue(GdxTestSupport.tap(s.tutorial, LocaleManager.get("got_it")));
 			assertTrue(done[r].getAsBoolean());
 			GdxTestSupport.frames(s, 5);
@@ -138,7 +138,7 @@ public class TutorialsTest {
 		PlayLevelTest.swipe(s, "MITE");
 		assertTrue(s.tutorial instanceof ItemTutorial);
 		assertTrue(touch(s, s.bonusButton).isDescendantOf(s.bonusButton));
-		assertTrue(blocked(s, s.letterGrid));
+		assertTrue(blocked(s, s.wordWheel));
 		s.bonusButton.toggle();
 		assertTrue(Progress.isBonusWordTutorialDone());
 		GdxTestSupport.frames(s, 5);
