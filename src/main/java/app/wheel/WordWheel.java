@@ -3,6 +3,7 @@ package app.wheel;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.badlogic.gdx.utils.Disposable;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 
@@ -46,7 +47,7 @@ public class WordWheel extends Group implements Disposable {
 
 	private float angleStep = 0;
 
-	private GameLevelScreen stage;
+	private GameLevelScreen screen;
 
 	private WordListener listener;
 
@@ -66,14 +67,14 @@ public class WordWheel extends Group implements Disposable {
 		@Override
 		public void run() {
 			getStage().getRoot().setTouchable(Touchable.enabled);
-			stage.onLayoutFinished();
+			screen.onLayoutFinished();
 		}
 	};
 
 	public InputListener inputListener = new InputListener() {
 
 		@Override
-		public boolean touchDown(InputEvent e, float x, float y, int p, int b) {
+		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			for (LetterTile tile : tiles) {
 				if (hitsTile(tile, x, y)) {
 					notifyChanged();
@@ -89,7 +90,7 @@ public class WordWheel extends Group implements Disposable {
 		}
 
 		@Override
-		public void touchUp(InputEvent e, float x, float y, int i, int b) {
+		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			commitSelection();
 		}
 	};
@@ -118,18 +119,16 @@ public class WordWheel extends Group implements Disposable {
 	}
 
 	private Vector2 nextPoint(char c) {
-		float h = getOriginX();
-		float cx = h;
-		float cy = trailingEdge();
-		float rd = 2.0f * 3.14159265f;
+		float center = getOriginX();
+		float radius = trailingEdge();
 		// Converts degrees to radians and places the point on a circle of radius trailingEdge
-		// around the centre offset l0.
-		float a = cx + cy * (float) Math.cos(startAngle * (rd / 360.0f));
-		float b = cx + cy * (float) Math.sin(startAngle * (rd / 360.0f));
+		// around the centre, getOriginX on both axes.
+		float x = center + radius * (float) Math.cos(startAngle * MathUtils.degreesToRadians);
+		float y = center + radius * (float) Math.sin(startAngle * MathUtils.degreesToRadians);
 		// Each call advances to the next tile slot, so calls must follow tile order.
 		startAngle += angleStep;
-		point.x = a;
-		point.y = b;
+		point.x = x;
+		point.y = y;
 		return point;
 	}
 
@@ -176,7 +175,7 @@ public class WordWheel extends Group implements Disposable {
 	private void initLineShader(LetterTile tile) {
 		LineShader line;
 		if (tile.lineShader == null) {
-			line = new LineShader(stage.game.assets.get("shader/line.frag", ShaderProgram.class));
+			line = new LineShader(screen.game.assets.get("shader/line.frag", ShaderProgram.class));
 			line.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			tile.lineShader = line;
 			if (preview == null) {
@@ -265,7 +264,7 @@ public class WordWheel extends Group implements Disposable {
 	}
 
 	private void notifyChanged() {
-		stage.resetHintTimer();
+		screen.resetHintTimer();
 	}
 
 	private String buildWord() {
@@ -314,7 +313,7 @@ public class WordWheel extends Group implements Disposable {
 			break;
 		}
 		if (key != null) {
-			Sound sound = stage.game.assets.get(key, Sound.class);
+			Sound sound = screen.game.assets.get(key, Sound.class);
 			sound.play(0.3f);
 		}
 	}
@@ -411,7 +410,7 @@ public class WordWheel extends Group implements Disposable {
 	 *
 	 * @param color The color
 	 */
-	public void setTextColor(Color color) {
+	public void setWheelColor(Color color) {
 		wheelImage.setColor(color);
 	}
 
@@ -419,23 +418,22 @@ public class WordWheel extends Group implements Disposable {
 		this.listener = listener;
 	}
 
-	public void setStage(GameLevelScreen stage) {
-		this.stage = stage;
+	public void setScreen(GameLevelScreen screen) {
+		this.screen = screen;
 	}
 
 	public void setWord(char[] word) {
 		this.word = word;
 		computeAngles();
-		int len = word.length;
-		float scale = GameColors.scaleForLevel(len);
+		float scale = GameColors.scaleForLevel(word.length);
 		for (int i = 0; i < word.length; ++i) {
 			LetterTile letter = GamePools.letterTiles.obtain();
 			letter.setup(word[i], i, this);
 			letter.applyScale(scale, word.length);
 			tiles.add(letter);
 			// Stores the angle before nextPoint advances it, so each tile keeps its own slot angle
-			// in radians (0.017453292 is pi/180).
-			letter.angle = startAngle * 0.017453292f;
+			// in radians.
+			letter.angle = startAngle * MathUtils.degreesToRadians;
 			Vector2 pos = nextPoint(letter.getLetter());
 			letter.setPosition(pos.x - letter.getOriginX(), pos.y - letter.getOriginY());
 			addActor(letter);

@@ -823,7 +823,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		LetterTile.selectedStyle.fontColor = GameColors.selectedLetterColor(board.level.index);
 		if (wordWheel == null) {
 			wordWheel = new WordWheel();
-			wordWheel.setStage(this);
+			wordWheel.setScreen(this);
 			wordWheel.setOrigin(Align.center);
 			wordWheel.setX((stage.getWidth() - wordWheel.getWidth()) * 0.5f);
 			if (Transitions.isLandscape()) {
@@ -836,7 +836,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			board.setWordWheel(wordWheel);
 			stage.addActor(wordWheel);
 		}
-		wordWheel.setTextColor(GameColors.wheelColor(board.level.index));
+		wordWheel.setWheelColor(GameColors.wheelColor(board.level.index));
 		wordWheel.clearAll();
 		wordWheel.setWord(letters);
 	}
