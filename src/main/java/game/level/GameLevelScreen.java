@@ -14,7 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
-import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -86,7 +85,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		
 	/** The Board used in a level. */
 	public Board board;
-	/** The Letter grid used in a level. */
+	/** The Word wheel used in a level. */
 	public WordWheel wordWheel;
 	/** The Puzzle Board used in a level. */
 	private PuzzleBoard puzzleBoard;
@@ -102,7 +101,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	public Image overlay;
 	/** The Shake. */
 	public Shake shake;
-	/** The Tip bar. */
+	/** The Spinner. */
 	public Spinner spinner;
 	/** The Fail popup. */
 	public FailPopup failPopup;
@@ -116,7 +115,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private OfferPopup offerPopup;
 	/** The Offer video popup. */
 	private OfferVideoPopup offerVideoPopup;
-	/** The Bomb popup. */
+	/** The Bomb banner. */
 	private BombBanner bombBanner;
 	/** The Reveal Box. */
 	private RevealBox revealBox;
@@ -196,8 +195,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		}
 	};
 
-	/** The Clear tip. */
-	public Runnable clearTip = new Runnable() {
+	/** The Clear bomb. */
+	public Runnable clearBomb = new Runnable() {
 		@Override
 		public void run() {
 			// remove everything added for the bomb
@@ -251,7 +250,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		@Override
 		public void run() {
 			// clean up & display tiles
-			clearTip.run();
+			clearBomb.run();
 			board.resetSelection(false, false);
 			// After a retry, the bomb counter is reset to the number of words in the layout.
 			Progress.setBombCounter(board.level.layout().words(false).size);
@@ -302,8 +301,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		}
 	};
 	
-	/** The Stop timer. */
-	private Runnable stopTimer = new Runnable() {
+	/** The Start hint pulse. */
+	private Runnable startHintPulse = new Runnable() {
 		@Override
 		public void run() {
 			singleHintButton.startPulse();
@@ -311,23 +310,23 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	};
 
 
-	/** The On hint result. */
-	public ChangeListener onHintResult = new ChangeListener() {
+	/** The Show menu. */
+	public ChangeListener showMenu = new ChangeListener() {
 		@Override
 		public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 			stage.getRoot().setTouchable(Touchable.disabled);
 			animateOut(new Runnable() {
 				@Override
 				public void run() {
-					MenuScreen report = new MenuScreen(game);
-					game.showScreen(report);
+					MenuScreen menu = new MenuScreen(game);
+					game.showScreen(menu);
 				}
 			});
 		}
 	};
 	
-	/** The Retry bomb check. */
-	private Runnable retryBombCheck = new Runnable() {
+	/** The After interstitial. */
+	private Runnable afterInterstitial = new Runnable() {
 		@Override
 		public void run() {
 			animateOut(showNextPopup);
@@ -355,7 +354,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			showPendingTutorial();
 			startBoard();
 			singleHintButton.stopPulse();
-			HintTimer.setCallback(stopTimer);
+			HintTimer.setCallback(startHintPulse);
 			// not when a tutorial is displaying
 			if (tutorial == null) {
 				HintTimer.setPaused(false);
@@ -371,13 +370,13 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	
 	/** Finishes the level, showing an interstitial first when one is available. */
 	private void finishLevel() {
-		// Touch input is disabled only on the interstitial path. retryBombCheck then slides the
+		// Touch input is disabled only on the interstitial path. afterInterstitial then slides the
 		// level out and shows the result popup once the ad finishes.
 		if (game.ads != null && game.ads.isInterstitialEnabled()) {
 			if (GameConfig.hasInterstitial(board.level.index)) {
 				if (game.ads.isInterstitialReady()) {
 					// stall showing this popup
-					game.ads.showInterstitial(retryBombCheck);
+					game.ads.showInterstitial(afterInterstitial);
 					stage.getRoot().setTouchable(Touchable.disabled);
 				} else {
 					// no ad to watch
@@ -503,7 +502,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				hud.levelBar.animateReward(pendingReward, onComplete);
 			}
 		});
-		ParallelAction child = new SequenceAction();
+		SequenceAction child = new SequenceAction();
 		child.addAction(path);
 		child.addAction(check);
 		overlay.setPosition(sr, sy);
@@ -737,7 +736,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	private void completeItemTutorial() {
 		if (tutorial != null && tutorial instanceof ItemTutorial) {
 			Progress.completeTutorialStep(tutorial.step);
-			((ItemTutorial)tutorial).dismiss(dismissTutorial, true);
+			tutorial.dismiss(dismissTutorial, true);
 		}
 		
 	}
@@ -876,7 +875,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 	}
 
 	/** Creates the bomb banner. */
-	private void createBombPopup() {
+	private void createBombBanner() {
 		bombBanner = new BombBanner(this);
 		bombBanner.setX((stage.getWidth() - bombBanner.getWidth()) * 0.5f);
 		bombBanner.setZIndex(Math.max(wordWheel.getZIndex(), puzzleBoard.getZIndex()) + 1);
@@ -904,8 +903,8 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			// Index 16, for example, gives idx 2 and returns with no bonus feature.
 			if (idx % 5 != 0) return;
 			// cycle the enabled options, starting after the last used one
-			for (int level : GameConfig.bonusFeatures.keySet()) {
-				if (GameConfig.bonusFeatures.get(level)) {
+			for (int option : GameConfig.bonusFeatures.keySet()) {
+				if (GameConfig.bonusFeatures.get(option)) {
 					rotationIndex = Progress.getBonusRotation();
 					// Setting the index to -1 makes the first increment land on 0. This lets the
 					// rotation wrap from the last option back to the first.
@@ -1062,7 +1061,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		if (bombBanner != null && bombBanner.getParent() != null) {
 			return;
 		}
-		if (bombBanner == null) createBombPopup();
+		if (bombBanner == null) createBombBanner();
 		bombBanner.setY(header.getY() + header.getHeight() * 0.5f);
 		bombBanner.setZIndex(Math.max(wordWheel.getZIndex(), puzzleBoard.getZIndex()) + 1);
 		if (bombBanner.getParent() == null) stage.addActor(bombBanner);
@@ -1130,7 +1129,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 					// Each tooltip shows the unlocking level as index+1. The single hint is usable
 					// from index 2, shown as level 3.
 					if (board.level.index < 2) {
-						showTooltip(16, singleHintButton, LocaleManager.format("hint_locked", 3));
+						showTooltip(Align.right, singleHintButton, LocaleManager.format("hint_locked", 3));
 						return;
 					}
 					completeItemTutorial();
@@ -1157,7 +1156,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				@Override
 				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 					if (board.level.index < 4) {
-						showTooltip(16, multiHintButton, LocaleManager.format("hint_locked", 5));
+						showTooltip(Align.right, multiHintButton, LocaleManager.format("hint_locked", 5));
 						return;
 					}
 					completeItemTutorial();
@@ -1176,7 +1175,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				@Override
 				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 					if (board.level.index < 3) {
-						showTooltip(16, fingerHintButton, LocaleManager.format("hint_locked", 4));
+						showTooltip(Align.right, fingerHintButton, LocaleManager.format("hint_locked", 4));
 						return;
 					}
 					completeItemTutorial();
@@ -1201,7 +1200,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				@Override
 				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 					if (board.level.index < 10) {
-						showTooltip(8, rocketButton, LocaleManager.format("hint_locked", 11));
+						showTooltip(Align.left, rocketButton, LocaleManager.format("hint_locked", 11));
 						return;
 					}
 					completeItemTutorial();
@@ -1435,8 +1434,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 
 	/** Places the bonus button. */
 	public void positionBonusButton() {
-		float width = stage.getWidth();
-		bonusButton.setX(width * 0.03f);
+		bonusButton.setX(stage.getWidth() * 0.03f);
 		bonusButton.setY(multiHintButton.getY());
 	}
 
@@ -1674,7 +1672,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		Progress.recordBombDefused();
 		puzzleBoard.bomb.defuse();
 		
-		if (bombBanner == null) createBombPopup();
+		if (bombBanner == null) createBombBanner();
 		if (bombBanner.getParent() == null) stage.addActor(bombBanner);
 		bombBanner.setY(header.getY() + header.getHeight());
 		DelayAction hold = Actions.delay(0.5f);
@@ -1712,7 +1710,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 				// the video retry if the ads allow it, and the fail popup otherwise.
 				if (bombCounter == 0) {
 					// trigger a fail condition
-					DelayAction fade = Actions.delay(0.5f);
+					DelayAction hold = Actions.delay(0.5f);
 					RunnableAction check = Actions.run(new Runnable() {
 						@Override
 						public void run() {
@@ -1728,7 +1726,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 							}
 						};
 					});
-					SequenceAction child = new SequenceAction(fade, check);
+					SequenceAction child = new SequenceAction(hold, check);
 					stage.addAction(child);
 				}
 			}
@@ -1804,8 +1802,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		// The fade starts after 0.462 s and lasts 0.231 s, ending at 0.693 s, just before the 0.7
 		// s rise finishes.
 		AlphaAction fade = Actions.fadeOut(0.231f);
-		RunnableAction check;
-		check = Actions.run(new Runnable() { @Override public void run() {
+		RunnableAction check = Actions.run(new Runnable() { @Override public void run() {
 			floatingText.remove();
 			floatingText = null;
 		}});

@@ -87,7 +87,7 @@ public class GameColors {
     public static final Color colorSlot81 = new Color(-190553857);
 
     /**
-     * Returns the shared Color.e instance for every level, so callers must not modify the result.
+     * Returns the shared Color.WHITE instance for every level, so callers must not modify the result.
      */
     public static Color selectedLetterColor(int level) {
         return Color.WHITE;

@@ -10,18 +10,18 @@ public class HolidayChecks {
 
     // Months are zero-based; the season spans the turn of the year.
     public static boolean isHolidaySeason(GameState state, GridPosition pos) {
-        GridPosition dec31Cell = null;
-        GridPosition jan6Cell = null;
+        GridPosition seasonStart = null;
+        GridPosition seasonEnd = null;
 
         if (pos.getMonth() == 11) {
-            dec31Cell = state.calendar.dateOf(pos.getYear(), 11, 24);
-            jan6Cell = state.calendar.dateOf(pos.getYear() + 1, 0, 6);
+            seasonStart = state.calendar.dateOf(pos.getYear(), 11, 24);
+            seasonEnd = state.calendar.dateOf(pos.getYear() + 1, 0, 6);
         } else if (pos.getMonth() == 0) {
-            dec31Cell = state.calendar.dateOf(pos.getYear() - 1, 11, 24);
-            jan6Cell = state.calendar.dateOf(pos.getYear(), 0, 6);
+            seasonStart = state.calendar.dateOf(pos.getYear() - 1, 11, 24);
+            seasonEnd = state.calendar.dateOf(pos.getYear(), 0, 6);
         }
 
-        return dec31Cell != null && jan6Cell != null && pos.isAfter(dec31Cell) && pos.isBefore(jan6Cell);
+        return seasonStart != null && seasonEnd != null && pos.isAfter(seasonStart) && pos.isBefore(seasonEnd);
     }
 
     // The November day is derived from the weekday of November 1st.
@@ -55,7 +55,7 @@ public class HolidayChecks {
     public static Color themeColor(int index) {
         Color[] colors = GameColors.paletteColors;
         // In Java the remainder takes the sign of the index, so a negative index gives a negative
-        // remainder and falls back to Color.e. For example, -3 % 11 is -3.
+        // remainder and falls back to Color.WHITE. For example, -3 % 11 is -3.
         int modIndex = index % colors.length;
         return modIndex >= 0 ? colors[modIndex] : Color.WHITE;
     }
