@@ -238,7 +238,7 @@ public class Spinner extends Group implements Disposable {
 				dial.setVisible(false);
 			}
 		});
-		// Hides the dial after 0.1 of delay so the effect can finish its last frame.
+		// Fades out over 0.1 and then hides the dial, so the effect can finish its last frame.
 		addAction(new SequenceAction(Actions.fadeOut(0.1f), runnable));
 	}
 }

@@ -1,5 +1,6 @@
 package game.actions;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
 import app.wheel.LetterTile;
@@ -7,8 +8,6 @@ import app.wheel.WordWheel;
 
 /** Moves a letter tile along the wheel circle to the slot at its angle, by the shorter arc. */
 public class OrbitAction extends TemporalAction {
-
-	private static final float TAU = 6.2831855f;
 
 	/** The angle between two slots, learned by WordWheel.layoutTiles. */
 	public static float angleStep;
@@ -27,9 +26,9 @@ public class OrbitAction extends TemporalAction {
 		// The target angle is set after setTarget, so it is read here.
 		float c = owner.getOriginX();
 		from = (float) Math.atan2(tile.getY() + tile.getOriginY() - c, tile.getX() + tile.getOriginX() - c);
-		arc = (tile.angle - from) % TAU;
-		if (arc > TAU / 2) arc -= TAU;
-		else if (arc < -TAU / 2) arc += TAU;
+		arc = (tile.angle - from) % MathUtils.PI2;
+		if (arc > MathUtils.PI) arc -= MathUtils.PI2;
+		else if (arc < -MathUtils.PI) arc += MathUtils.PI2;
 		radius = owner.trailingEdge();
 	}
 

@@ -456,7 +456,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		}
 		float width = stage.getWidth();
 		float ow = overlay.getWidth() * 0.5f;
-		float sr = width * 0.05f;
+		float sx = width * 0.05f;
 		float sy = progressBar.getY() + (progressBar.getHeight() - overlay.getHeight()) * 0.5f;
 		float ex = width * 0.5f - ow;
 		float ey = hud.getY() + hud.getHeight() * 0.5f;
@@ -471,11 +471,11 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 			// between sy => ey
 			c2y = progressBar.getY() + (ey - progressBar.getY()) * 0.5f;
 		} else {
-			c1x = sr;
+			c1x = sx;
 			// between sy => ey
 			c1y = sy + (ey - sy) * 0.5f;
-			// between sr => ex
-			c2x = sr + (ex - sr) * 0.5f;
+			// between sx => ex
+			c2x = sx + (ex - sx) * 0.5f;
 			c2y = ey;
 		}
 		overlay.setColor(GameColors.rewardOverlay);
@@ -483,7 +483,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		CurveAction path = new CurveAction();
 		path.setDuration(0.7f);
 		path.setInterpolation(Easing.curve);
-		path.setStart(sr, sy);
+		path.setStart(sx, sy);
 		path.setControl1(c1x, c1y);
 		path.setControl2(c2x, c2y);
 		path.setEnd(ex, ey);
@@ -505,7 +505,7 @@ public class GameLevelScreen extends BaseGameScreen implements GameScreenListene
 		SequenceAction child = new SequenceAction();
 		child.addAction(path);
 		child.addAction(check);
-		overlay.setPosition(sr, sy);
+		overlay.setPosition(sx, sy);
 		overlay.setVisible(true);
 		overlay.addAction(child);
 	}
