@@ -17,13 +17,13 @@ public class SpinEffect {
 
 	private final Actor target;
 	private final SpinParams params;
-	private final int n;
+	private final int density;
 	private final Array<ShapedSprite> sprites = new Array<ShapedSprite>();
 
-	public SpinEffect(Actor target, SpinParams params, int n) {
+	public SpinEffect(Actor target, SpinParams params, int density) {
 		this.target = target;
 		this.params = params;
-		this.n = n;
+		this.density = density;
 	}
 
 	/** A burst: every particle speeds up, more for higher steps. */
@@ -34,7 +34,7 @@ public class SpinEffect {
 	}
 
 	public void draw(Batch batch) {
-		int count = n * (6 + params.level * 2);
+		int count = density * (6 + params.level * 2);
 		while (sprites.size < count) {
 			sprites.add(spawn());
 		}
